@@ -1,0 +1,252 @@
+package com.almefen.gps.navigation.map.location.route.Activity;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.almefen.gps.navigation.map.location.route.Adapter.PlacesAutoCompleteAdapter;
+import com.almefen.gps.navigation.map.location.route.R;
+import com.almefen.gps.navigation.map.location.route.Utils.Utils;
+import com.almefen.gps.navigation.map.location.route.common.NetworkManager;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Search screen for places, where a picked suggestion is opened in Google Maps. Search and the
+ * buttons are only enabled once both GPS and internet checks pass.
+ */
+public class NearByMeActivity extends AppCompatActivity implements View.OnClickListener {
+
+    private AutoCompleteTextView autoCompleteTextView;
+    private Button btn_categories,btn_favorites,btn_setting;
+    private ImageView img_history;
+    private Toolbar toolbar;
+    private TextView txt_toolbar;
+    private NearByMeActivity activity;
+
+    private void initView() {
+
+        activity = this;
+        autoCompleteTextView = findViewById(R.id.et_location);
+        autoCompleteTextView.setEnabled(false);
+
+        btn_categories = findViewById(R.id.btn_categories);
+        btn_favorites = findViewById(R.id.btn_favorites);
+        btn_setting = findViewById(R.id.btn_setting);
+        // Called a second time here, since onCreate has already called it immediately before
+        // initView.
+        Utils.getLocation();
+    }
+
+
+    private void initViewAction() {
+        // toolbar, txt_toolbar and img_history are never looked up with findViewById, so they are
+        // still null at these calls.
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        txt_toolbar.setText("Near By ME");
+        img_history.setVisibility(View.INVISIBLE);
+
+        autoCompleteTextView.setAdapter(new PlacesAutoCompleteAdapter(this, R.layout.autocomplete_list_item));
+        new Utils(this);
+        Utils.checkInternet();
+        Utils.checkGPS();
+        // The field stays disabled, as set in initView, unless both the internet check and the GPS
+        // check pass.
+        if (Utils.INTERNET_FLAG&&Utils.gps){
+            autoCompleteTextView.setEnabled(true);
+        }
+
+    }
+
+    private void initViewListner() {
+
+        // The first test requires Wi-Fi on its own, so mobile data alone always falls through to
+        // the else branch. The parenthesised part is already true whenever the first test passes.
+        if (NetworkManager.isWiFiConnected(activity)&&
+                (NetworkManager.isWiFiConnected(activity)||NetworkManager.isInternetConnected(activity))){
+            new Utils(this);
+            Utils.checkGPS();
+            Utils.checkInternet();
+            if (Utils.gps&&Utils.INTERNET_FLAG){
+                autoCompleteTextView.setEnabled(true);
+            autoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                    String str = (String) adapterView.getItemAtPosition(i);
+                    startGoogleMaps(str);
+                }
+            });
+
+               // The button listeners are only attached on this path, so the buttons do nothing
+               // whenever the connectivity checks fail.
+               btn_categories.setOnClickListener(this);
+               btn_favorites.setOnClickListener(this);
+               btn_setting.setOnClickListener(this);
+            }else {
+                Utils.checkInternet();
+            }
+        }else{
+            if (!NetworkManager.isGPSConnected(activity)) {
+                NetworkManager.showGPSSettingsAlert(activity);
+            } else if (!NetworkManager.isInternetConnected(activity)&&!NetworkManager.isWiFiConnected(activity)) {
+                NetworkManager.showInternetSettingsAlert(activity);
+            }
+        }
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Once super.onBackPressed() has finished the activity, this call has no further effect.
+        finish();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_categories:
+                Intent intent = new Intent(this, CategoriesActivity.class);
+                startActivity(intent);
+            break;
+            case R.id.btn_favorites:
+              intent = new Intent(this, PlaceFavouriteActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.btn_setting:
+                intent = new Intent(this, SettingsActivity.class);
+                startActivity(intent);
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_near_by_me);
+        new Utils(this);
+        Utils.getLocation();
+        initView();
+        initViewAction();
+        initViewListner();
+
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
+    public void startGoogleMaps(String str) {
+        try {
+            if (NetworkManager.isGPSConnected(activity)&&
+                    (NetworkManager.isWiFiConnected(activity)||NetworkManager.isInternetConnected(activity))){
+            // The selected suggestion text is concatenated into the query without URL encoding.
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.co.in/maps?q=" + str));
+            // Targets the Maps app's activity directly. When it is not installed, startActivity
+            // throws ActivityNotFoundException and the catch block sends the user to the store.
+            intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
+            startActivity(intent);
+            }else{
+                if (!NetworkManager.isGPSConnected(activity)){
+                    NetworkManager.showGPSSettingsAlert(activity);
+                }else if (!NetworkManager.isInternetConnected(activity)||!NetworkManager.isWiFiConnected(activity)) {
+                    NetworkManager.showInternetSettingsAlert(activity);
+                }
+            }
+        } catch (ActivityNotFoundException ex) {
+            try {
+                // Tries the Play Store app first; when no app handles market: URIs, it falls back
+                // to the web store page.
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.apps.maps"));
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.google.android.apps.maps"));
+                startActivity(intent);
+            }
+            ex.printStackTrace();
+        }
+        // Clears the search text on every path, including the alert paths and the store fallback.
+        autoCompleteTextView.setText("");
+
+    }
+
+    public static class PlaceAPI {
+        /**
+         * The tag is taken from VoiceNavigationActivity.PlaceAPI, not from this class.
+         */
+        private final String TAG = VoiceNavigationActivity.PlaceAPI.class.getSimpleName();
+        private static final String API_KEY = "YOUR_API_KEY";
+        private final String PLACES_API_BASE = "https://maps.googleapis.com/maps/api/place";
+        private final String TYPE_AUTOCOMPLETE = "/autocomplete";
+        private final String OUT_JSON = "/json";
+
+        /**
+         * Returns null when the response cannot be parsed or has no "predictions" array; otherwise
+         * it returns one description for each prediction, in the order received.
+         */
+        public ArrayList<String> autocomplete(String input) {
+            ArrayList<String> resultList = null;
+            HttpURLConnection conn = null;
+            StringBuilder jsonResults = new StringBuilder();
+            try {
+                StringBuilder sb = new StringBuilder(PLACES_API_BASE + TYPE_AUTOCOMPLETE + OUT_JSON);
+                sb.append("?key=" + API_KEY);
+                sb.append("&types=(cities)");
+                // Only the user input is URL-encoded; the key and the fixed types filter are added
+                // as literal text.
+                sb.append("&input=" + URLEncoder.encode(input, "utf8"));
+                URL url = new URL(sb.toString());
+                conn = (HttpURLConnection) url.openConnection();
+                InputStreamReader in = new InputStreamReader(conn.getInputStream());
+                int read;
+                char[] buff = new char[1024];
+                while ((read = in.read(buff)) != -1) {
+                    jsonResults.append(buff, 0, read);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                // conn is still null when URL parsing or openConnection fails, and this line then
+                // throws a NullPointerException out of finally.
+                conn.disconnect();
+            }
+            try {
+                // When the request has failed, jsonResults is empty, parsing throws, and the catch
+                // below leaves resultList null.
+                JSONObject jsonObj = new JSONObject(jsonResults.toString());
+                JSONArray predsJsonArray = jsonObj.getJSONArray("predictions");
+                resultList = new ArrayList<String>(predsJsonArray.length());
+                for (int i = 0; i < predsJsonArray.length(); i++) {
+                    resultList.add(predsJsonArray.getJSONObject(i).getString("description"));
+                    Log.d("In result", "In result");
+
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return resultList;
+        }
+    }
+}

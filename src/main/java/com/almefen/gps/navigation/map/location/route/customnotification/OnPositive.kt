@@ -1,0 +1,10 @@
+package com.almefen.gps.navigation.map.location.route.customnotification
+
+/**
+ * Callback for showAlert buttons; onNo is empty by default, so listeners that only need the
+ * positive answer override onYes alone.
+ */
+interface OnPositive {
+    fun onYes()
+    fun onNo() {}
+}

@@ -1,0 +1,59 @@
+package com.almefen.gps.navigation.map.location.route.Model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * One route leg. Distance and duration are stored as text, along with its start and end addresses
+ * and its steps.
+ */
+public class LegsData implements Serializable {
+    String distance;
+    String duration;
+    String endAddress;
+    String startAddress;
+    ArrayList<StepData> stepData;
+
+    public String getDistance() {
+        return this.distance;
+    }
+
+    public String getDuration() {
+        return this.duration;
+    }
+
+    public String getEnd_address() {
+        return this.endAddress;
+    }
+
+    public String getStart_address() {
+        return this.startAddress;
+    }
+
+    /**
+     * Returns null until setStepData is called.
+     */
+    public ArrayList<StepData> getStepData() {
+        return this.stepData;
+    }
+
+    public void setDistance(String str) {
+        this.distance = str;
+    }
+
+    public void setDuration(String str) {
+        this.duration = str;
+    }
+
+    public void setEnd_address(String str) {
+        this.endAddress = str;
+    }
+
+    public void setStart_address(String str) {
+        this.startAddress = str;
+    }
+
+    public void setStepData(ArrayList<StepData> arrayList) {
+        this.stepData = arrayList;
+    }
+}

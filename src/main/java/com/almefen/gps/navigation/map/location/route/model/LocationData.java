@@ -1,0 +1,28 @@
+package com.almefen.gps.navigation.map.location.route.Model;
+
+import java.io.Serializable;
+
+/**
+ * A coordinate pair kept as strings. Callers must parse the values before doing any math with
+ * them.
+ */
+public class LocationData implements Serializable {
+    String lat;
+    String lng;
+
+    public String getLat() {
+        return this.lat;
+    }
+
+    public String getLng() {
+        return this.lng;
+    }
+
+    public void setLat(String str) {
+        this.lat = str;
+    }
+
+    public void setLng(String str) {
+        this.lng = str;
+    }
+}

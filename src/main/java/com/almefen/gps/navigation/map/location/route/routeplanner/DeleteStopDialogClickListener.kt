@@ -1,0 +1,15 @@
+package com.almefen.gps.navigation.map.location.route.routeplanner
+
+import android.app.Dialog
+import android.view.View
+
+import com.example.appcenter.utilities.OnSingleClickListener
+
+/**
+ * Closes the given dialog on a single click and does nothing else.
+ */
+class DeleteStopDialogClickListener(private val dialog: Dialog) : OnSingleClickListener() {
+    override fun onSingleClick(v: View?) {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,14 @@
+package com.almefen.gps.navigation.map.location.route.routeplanner.fragment
+
+import android.app.Dialog
+import android.view.View
+import com.example.appcenter.utilities.OnSingleClickListener
+
+/**
+ * Cancel only closes the dialog; no time is applied.
+ */
+class SetTimeCancelListener(private val dialog: Dialog) : OnSingleClickListener() {
+    override fun onSingleClick(v: View?) {
+        dialog.dismiss()
+    }
+}

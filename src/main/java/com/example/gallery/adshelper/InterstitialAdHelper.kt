@@ -1,0 +1,89 @@
+package com.example.gallery.adshelper
+
+import android.app.Activity
+import android.util.Log
+import com.example.gallery.R
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+
+/**
+ * Process-wide helper; each load call issues its own request and hands the result only to the
+ * listener passed in.
+ */
+class InterstitialAdHelper
+{
+    val mTAG = "Admob_" + InterstitialAdHelper::class.java.simpleName
+
+    companion object {
+        private var instance: InterstitialAdHelper? = null
+        /**
+         * Double-checked creation so concurrent callers share one instance; the field is not
+         * volatile, and setInstance can replace or clear it.
+         */
+        fun getInstance(): InterstitialAdHelper? {
+            if (instance == null) {
+                synchronized(InterstitialAdHelper::class.java) {
+                    if (instance == null)
+                        instance = InterstitialAdHelper()
+                }
+            }
+            return instance
+        }
+
+        fun setInstance(instance: InterstitialAdHelper?) {
+            Companion.instance = instance
+        }
+    }
+
+    fun load(mContext:Activity, adListener: InterstitialAdListener) {
+        try {
+            // Local to this call, so the captured reference lives only inside these callbacks and
+            // is never visible to other callers.
+            var mInterstitialAd: InterstitialAd? = null
+            val adRequest = AdRequest.Builder().build()
+            InterstitialAd.load(mContext, mContext.getString(R.string.admob_interstitialad_id), adRequest, object : InterstitialAdLoadCallback() {
+                override fun onAdFailedToLoad(adError: LoadAdError) {
+                    mInterstitialAd = null
+                    adListener.onAdFailedToLoad()
+                }
+                override fun onAdLoaded(interstitialAd: InterstitialAd) {
+                    Log.i(mTAG, "onAdLoaded: ")
+                    mInterstitialAd = interstitialAd
+                    adListener.onAdLoaded(interstitialAd)
+                    // Set after the listener receives the ad, so a listener that shows the ad
+                    // synchronously gets no dismissal callback.
+                    mInterstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
+                        override fun onAdDismissedFullScreenContent() {
+                            Log.i(mTAG, "onAdDismissedFullScreenContent")
+                            adListener.onAdClosed()
+
+                        }
+
+                        // A failed show never reaches onAdClosed, so a caller waiting to continue
+                        // after the ad is not notified.
+                        override fun onAdFailedToShowFullScreenContent(adError: AdError?) {
+
+                        }
+
+                        override fun onAdShowedFullScreenContent() {
+                            Log.i(mTAG, "onAdShowedFullScreenContent")
+                            // Cleared on show because an interstitial object can be shown only
+                            // once.
+                            mInterstitialAd = null
+                        }
+                    }
+                }
+            })
+        } catch (e: Exception) { }
+    }
+
+    interface InterstitialAdListener {
+        fun onAdLoaded(interstitialAd: InterstitialAd)
+        fun onAdFailedToLoad()
+        fun onAdClosed()
+    }
+}
