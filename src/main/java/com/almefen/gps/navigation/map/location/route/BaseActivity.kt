@@ -91,7 +91,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, Corouti
     private val mAppColorAnimationListener =
         AppColorAnimationListener()
 
-    abstract val context: Activity
+    abstract fun getContext(): Activity
     var handler: Handler? = null
 
 
@@ -420,7 +420,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, Corouti
         super.onCreate(savedInstanceState)
         job = Job()
         hideKeyboard(this)
-        mContext = context
+        mContext = getContext()
         handler = Handler(mContext.mainLooper)
         val mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
         val bundle = Bundle()

@@ -1,0 +1,66 @@
+package com.almefen.gps.navigation.map.location.route.activity
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.Menu
+import androidx.fragment.app.Fragment
+import com.almefen.gps.navigation.map.location.route.BaseActivity
+import com.almefen.gps.navigation.map.location.route.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
+
+/**
+ * The hub: hosts the home tabs (fragment tags in utils.AppConstant), one shown at a time, chosen
+ * from the bottom bar.
+ */
+class HomeActivity : BaseActivity() {
+
+    /** A home tab: its fragment tag, title, icon and the factory of its fragment. */
+    private class Tab(val tag: String, val title: Int, val icon: Int, val create: () -> Fragment)
+
+    /** The tabs, in the order of the bottom bar. */
+    private val tabs = listOf<Tab>()
+
+    private lateinit var bottomNavigation: BottomNavigationView
+
+    override fun getContext(): Activity = this
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_home)
+        if (savedInstanceState == null && tabs.isNotEmpty()) {
+            showTab(0)
+        }
+    }
+
+    override fun initData() {
+        bottomNavigation = findViewById(R.id.bottomNavigation)
+        tabs.forEachIndexed { index, tab ->
+            bottomNavigation.menu.add(Menu.NONE, index, index, tab.title).setIcon(tab.icon)
+        }
+    }
+
+    override fun initActions() {
+        bottomNavigation.setOnNavigationItemSelectedListener { item ->
+            showTab(item.itemId)
+            true
+        }
+    }
+
+    /** Shows the tab at [index], making its fragment the first time; the others are hidden. */
+    private fun showTab(index: Int) {
+        val transaction = supportFragmentManager.beginTransaction()
+        tabs.forEachIndexed { i, tab ->
+            val fragment = supportFragmentManager.findFragmentByTag(tab.tag)
+            if (i == index) {
+                if (fragment == null) {
+                    transaction.add(R.id.homeContainer, tab.create(), tab.tag)
+                } else {
+                    transaction.show(fragment)
+                }
+            } else if (fragment != null) {
+                transaction.hide(fragment)
+            }
+        }
+        transaction.commit()
+    }
+}

@@ -1,0 +1,36 @@
+package com.almefen.gps.navigation.map.location.route
+
+import android.content.Intent
+import com.almefen.gps.navigation.map.location.route.activity.HomeActivity
+import com.almefen.gps.navigation.map.location.route.adsmanager.AdsConstant
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class HomeActivityTest {
+
+    @Test
+    fun startOpensHome() {
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(app is VoiceGpsApplication)
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        assertEquals(HomeActivity::class.java.name, launch.component!!.className)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(launch)).setup().get()
+        assertNotNull(home.findViewById(R.id.bottomNavigation))
+    }
+
+    @Test
+    fun appIsInForegroundOnlyWhileAScreenIsStarted() {
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        assertTrue(AdsConstant.isAppInForeground)
+        controller.pause().stop()
+        assertFalse(AdsConstant.isAppInForeground)
+    }
+}

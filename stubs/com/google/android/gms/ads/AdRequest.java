@@ -1,0 +1,15 @@
+/* Stand-in for Google Mobile Ads (com.google.android.gms.ads.AdRequest): a request for an ad, which never fills. */
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

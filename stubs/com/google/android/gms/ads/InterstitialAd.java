@@ -1,0 +1,30 @@
+/*
+ * Stand-in for Google Mobile Ads' old interstitial API (com.google.android.gms.ads.InterstitialAd):
+ * it never loads; each load reports "no fill" on the main looper to the listener set by then.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public final class InterstitialAd {
+    private AdListener listener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+        });
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for Google Play services Location (com.google.android.gms.location.LocationCallback): hears fixes and availability. */
+package com.google.android.gms.location;
+
+public abstract class LocationCallback {
+    public void onLocationResult(LocationResult result) {
+    }
+
+    public void onLocationAvailability(LocationAvailability availability) {
+    }
+}

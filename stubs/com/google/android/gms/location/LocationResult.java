@@ -1,0 +1,18 @@
+/* Stand-in for Google Play services Location (com.google.android.gms.location.LocationResult): the fixes handed to a LocationCallback. */
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+import java.util.List;
+
+public final class LocationResult {
+    private final List<Location> locations;
+
+    LocationResult(List<Location> locations) {
+        this.locations = locations;
+    }
+
+    public List<Location> getLocations() {
+        return locations;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Realm Java (io.realm): case handling of RealmQuery.contains.
+package io.realm;
+
+public enum Case {
+    SENSITIVE, INSENSITIVE
+}
