@@ -25,9 +25,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.almefen.gps.navigation.map.location.route.Model.AdModel;
+import com.almefen.gps.navigation.map.location.route.model.AdModel;
 import com.almefen.gps.navigation.map.location.route.R;
-import com.almefen.gps.navigation.map.location.route.common.GlobalData;
+import com.almefen.gps.navigation.map.location.route.utils.GlobalData;
 
 import java.util.ArrayList;
 import java.util.List;

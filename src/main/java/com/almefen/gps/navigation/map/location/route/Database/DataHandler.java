@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.almefen.gps.navigation.map.location.route.Model.RouteFindHistory;
-import com.almefen.gps.navigation.map.location.route.Model.VoiceSearchData;
+import com.almefen.gps.navigation.map.location.route.model.RouteFindHistory;
+import com.almefen.gps.navigation.map.location.route.model.VoiceSearchData;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@
  * whether that interstitial is loaded. The call order in onCreate matters, because views and the
  * activity reference must be set before the task and listeners use them.
  */
-package com.almefen.gps.navigation.map.location.route.Activity;
+package com.almefen.gps.navigation.map.location.route.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -27,7 +27,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.almefen.gps.navigation.map.location.route.R;
 import com.almefen.gps.navigation.map.location.route.VoiceGpsApplication;
-import com.almefen.gps.navigation.map.location.route.common.Share;
+import com.almefen.gps.navigation.map.location.route.utils.Share;
 import com.almefen.gps.navigation.map.location.route.webservices.Webservice;
 
 import java.net.URL;

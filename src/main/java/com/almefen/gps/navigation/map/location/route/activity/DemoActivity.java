@@ -2,7 +2,7 @@
  * Minimal activity that only inflates the categories layout when created and keeps no state or
  * listeners.
  */
-package com.almefen.gps.navigation.map.location.route.Activity;
+package com.almefen.gps.navigation.map.location.route.activity;
 
 import android.app.Activity;
 import android.os.Bundle;

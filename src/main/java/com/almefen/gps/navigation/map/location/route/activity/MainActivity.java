@@ -1,4 +1,4 @@
-package com.almefen.gps.navigation.map.location.route.Activity;
+package com.almefen.gps.navigation.map.location.route.activity;
 
 import android.Manifest;
 import android.content.Intent;
@@ -15,9 +15,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.almefen.gps.navigation.map.location.route.R;
-import com.almefen.gps.navigation.map.location.route.Utils.Utils;
-import com.almefen.gps.navigation.map.location.route.common.Share;
-import com.almefen.gps.navigation.map.location.route.common.TinyDB;
+import com.almefen.gps.navigation.map.location.route.utils.Utils;
+import com.almefen.gps.navigation.map.location.route.utils.Share;
+import com.almefen.gps.navigation.map.location.route.utils.TinyDB;
 
 import java.util.ArrayList;
 

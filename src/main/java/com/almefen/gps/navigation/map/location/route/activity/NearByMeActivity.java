@@ -1,4 +1,4 @@
-package com.almefen.gps.navigation.map.location.route.Activity;
+package com.almefen.gps.navigation.map.location.route.activity;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -15,10 +15,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.almefen.gps.navigation.map.location.route.Adapter.PlacesAutoCompleteAdapter;
+import com.almefen.gps.navigation.map.location.route.adapter.PlacesAutoCompleteAdapter;
 import com.almefen.gps.navigation.map.location.route.R;
-import com.almefen.gps.navigation.map.location.route.Utils.Utils;
-import com.almefen.gps.navigation.map.location.route.common.NetworkManager;
+import com.almefen.gps.navigation.map.location.route.utils.Utils;
+import com.almefen.gps.navigation.map.location.route.utils.NetworkManager;
 
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;

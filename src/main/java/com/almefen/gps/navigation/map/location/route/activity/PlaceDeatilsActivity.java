@@ -1,4 +1,4 @@
-package com.almefen.gps.navigation.map.location.route.Activity;
+package com.almefen.gps.navigation.map.location.route.activity;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -35,14 +35,14 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.shashank.sony.fancytoastlib.FancyToast;
-import com.almefen.gps.navigation.map.location.route.Adapter.ReviewsRecyclerAdapter;
-import com.almefen.gps.navigation.map.location.route.Model.PlaceData;
-import com.almefen.gps.navigation.map.location.route.Model.ReviewData;
+import com.almefen.gps.navigation.map.location.route.adapter.ReviewsRecyclerAdapter;
+import com.almefen.gps.navigation.map.location.route.model.PlaceData;
+import com.almefen.gps.navigation.map.location.route.model.ReviewData;
 import com.almefen.gps.navigation.map.location.route.R;
-import com.almefen.gps.navigation.map.location.route.Utils.Utils;
-import com.almefen.gps.navigation.map.location.route.common.NetworkManager;
-import com.almefen.gps.navigation.map.location.route.common.Share;
-import com.almefen.gps.navigation.map.location.route.common.TinyDB;
+import com.almefen.gps.navigation.map.location.route.utils.Utils;
+import com.almefen.gps.navigation.map.location.route.utils.NetworkManager;
+import com.almefen.gps.navigation.map.location.route.utils.Share;
+import com.almefen.gps.navigation.map.location.route.utils.TinyDB;
 
 import java.util.ArrayList;
 import java.util.HashMap;

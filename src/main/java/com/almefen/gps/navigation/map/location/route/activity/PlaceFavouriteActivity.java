@@ -1,4 +1,4 @@
-package com.almefen.gps.navigation.map.location.route.Activity;
+package com.almefen.gps.navigation.map.location.route.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,11 +13,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.almefen.gps.navigation.map.location.route.Adapter.ExpandableListAdapter;
-import com.almefen.gps.navigation.map.location.route.Model.PlaceData;
+import com.almefen.gps.navigation.map.location.route.adapter.ExpandableListAdapter;
+import com.almefen.gps.navigation.map.location.route.model.PlaceData;
 import com.almefen.gps.navigation.map.location.route.R;
-import com.almefen.gps.navigation.map.location.route.common.Share;
-import com.almefen.gps.navigation.map.location.route.common.TinyDB;
+import com.almefen.gps.navigation.map.location.route.utils.Share;
+import com.almefen.gps.navigation.map.location.route.utils.TinyDB;
 
 import java.util.ArrayList;
 import java.util.HashMap;

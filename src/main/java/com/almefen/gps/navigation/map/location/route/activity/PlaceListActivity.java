@@ -1,4 +1,4 @@
-package com.almefen.gps.navigation.map.location.route.Activity;
+package com.almefen.gps.navigation.map.location.route.activity;
 
 import android.Manifest;
 import android.app.ProgressDialog;
@@ -30,15 +30,15 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.shashank.sony.fancytoastlib.FancyToast;
-import com.almefen.gps.navigation.map.location.route.Adapter.NearByPlaceAdapter;
-import com.almefen.gps.navigation.map.location.route.Model.GPSTracker;
-import com.almefen.gps.navigation.map.location.route.Model.GeometryData;
-import com.almefen.gps.navigation.map.location.route.Model.LocationData;
-import com.almefen.gps.navigation.map.location.route.Model.OpeningHoursData;
-import com.almefen.gps.navigation.map.location.route.Model.PlaceResultListData;
+import com.almefen.gps.navigation.map.location.route.adapter.NearByPlaceAdapter;
+import com.almefen.gps.navigation.map.location.route.model.GPSTracker;
+import com.almefen.gps.navigation.map.location.route.model.GeometryData;
+import com.almefen.gps.navigation.map.location.route.model.LocationData;
+import com.almefen.gps.navigation.map.location.route.model.OpeningHoursData;
+import com.almefen.gps.navigation.map.location.route.model.PlaceResultListData;
 import com.almefen.gps.navigation.map.location.route.R;
-import com.almefen.gps.navigation.map.location.route.Utils.Utils;
-import com.almefen.gps.navigation.map.location.route.common.NetworkManager;
+import com.almefen.gps.navigation.map.location.route.utils.Utils;
+import com.almefen.gps.navigation.map.location.route.utils.NetworkManager;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,4 @@
-package com.almefen.gps.navigation.map.location.route.Activity;
+package com.almefen.gps.navigation.map.location.route.activity;
 
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
@@ -15,8 +15,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.almefen.gps.navigation.map.location.route.R;
-import com.almefen.gps.navigation.map.location.route.Utils.Utils;
-import com.almefen.gps.navigation.map.location.route.common.NetworkManager;
+import com.almefen.gps.navigation.map.location.route.utils.Utils;
+import com.almefen.gps.navigation.map.location.route.utils.NetworkManager;
 
 /**
  * Opens the URL passed as the "url" extra inside an in-app WebView with a loading dialog tied to

@@ -1,4 +1,4 @@
-package com.almefen.gps.navigation.map.location.route.Activity;
+package com.almefen.gps.navigation.map.location.route.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.almefen.gps.navigation.map.location.route.Adapter.ReminderListAdapter;
-import com.almefen.gps.navigation.map.location.route.Model.ReminderModel;
+import com.almefen.gps.navigation.map.location.route.adapter.ReminderListAdapter;
+import com.almefen.gps.navigation.map.location.route.model.ReminderModel;
 import com.almefen.gps.navigation.map.location.route.R;
 
 import java.lang.reflect.Type;

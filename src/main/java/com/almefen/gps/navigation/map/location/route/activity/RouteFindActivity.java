@@ -1,4 +1,4 @@
-package com.almefen.gps.navigation.map.location.route.Activity;
+package com.almefen.gps.navigation.map.location.route.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -37,12 +37,12 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.hsalf.smilerating.SmileRating;
 import com.almefen.gps.navigation.map.location.route.Database.DataHandler;
-import com.almefen.gps.navigation.map.location.route.Model.GPSTracker;
+import com.almefen.gps.navigation.map.location.route.model.GPSTracker;
 import com.almefen.gps.navigation.map.location.route.R;
-import com.almefen.gps.navigation.map.location.route.Utils.Utils;
-import com.almefen.gps.navigation.map.location.route.common.NetworkManager;
-import com.almefen.gps.navigation.map.location.route.common.Share;
-import com.almefen.gps.navigation.map.location.route.common.SharedPrefs;
+import com.almefen.gps.navigation.map.location.route.utils.Utils;
+import com.almefen.gps.navigation.map.location.route.utils.NetworkManager;
+import com.almefen.gps.navigation.map.location.route.utils.Share;
+import com.almefen.gps.navigation.map.location.route.utils.SharedPrefs;
 
 public class RouteFindActivity extends AppCompatActivity implements View.OnClickListener, GoogleApiClient.OnConnectionFailedListener, BillingProcessor.IBillingHandler {
 

@@ -1,4 +1,4 @@
-package com.almefen.gps.navigation.map.location.route.Activity;
+package com.almefen.gps.navigation.map.location.route.activity;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -15,11 +15,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.almefen.gps.navigation.map.location.route.Adapter.StepAdapter;
-import com.almefen.gps.navigation.map.location.route.Model.LegsData;
-import com.almefen.gps.navigation.map.location.route.Model.StepData;
+import com.almefen.gps.navigation.map.location.route.adapter.StepAdapter;
+import com.almefen.gps.navigation.map.location.route.model.LegsData;
+import com.almefen.gps.navigation.map.location.route.model.StepData;
 import com.almefen.gps.navigation.map.location.route.R;
-import com.almefen.gps.navigation.map.location.route.common.NetworkManager;
+import com.almefen.gps.navigation.map.location.route.utils.NetworkManager;
 
 import java.util.ArrayList;
 

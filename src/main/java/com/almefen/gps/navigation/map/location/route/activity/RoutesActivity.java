@@ -1,4 +1,4 @@
-package com.almefen.gps.navigation.map.location.route.Activity;
+package com.almefen.gps.navigation.map.location.route.activity;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
@@ -17,13 +17,13 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.almefen.gps.navigation.map.location.route.Adapter.RouteListAdapter;
-import com.almefen.gps.navigation.map.location.route.Model.LegsData;
-import com.almefen.gps.navigation.map.location.route.Model.RouteData;
-import com.almefen.gps.navigation.map.location.route.Model.StepData;
+import com.almefen.gps.navigation.map.location.route.adapter.RouteListAdapter;
+import com.almefen.gps.navigation.map.location.route.model.LegsData;
+import com.almefen.gps.navigation.map.location.route.model.RouteData;
+import com.almefen.gps.navigation.map.location.route.model.StepData;
 import com.almefen.gps.navigation.map.location.route.R;
-import com.almefen.gps.navigation.map.location.route.Utils.Utils;
-import com.almefen.gps.navigation.map.location.route.common.NetworkManager;
+import com.almefen.gps.navigation.map.location.route.utils.Utils;
+import com.almefen.gps.navigation.map.location.route.utils.NetworkManager;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,4 @@
-package com.almefen.gps.navigation.map.location.route.Activity;
+package com.almefen.gps.navigation.map.location.route.activity;
 
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
@@ -15,10 +15,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
-import com.almefen.gps.navigation.map.location.route.Adapter.TabsPagerAdapter;
+import com.almefen.gps.navigation.map.location.route.adapter.TabsPagerAdapter;
 import com.almefen.gps.navigation.map.location.route.R;
 import com.almefen.gps.navigation.map.location.route.VoiceGpsApplication;
-import com.almefen.gps.navigation.map.location.route.common.Share;
+import com.almefen.gps.navigation.map.location.route.utils.Share;
 
 /**
  * Two tabs, Find By Country and Find By ISD Code, kept in step with a ViewPager. The banner is

@@ -1,4 +1,4 @@
-package com.almefen.gps.navigation.map.location.route.Activity;
+package com.almefen.gps.navigation.map.location.route.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -26,8 +26,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.almefen.gps.navigation.map.location.route.R;
 import com.almefen.gps.navigation.map.location.route.VoiceGpsApplication;
-import com.almefen.gps.navigation.map.location.route.common.NetworkManager;
-import com.almefen.gps.navigation.map.location.route.common.Share;
+import com.almefen.gps.navigation.map.location.route.utils.NetworkManager;
+import com.almefen.gps.navigation.map.location.route.utils.Share;
 
 public class SearchNumberActivity extends AppCompatActivity
         implements View.OnClickListener, TextView.OnEditorActionListener {

@@ -1,4 +1,4 @@
-package com.almefen.gps.navigation.map.location.route.Activity;
+package com.almefen.gps.navigation.map.location.route.activity;
 
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -21,14 +21,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
-import com.almefen.gps.navigation.map.location.route.Model.MobileSearchModel;
-import com.almefen.gps.navigation.map.location.route.Model.MobileSearchRequestModel;
+import com.almefen.gps.navigation.map.location.route.model.MobileSearchModel;
+import com.almefen.gps.navigation.map.location.route.model.MobileSearchRequestModel;
 import com.almefen.gps.navigation.map.location.route.R;
 import com.almefen.gps.navigation.map.location.route.VoiceGpsApplication;
 import com.almefen.gps.navigation.map.location.route.api.ApiClient;
 import com.almefen.gps.navigation.map.location.route.api.ApiInterface;
-import com.almefen.gps.navigation.map.location.route.common.NetworkManager;
-import com.almefen.gps.navigation.map.location.route.common.Share;
+import com.almefen.gps.navigation.map.location.route.utils.NetworkManager;
+import com.almefen.gps.navigation.map.location.route.utils.Share;
 import com.almefen.gps.navigation.map.location.route.webservices.Webservice;
 
 import java.io.IOException;

@@ -1,4 +1,4 @@
-package com.almefen.gps.navigation.map.location.route.Activity;
+package com.almefen.gps.navigation.map.location.route.activity;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -39,20 +39,20 @@ import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.hsalf.smilerating.SmileRating;
-import com.almefen.gps.navigation.map.location.route.Adapter.SplashAdImageAdapter;
-import com.almefen.gps.navigation.map.location.route.Model.AdModel;
-import com.almefen.gps.navigation.map.location.route.Model.CategoryModel;
-import com.almefen.gps.navigation.map.location.route.Model.NotiModel;
-import com.almefen.gps.navigation.map.location.route.Model.SubCatModel;
+import com.almefen.gps.navigation.map.location.route.adapter.SplashAdImageAdapter;
+import com.almefen.gps.navigation.map.location.route.model.AdModel;
+import com.almefen.gps.navigation.map.location.route.model.CategoryModel;
+import com.almefen.gps.navigation.map.location.route.model.NotiModel;
+import com.almefen.gps.navigation.map.location.route.model.SubCatModel;
 import com.almefen.gps.navigation.map.location.route.R;
 import com.almefen.gps.navigation.map.location.route.Utils.NativeAdvanceHelper;
-import com.almefen.gps.navigation.map.location.route.Utils.Utils;
-import com.almefen.gps.navigation.map.location.route.common.AlarmReceiver;
-import com.almefen.gps.navigation.map.location.route.common.DisplayMetricsHandler;
-import com.almefen.gps.navigation.map.location.route.common.GlobalData;
-import com.almefen.gps.navigation.map.location.route.common.NetworkManager;
-import com.almefen.gps.navigation.map.location.route.common.Share;
-import com.almefen.gps.navigation.map.location.route.common.SharedPrefs;
+import com.almefen.gps.navigation.map.location.route.utils.Utils;
+import com.almefen.gps.navigation.map.location.route.utils.AlarmReceiver;
+import com.almefen.gps.navigation.map.location.route.utils.DisplayMetricsHandler;
+import com.almefen.gps.navigation.map.location.route.utils.GlobalData;
+import com.almefen.gps.navigation.map.location.route.utils.NetworkManager;
+import com.almefen.gps.navigation.map.location.route.utils.Share;
+import com.almefen.gps.navigation.map.location.route.utils.SharedPrefs;
 import com.almefen.gps.navigation.map.location.route.webservices.Webservice;
 
 import java.io.ByteArrayOutputStream;

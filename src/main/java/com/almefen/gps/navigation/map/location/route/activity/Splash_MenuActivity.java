@@ -1,4 +1,4 @@
-package com.almefen.gps.navigation.map.location.route.Activity;
+package com.almefen.gps.navigation.map.location.route.activity;
 
 import android.Manifest;
 import android.app.Activity;
@@ -33,13 +33,13 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.hsalf.smilerating.SmileRating;
 import com.almefen.gps.navigation.map.location.route.R;
 import com.almefen.gps.navigation.map.location.route.Utils.NativeAdvanceHelper;
-import com.almefen.gps.navigation.map.location.route.Utils.Utils;
+import com.almefen.gps.navigation.map.location.route.utils.Utils;
 import com.almefen.gps.navigation.map.location.route.VoiceGpsApplication;
-import com.almefen.gps.navigation.map.location.route.common.DisplayMetricsHandler;
-import com.almefen.gps.navigation.map.location.route.common.GlobalData;
-import com.almefen.gps.navigation.map.location.route.common.NetworkManager;
-import com.almefen.gps.navigation.map.location.route.common.Share;
-import com.almefen.gps.navigation.map.location.route.common.SharedPrefs;
+import com.almefen.gps.navigation.map.location.route.utils.DisplayMetricsHandler;
+import com.almefen.gps.navigation.map.location.route.utils.GlobalData;
+import com.almefen.gps.navigation.map.location.route.utils.NetworkManager;
+import com.almefen.gps.navigation.map.location.route.utils.Share;
+import com.almefen.gps.navigation.map.location.route.utils.SharedPrefs;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.almefen.gps.navigation.map.location.route.Activity;
+package com.almefen.gps.navigation.map.location.route.activity;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -34,9 +34,9 @@ import com.google.android.gms.maps.model.StreetViewPanoramaLocation;
 import com.google.android.gms.maps.model.StreetViewPanoramaOrientation;
 import com.almefen.gps.navigation.map.location.route.R;
 import com.almefen.gps.navigation.map.location.route.VoiceGpsApplication;
-import com.almefen.gps.navigation.map.location.route.common.GPSTracker2;
-import com.almefen.gps.navigation.map.location.route.common.NetworkManager;
-import com.almefen.gps.navigation.map.location.route.common.Share;
+import com.almefen.gps.navigation.map.location.route.utils.GPSTracker2;
+import com.almefen.gps.navigation.map.location.route.utils.NetworkManager;
+import com.almefen.gps.navigation.map.location.route.utils.Share;
 
 import java.util.List;
 import java.util.Locale;

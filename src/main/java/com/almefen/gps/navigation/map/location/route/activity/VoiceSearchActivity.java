@@ -1,4 +1,4 @@
-package com.almefen.gps.navigation.map.location.route.Activity;
+package com.almefen.gps.navigation.map.location.route.activity;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -23,12 +23,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
-import com.almefen.gps.navigation.map.location.route.Adapter.VoiceHistoryListAdapter;
-import com.almefen.gps.navigation.map.location.route.Adapter.VoiceHistoryRecyclerAdapter;
+import com.almefen.gps.navigation.map.location.route.adapter.VoiceHistoryListAdapter;
+import com.almefen.gps.navigation.map.location.route.adapter.VoiceHistoryRecyclerAdapter;
 import com.almefen.gps.navigation.map.location.route.Database.DataHandler;
-import com.almefen.gps.navigation.map.location.route.Model.VoiceSearchData;
+import com.almefen.gps.navigation.map.location.route.model.VoiceSearchData;
 import com.almefen.gps.navigation.map.location.route.R;
-import com.almefen.gps.navigation.map.location.route.common.Share;
+import com.almefen.gps.navigation.map.location.route.utils.Share;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,4 +1,4 @@
-package com.almefen.gps.navigation.map.location.route.Adapter;
+package com.almefen.gps.navigation.map.location.route.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;

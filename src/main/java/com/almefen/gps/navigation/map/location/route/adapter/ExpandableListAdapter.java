@@ -1,4 +1,4 @@
-package com.almefen.gps.navigation.map.location.route.Adapter;
+package com.almefen.gps.navigation.map.location.route.adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
-import com.almefen.gps.navigation.map.location.route.Model.PlaceData;
+import com.almefen.gps.navigation.map.location.route.model.PlaceData;
 import com.almefen.gps.navigation.map.location.route.R;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package com.almefen.gps.navigation.map.location.route.Adapter;
+package com.almefen.gps.navigation.map.location.route.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.almefen.gps.navigation.map.location.route.Model.FamousPlaceData;
+import com.almefen.gps.navigation.map.location.route.model.FamousPlaceData;
 import com.almefen.gps.navigation.map.location.route.R;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package com.almefen.gps.navigation.map.location.route.Adapter;
+package com.almefen.gps.navigation.map.location.route.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.almefen.gps.navigation.map.location.route.Model.ISD;
+import com.almefen.gps.navigation.map.location.route.model.ISD;
 import com.almefen.gps.navigation.map.location.route.R;
 
 import java.util.ArrayList;

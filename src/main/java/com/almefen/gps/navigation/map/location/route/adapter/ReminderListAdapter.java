@@ -1,4 +1,4 @@
-package com.almefen.gps.navigation.map.location.route.Adapter;
+package com.almefen.gps.navigation.map.location.route.adapter;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.almefen.gps.navigation.map.location.route.Model.ReminderModel;
+import com.almefen.gps.navigation.map.location.route.model.ReminderModel;
 import com.almefen.gps.navigation.map.location.route.R;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package com.almefen.gps.navigation.map.location.route.Adapter;
+package com.almefen.gps.navigation.map.location.route.adapter;
 
 import android.content.Context;
 import android.util.Log;
@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.almefen.gps.navigation.map.location.route.Model.ReviewData;
+import com.almefen.gps.navigation.map.location.route.model.ReviewData;
 import com.almefen.gps.navigation.map.location.route.R;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package com.almefen.gps.navigation.map.location.route.Adapter;
+package com.almefen.gps.navigation.map.location.route.adapter;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.almefen.gps.navigation.map.location.route.Model.RouteFindHistory;
+import com.almefen.gps.navigation.map.location.route.model.RouteFindHistory;
 import com.almefen.gps.navigation.map.location.route.R;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package com.almefen.gps.navigation.map.location.route.Adapter;
+package com.almefen.gps.navigation.map.location.route.adapter;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.almefen.gps.navigation.map.location.route.Model.RouteFindHistory;
+import com.almefen.gps.navigation.map.location.route.model.RouteFindHistory;
 import com.almefen.gps.navigation.map.location.route.R;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package com.almefen.gps.navigation.map.location.route.Adapter;
+package com.almefen.gps.navigation.map.location.route.adapter;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.almefen.gps.navigation.map.location.route.Activity.RouteInfoActivity;
-import com.almefen.gps.navigation.map.location.route.Model.LegsData;
-import com.almefen.gps.navigation.map.location.route.Model.RouteData;
+import com.almefen.gps.navigation.map.location.route.activity.RouteInfoActivity;
+import com.almefen.gps.navigation.map.location.route.model.LegsData;
+import com.almefen.gps.navigation.map.location.route.model.RouteData;
 import com.almefen.gps.navigation.map.location.route.R;
 
 import java.util.ArrayList;

@@ -9,13 +9,13 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.almefen.gps.navigation.map.location.route.Activity.MyAreaActivity;
-import com.almefen.gps.navigation.map.location.route.Activity.MyDistanceActivity;
-import com.almefen.gps.navigation.map.location.route.Model.Area;
-import com.almefen.gps.navigation.map.location.route.Model.Distance;
+import com.almefen.gps.navigation.map.location.route.activity.MyAreaActivity;
+import com.almefen.gps.navigation.map.location.route.activity.MyDistanceActivity;
+import com.almefen.gps.navigation.map.location.route.model.Area;
+import com.almefen.gps.navigation.map.location.route.model.Distance;
 import com.almefen.gps.navigation.map.location.route.R;
-import com.almefen.gps.navigation.map.location.route.common.Share;
-import com.almefen.gps.navigation.map.location.route.common.TinyDB;
+import com.almefen.gps.navigation.map.location.route.utils.Share;
+import com.almefen.gps.navigation.map.location.route.utils.TinyDB;
 
 import java.util.ArrayList;
 

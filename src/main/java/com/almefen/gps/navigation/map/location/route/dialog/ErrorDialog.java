@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.almefen.gps.navigation.map.location.route.Activity.MapsActivity;
+import com.almefen.gps.navigation.map.location.route.activity.MapsActivity;
 import com.almefen.gps.navigation.map.location.route.R;
 
 /**

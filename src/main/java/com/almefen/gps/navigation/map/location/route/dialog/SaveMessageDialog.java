@@ -14,9 +14,9 @@ import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.almefen.gps.navigation.map.location.route.Activity.MapsActivity;
+import com.almefen.gps.navigation.map.location.route.activity.MapsActivity;
 import com.almefen.gps.navigation.map.location.route.R;
-import com.almefen.gps.navigation.map.location.route.common.Share;
+import com.almefen.gps.navigation.map.location.route.utils.Share;
 
 /**
  * Asks whether to clear the map after a save; confirming resets MapsActivity to show only the

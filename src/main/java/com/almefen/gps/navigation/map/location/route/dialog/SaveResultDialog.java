@@ -14,12 +14,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.almefen.gps.navigation.map.location.route.Model.Area;
-import com.almefen.gps.navigation.map.location.route.Model.Distance;
+import com.almefen.gps.navigation.map.location.route.model.Area;
+import com.almefen.gps.navigation.map.location.route.model.Distance;
 import com.almefen.gps.navigation.map.location.route.R;
-import com.almefen.gps.navigation.map.location.route.common.Share;
-import com.almefen.gps.navigation.map.location.route.common.SharedPrefs;
-import com.almefen.gps.navigation.map.location.route.common.TinyDB;
+import com.almefen.gps.navigation.map.location.route.utils.Share;
+import com.almefen.gps.navigation.map.location.route.utils.SharedPrefs;
+import com.almefen.gps.navigation.map.location.route.utils.TinyDB;
 
 import java.text.DateFormat;
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package com.almefen.gps.navigation.map.location.route.Model;
+package com.almefen.gps.navigation.map.location.route.model;
 
 /**
  * One famous place entry with a drawable resource id, coordinates and a display name. The numeric

@@ -1,4 +1,4 @@
-package com.almefen.gps.navigation.map.location.route.Model;
+package com.almefen.gps.navigation.map.location.route.model;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;

@@ -1,4 +1,4 @@
-package com.almefen.gps.navigation.map.location.route.Model;
+package com.almefen.gps.navigation.map.location.route.model;
 
 /**
  * Result of a mobile number lookup with its operator, circle and coordinates. The public fields

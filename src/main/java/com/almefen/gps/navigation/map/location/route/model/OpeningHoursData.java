@@ -1,4 +1,4 @@
-package com.almefen.gps.navigation.map.location.route.Model;
+package com.almefen.gps.navigation.map.location.route.model;
 
 import java.io.Serializable;
 

@@ -1,4 +1,4 @@
-package com.almefen.gps.navigation.map.location.route.Model;
+package com.almefen.gps.navigation.map.location.route.model;
 
 /**
  * One nearby place result. Distance and coordinates are kept as strings, so callers must parse
