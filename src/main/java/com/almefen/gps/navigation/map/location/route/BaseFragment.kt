@@ -22,6 +22,9 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
     var mLastClickTime: Long = 0
     var mMinDuration = 1000
 
+    /** The log tag. */
+    fun b(): String = TAG
+
     /** The activity that hosts this fragment. */
     val lifecycleActivity: Activity
         get() = requireActivity()

@@ -42,7 +42,7 @@ import com.almefen.gps.navigation.map.location.route.adsmanager.adshelper.Inters
 import com.almefen.gps.navigation.map.location.route.adsmanager.adshelper.OfflineNativeAdDialogHelper
 import com.almefen.gps.navigation.map.location.route.adsmanager.adshelper.OfflineNativeAdvancedHelper
 import com.almefen.gps.navigation.map.location.route.adsmanager.inapp.AdsManager
-import com.almefen.gps.navigation.map.location.route.ccp.hbb20.CountryCodePicker
+import com.hbb20.CountryCodePicker
 import com.almefen.gps.navigation.map.location.route.utils.NetworkManager
 import com.almefen.gps.navigation.map.location.route.utils.SharedPrefs
 
@@ -128,7 +128,7 @@ class CheckDNDActivity : BaseActivity(),
     private fun initView() {
         // The preload result comes back through onAdLoaded or onAdFailedToLoad, because this
         // activity is passed as the listener.
-        if (AdsManager(this).isNeedToShowAds) {
+        if (AdsManager(this).isNeedToShowAds()) {
             InterstitialAdHelper.getInstance()!!.load(this, this)
         }
     }
@@ -186,8 +186,7 @@ class CheckDNDActivity : BaseActivity(),
         var countryName = SharedPrefs.getString(mContext, "selected_country_name")
         (findViewById<View>(R.id.checkDndCCP) as CountryCodePicker)
             .setDefaultCountryUsingNameCode(countryName)
-        (findViewById<View>(R.id.checkDndCCP) as CountryCodePicker)
-            .setSelectedCountry((findViewById<View>(R.id.checkDndCCP) as CountryCodePicker).getDefaultCountry())
+        (findViewById<View>(R.id.checkDndCCP) as CountryCodePicker).resetToDefaultCountry()
         (findViewById<View>(R.id.checkDndCCP) as CountryCodePicker).setCountryPreference(countryName)
         // The dialing code is saved from the picker's resolved selection rather than derived from
         // the saved name. This keeps it matched to what the picker actually accepted.
@@ -342,7 +341,7 @@ class CheckDNDActivity : BaseActivity(),
             // ready interstitial is shown; if there is none, an available offline native ad is
             // shown in a dialog whose callback navigates; with neither, navigation happens
             // directly.
-            if (isOnline(this) && AdsManager(this).isNeedToShowAds) {
+            if (isOnline(this) && AdsManager(this).isNeedToShowAds()) {
                 if (isLoaded(this, interstitial)) {
                     // Navigation does not happen here; onAdClosed calls manageClick once the user
                     // dismisses the ad.
@@ -372,7 +371,7 @@ class CheckDNDActivity : BaseActivity(),
 
     override fun onAdFailedToLoad() {
         Log.i(TAG, "onAdmobFaild")
-        if (AdsManager(this).isNeedToShowAds)
+        if (AdsManager(this).isNeedToShowAds())
             // A failed load is retried at once while ads are needed; interstitial keeps whatever
             // value it already had.
             InterstitialAdHelper.getInstance()!!.load(this, this)
@@ -381,7 +380,7 @@ class CheckDNDActivity : BaseActivity(),
     override fun onAdClosed() {
         Log.i(TAG, "onAdmobClosed")
         // Starts loading the next ad, then finishes the navigation that the search was waiting on.
-        if (AdsManager(this).isNeedToShowAds)
+        if (AdsManager(this).isNeedToShowAds())
             InterstitialAdHelper.getInstance()!!.load(this, this)
         manageClick()
     }
@@ -390,7 +389,7 @@ class CheckDNDActivity : BaseActivity(),
         super.onResume()
         // This is rechecked on every resume, so the banner container hides as soon as ads are no
         // longer needed.
-        if (!AdsManager(this).isNeedToShowAds) {
+        if (!AdsManager(this).isNeedToShowAds()) {
             findViewById<View>(R.id.ad_view_container).visibility = View.GONE
         } else {
             val frameLayout: FrameLayout = this.findViewById(R.id.ad_view_container)

@@ -221,13 +221,13 @@ class DNDResultActivity : BaseActivity() {
                     else dndMobileSearchModel.data.address
                 txt_dnd_service!!.text =
                     if (dndMobileSearchModel.data.dnd_status.isEmpty()) strUnknown
-                    else dndMobileSearchModel.data.status
+                    else dndMobileSearchModel.data.dnd_status
                 txt_network_type!!.text =
                     if (dndMobileSearchModel.data.provider.isEmpty()) strUnknown
                     else dndMobileSearchModel.data.provider
                 txt_status!!.text =
                     if (dndMobileSearchModel.data.status.isEmpty()) strUnknown
-                    else dndMobileSearchModel.data.dnd_status
+                    else dndMobileSearchModel.data.status
                 txt_supplier!!.text =
                     if (dndMobileSearchModel.data.operator_company.isEmpty()) strUnknown
                     else dndMobileSearchModel.data.operator_company

@@ -284,12 +284,12 @@ class SearchNumberActivity : BaseActivity(), OnEditorActionListener,
             ic_flag.setImageResource(searchNumberCCP.selectedCountryFlagResourceId)
             searchNumberCCP.setCountryPreference(searchNumberCCP.selectedCountryNameCode)
             SharedPrefs.save(
-                getMContext(),
+                mContext,
                 "selected_country_name",
                 searchNumberCCP.selectedCountryNameCode
             )
             SharedPrefs.save(
-                getMContext(),
+                mContext,
                 "selected_country_code",
                 searchNumberCCP.selectedCountryCode
             )
@@ -299,18 +299,18 @@ class SearchNumberActivity : BaseActivity(), OnEditorActionListener,
     // On first run the stored name is empty, so the locale country is saved first and then read
     // back. The read must follow errorOnFetchData, or the picker would get an empty name code.
     private fun initFlagData() {
-        if (SharedPrefs.getString(getMContext(), "selected_country_name").isEmpty()) {
+        if (SharedPrefs.getString(mContext, "selected_country_name").isEmpty()) {
             errorOnFetchData()
         }
 
-        val countryName = SharedPrefs.getString(getMContext(), "selected_country_name")
+        val countryName = SharedPrefs.getString(mContext, "selected_country_name")
         searchNumberCCP.setDefaultCountryUsingNameCode(countryName)
-        searchNumberCCP.setSelectedCountry(searchNumberCCP.defaultCountry)
+        searchNumberCCP.resetToDefaultCountry()
         searchNumberCCP.setCountryPreference(countryName)
 
         // Saves the dial code that matches the restored country, so the two prefs stay consistent.
         SharedPrefs.save(
-            getMContext(),
+            mContext,
             "selected_country_code",
             searchNumberCCP.selectedCountryCode
         )
@@ -323,7 +323,7 @@ class SearchNumberActivity : BaseActivity(), OnEditorActionListener,
     private fun errorOnFetchData() {
         val loc = resources.configuration.locale
         val countryCode = loc.country
-        SharedPrefs.save(getMContext(), "selected_country_name", countryCode)
+        SharedPrefs.save(mContext, "selected_country_name", countryCode)
     }
 
     // Falls back to the device locale country when the request fails.
@@ -331,17 +331,17 @@ class SearchNumberActivity : BaseActivity(), OnEditorActionListener,
         try {
             // Both a failed request and an exception while building it end in errorOnFetchData; a
             // successful subscription is added to getCompositeDisposable().
-            prepareObservable(getRequestInterfaceFont().getCategoryData("widget", "android"), false)
+            observeWithLoader(requestInterfaceFont.getCategoryData("widget", "android"), false)
                 ?.subscribe({
                     toast(it.toString())
                 }, { e ->
                     toast(e.toString())
                     errorOnFetchData()
-                    handleError(e, true)
+                    handleResponseFailure(e, true)
                 })
-                ?.let { getCompositeDisposable().add(it) }
+                ?.let { mCompositeDisposable.add(it) }
         } catch (e: Exception) {
-            Log.e(getLogTag(), e.toString())
+            Log.e(TAG, e.toString())
             errorOnFetchData()
         }
     }

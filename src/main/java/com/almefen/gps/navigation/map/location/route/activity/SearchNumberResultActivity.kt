@@ -112,10 +112,10 @@ class SearchNumberResultActivity : BaseActivity() {
     private fun numberDetailsAsyncApi() {
         try {
             val requestCall =
-                observeWithLoader(getRequestInterfaceTest().getNumberDetailsAsync(mobileNumber), true)
+                observeWithLoader(requestInterfaceTest.getNumberDetailsAsync(mobileNumber), true)
 
             requestCall?.let {
-                compositeDisposable.add(it.subscribe({
+                mCompositeDisposable.add(it.subscribe({
                     onNumberDetailsAsyncApi(it)
                 }, {
                     errorOnFetchData()

@@ -27,7 +27,7 @@ import com.almefen.gps.navigation.map.location.route.R
 import com.almefen.gps.navigation.map.location.route.adapter.TabsPagerSTDAdapter
 import com.almefen.gps.navigation.map.location.route.adsmanager.adshelper.OfflineNativeAdvancedHelper
 import com.almefen.gps.navigation.map.location.route.adsmanager.inapp.AdsManager
-import com.almefen.gps.navigation.map.location.route.ccp.hbb20.CountryCodePicker
+import com.hbb20.CountryCodePicker
 import com.almefen.gps.navigation.map.location.route.extensions.hideKeyboard
 import com.almefen.gps.navigation.map.location.route.utils.SharedPrefs
 import kotlinx.android.synthetic.main.activity_search_std.*
@@ -72,7 +72,7 @@ class SearchSTDActivity : BaseActivity(), TabLayout.OnTabSelectedListener, ViewP
 
         // The picker's default becomes its selected country, and that country's dialing code is
         // saved so both preference keys describe the same country.
-        stdCCP.setSelectedCountry(stdCCP.getDefaultCountry())
+        stdCCP.resetToDefaultCountry()
         SharedPrefs.save(
             mContext,
             "selected_country_code",

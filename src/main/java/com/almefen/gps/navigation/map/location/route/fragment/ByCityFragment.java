@@ -218,6 +218,7 @@ public class ByCityFragment extends BaseFragment {
                         Intent intent = new Intent(getContext(), STDCodeResultActivity.class);
                         intent.putExtra("code", mAdmin.getCode());
                         intent.putExtra("city", mAdmin.getName());
+                        intent.putExtra("country", mAdmin.getCountry());
                         // Marks that a result was opened, so that onResume clears the search box
                         // on return.
                         Share.STDbtcityFalg = true;
@@ -268,9 +269,7 @@ public class ByCityFragment extends BaseFragment {
         intent.putExtra("code", countryDetail.getCode());
         intent.putExtra("city", countryDetail.getName());
         intent.putExtra("country", countryDetail.getCountry());
-        // Sets STDbtcodeFalg, not the STDbtcityFalg that onResume checks, so opening a result from
-        // a list tap leaves the search text in place.
-        Share.STDbtcodeFalg = true;
+        Share.STDbtcityFalg = true;
         startActivity(intent);
         getLifecycleActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }

@@ -119,8 +119,7 @@ public class ByCountryFragment extends BaseFragment {
         cursor1.moveToPosition(0);
 
 
-        // The adapter is only created when rows exist. setData below calls adapter.filter
-        // unconditionally, so an empty table causes a NullPointerException.
+        // The adapter is only created when rows exist; setData filters only when it does.
         if (isdList.size() != 0) {
             adapter = new ListViewAdapter(getContext(), isdList);
             listView.setAdapter(adapter);
@@ -194,9 +193,7 @@ public class ByCountryFragment extends BaseFragment {
                         Intent intent = new Intent(getContext(), ISDCodeResultActivity.class);
                         intent.putExtra("code", mAdmin.getCode());
                         intent.putExtra("city", mAdmin.getName());
-                        // Sets STDbtcityFalg, which this fragment's onResume never reads, so the
-                        // search text stays when the user comes back.
-                        Share.STDbtcityFalg = true;
+                        Share.ISDcountyFalg = true;
                         startActivity(intent);
                         getLifecycleActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                         break;
@@ -211,7 +208,7 @@ public class ByCountryFragment extends BaseFragment {
     // Filters the adapter and drops the "No result found" placeholder from the list.
     private void setData(CharSequence s) {
         String currentText = s.toString();
-        adapter.filter(currentText);
+        if (adapter != null) adapter.filter(currentText);
         if (currentText.equalsIgnoreCase("")) {
             listView.setVisibility(View.GONE);
             errorLayout.setVisibility(View.VISIBLE);
@@ -242,7 +239,7 @@ public class ByCountryFragment extends BaseFragment {
         intent.putExtra("code", countryDetail.getCode());
         // The country name is sent under the "city" key.
         intent.putExtra("city", countryDetail.getName());
-        Share.STDbtcodeFalg = true;
+        Share.ISDcountyFalg = true;
         startActivity(intent);
         getLifecycleActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }

@@ -286,7 +286,7 @@ public class ByISDFragment extends BaseFragment {
     private void setData(CharSequence text){
         String text1=text.toString();
         String status=text.toString();
-        adapter.filter(text1);
+        if (adapter != null) adapter.filter(text1);
         if (status.equalsIgnoreCase("")) {
             listView.setVisibility(View.GONE);
             errorLayout.setVisibility(View.VISIBLE);
@@ -328,9 +328,7 @@ public class ByISDFragment extends BaseFragment {
         intent.putExtra("code", code);
         intent.putExtra("city", city);
 
-        // Sets the STD flag, not the ISD flag, so this fragment's onResume will not clear the
-        // search bar after a list tap.
-        Share.STDbtcodeFalg = true;
+        Share.ISDcodeFalg = true;
         startActivity(intent);
         getLifecycleActivity().overridePendingTransition(android.R.anim.fade_in,
                 android.R.anim.fade_out);

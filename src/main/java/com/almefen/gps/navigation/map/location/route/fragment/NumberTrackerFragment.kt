@@ -113,7 +113,7 @@ class NumberTrackerFragment : BaseFragment() {
     override fun onClick(view: View) {
         super.onClick(view)
         when (view.id) {
-            R.id.cardView -> {
+            R.id.scvLocationContainer -> {
                 // The view's plain tag must hold the Int position; anything else makes this cast
                 // throw.
                 val pos = view.tag as Int
