@@ -7,7 +7,7 @@ import java.io.Serializable
  * at runtime.
  */
 data class MobileSearchModel (
-    var ResponseCode : Int,
-    var ResponseMessage : String,
+    var responseCode : Int,
+    var responseMessage : String,
     var data : DataModel
 ) : Serializable
