@@ -182,7 +182,7 @@ class DNDResultActivity : BaseActivity() {
         // The network call and its await run on IO under the same Job. Any exception, including
         // one thrown while handling the response, is logged and turned into the error display.
         withContext(job + Dispatchers.IO) {
-            val mAPIService = APIService().getClient(context = context)
+            val mAPIService = APIService().getClient(context = getContext())
             try {
                 mAPIService.getDNDNumberDetailsAsync(number)
                     .await().let { onFetchResponse(it) }
