@@ -1,7 +1,7 @@
-package com.almefen.gps.navigation.map.location.route.customnotification
+package com.almefen.gps.navigation.map.location.route.utils
 
+import android.app.Activity
 import android.app.AlertDialog
-import android.content.Context
 import android.content.DialogInterface
 import android.graphics.Typeface
 import android.text.Spannable
@@ -15,14 +15,20 @@ import androidx.core.content.ContextCompat
 
 import com.almefen.gps.navigation.map.location.route.R
 
- fun Context.showAlert(
-    title: String? = null,
-    msg: String? = null,
-    positiveText: String? = null,
-    negativeText: String? = null,
+fun showAlert(
+    activity: Activity,
+    alertTitle: String? = null,
+    alertDescription: String? = null,
+    alertPositive: String? = null,
+    alertNegative: String? = null,
     fontPath: String? = null,
-    positive: OnPositive? = null
-) {
+    listeners: OnPositive? = null
+) = with(activity) {
+    val title = alertTitle
+    val msg = alertDescription
+    val positiveText = alertPositive
+    val negativeText = alertNegative
+    val positive = listeners
     // Not cancelable, so the dialog closes only through a button when one is given; with no button
     // texts it has no way to close.
     val alertBuilder = AlertDialog.Builder(this)

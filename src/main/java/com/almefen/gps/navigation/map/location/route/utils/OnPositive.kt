@@ -1,4 +1,4 @@
-package com.almefen.gps.navigation.map.location.route.customnotification
+package com.almefen.gps.navigation.map.location.route.utils
 
 /**
  * Callback for showAlert buttons; onNo is empty by default, so listeners that only need the
