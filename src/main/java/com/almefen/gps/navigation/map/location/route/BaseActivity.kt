@@ -60,6 +60,9 @@ import retrofit2.HttpException
 abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, CoroutineScope {
 
     val TAG = this.javaClass.canonicalName ?: this.javaClass.name
+    /** TAG, as the subclasses read it: `tag` or `getTag()`. */
+    val tag: String @JvmName("tag") get() = TAG
+    fun getTag(): String = TAG
     private lateinit var job: Job
     private lateinit var disposable: Disposable
     var mPreviousSelectedLanguageKey = Locales.English.toString()

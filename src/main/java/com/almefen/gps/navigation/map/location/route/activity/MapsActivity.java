@@ -64,7 +64,7 @@ import com.almefen.gps.navigation.map.location.route.cameraview.ui.LocationSuppl
 import com.almefen.gps.navigation.map.location.route.model.Area;
 import com.almefen.gps.navigation.map.location.route.model.Distance;
 import com.almefen.gps.navigation.map.location.route.model.GPSTracker;
-import com.almefen.gps.navigation.map.location.route.utils.Calculation;
+import com.almefen.gps.navigation.map.location.route.Custom.Calculation;
 import com.almefen.gps.navigation.map.location.route.utils.CoroutineUtildKt;
 import com.almefen.gps.navigation.map.location.route.utils.MyShare;
 import com.almefen.gps.navigation.map.location.route.utils.NetworkManager;

@@ -16,3 +16,7 @@ fun hideKeyboard(activity: Activity) {
 fun hideKeyboard(fragment: Fragment) {
     fragment.activity?.let { hideKeyboard(it) }
 }
+
+/** The same, called on the activity (`activity.hideKeyboard()`). */
+@JvmName("hideKeyboardOf")
+fun Activity.hideKeyboard() = hideKeyboard(this)
