@@ -1,18 +1,12 @@
 package com.example.appcenter.retrofit.model
 
-import android.os.Parcelable
-
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-import kotlinx.android.parcel.Parcelize
-
 /**
- * Parcelize generates the Parcel code, so every nested type, including NativeAdd, TranslatorAdsId
- * and the list element types, must itself be Parcelable. The SerializedName keys must match the
- * JSON exactly; renaming a property is safe only while its annotation keeps the wire name.
+ * The app-center answer. The SerializedName keys must match the JSON exactly; renaming a property
+ * is safe only while its annotation keeps the wire name.
  */
-@Parcelize
 data class ModelAppCenter(
     @Expose
     @SerializedName("status")
@@ -55,4 +49,4 @@ data class ModelAppCenter(
 
     var more_apps: List<MoreApps>
 
-) : Parcelable
+)

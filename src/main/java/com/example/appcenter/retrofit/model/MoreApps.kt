@@ -1,17 +1,12 @@
 package com.example.appcenter.retrofit.model
 
-import android.os.Parcelable
-
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-
-import kotlinx.android.parcel.Parcelize
 
 /**
  * The "catgeory" key is matched verbatim against the JSON, so correcting its spelling here would
  * leave the field unparsed. is_active is an Int, not a Boolean.
  */
-@Parcelize
 data class MoreApps(
     @Expose
     @SerializedName("id")
@@ -38,4 +33,4 @@ data class MoreApps(
 
     var sub_category: List<SubCategory>
 
-) : Parcelable
+)

@@ -112,6 +112,11 @@ fun Activity.checkAndRequestPermissionsLocation(allPermissionGranted: () -> Unit
         }
 }
 
+/** The same request for callers that pass the activity as the first argument. */
+@JvmName("checkAndRequestPermissionsLocationOf")
+fun checkAndRequestPermissionsLocation(activity: Activity, callback: () -> Unit) =
+    activity.checkAndRequestPermissionsLocation(callback)
+
 fun Activity.checkForCameraPermission(allPermissionGranted: () -> Unit) {
     AdsConstant.isInternalCall = true
     PermissionX.init(this as FragmentActivity)
@@ -272,7 +277,11 @@ fun Context.isLoaded(mInterstitial: InterstitialAd?): Boolean {
     return false
 }
 
-fun Activity.launchAppCenter() {
+/** The same check for callers that pass the context as the first argument. */
+@JvmName("isLoadedOf")
+fun isLoaded(context: Context, mInterstitial: InterstitialAd?): Boolean = context.isLoaded(mInterstitial)
+
+fun launchAppCenter(activity: Activity) = with(activity) {
     // The passing null theme resolves the colours without theme attributes. They become the
     // background and text colours of the MoreAppsActivity screen.
     val bgColor = ResourcesCompat.getColor(resources, R.color.colorPrimary, null)
@@ -294,9 +303,9 @@ fun Activity.launchPermissionDialog(str: String) {
     window.requestFeature(Window.FEATURE_NO_TITLE)
     dialog.setContentView(R.layout.dialog_permission_require)
     dialog.setCanceledOnTouchOutside(true)
-    val tvTitleNoHistory = dialog.findViewById<TextView>(R.id.tvTitleNoHistory)
-    val tvYes = dialog.findViewById<TextView>(R.id.tvYes)
-    val tvNo = dialog.findViewById<TextView>(R.id.tvNo)
+    val tvTitleNoHistory = dialog.findViewById<TextView>(R.id.tvTitleNoHistory)!!
+    val tvYes = dialog.findViewById<TextView>(R.id.tvYes)!!
+    val tvNo = dialog.findViewById<TextView>(R.id.tvNo)!!
     // The str argument is added after the localized prefix with one space between them, for
     // example prefix + " " + "Camera".
     tvTitleNoHistory.text = resources.getString(R.string.please_allow_permission_for) + " " + str
@@ -344,3 +353,7 @@ fun Activity.launchPermissionDialog(str: String) {
     }
     dialog.show()
 }
+
+/** The same dialog for callers that pass the activity as the first argument. */
+@JvmName("launchPermissionDialogOf")
+fun launchPermissionDialog(activity: Activity, str: String) = activity.launchPermissionDialog(str)

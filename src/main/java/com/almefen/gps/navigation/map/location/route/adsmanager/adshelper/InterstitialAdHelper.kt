@@ -1,8 +1,8 @@
-package com.example.gallery.adshelper
+package com.almefen.gps.navigation.map.location.route.adsmanager.adshelper
 
 import android.app.Activity
 import android.util.Log
-import com.example.gallery.R
+import com.almefen.gps.navigation.map.location.route.R
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
