@@ -1,5 +1,6 @@
 package com.almefen.gps.navigation.map.location.route
 
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -20,6 +21,7 @@ import com.almefen.gps.navigation.map.location.route.activity.SearchISDActivity
 import com.almefen.gps.navigation.map.location.route.activity.SearchNumberActivity
 import com.almefen.gps.navigation.map.location.route.activity.SearchNumberResultActivity
 import com.almefen.gps.navigation.map.location.route.activity.SearchSTDActivity
+import com.almefen.gps.navigation.map.location.route.adsmanager.inapp.AdsManager
 import com.almefen.gps.navigation.map.location.route.fragment.ByCityFragment
 import com.almefen.gps.navigation.map.location.route.fragment.ByCountryFragment
 import com.almefen.gps.navigation.map.location.route.fragment.ByISDFragment
@@ -138,8 +140,12 @@ class NumberTrackerTest {
         }
     }
 
+    /** The ISD screen works only once storage may be written (Share.restartAppForStoragePermission). */
+    private fun grantStorage() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
     @Test
     fun isdCodesByCountryAndByCode() {
+        grantStorage()
         val isd = start(SearchISDActivity::class.java, openTile(1))
         val country = isd.page<ByCountryFragment>()
         country.type(R.id.search_bar, "indi")
@@ -154,6 +160,7 @@ class NumberTrackerTest {
 
     @Test
     fun returningFromAnIsdResultClearsTheSearch() {
+        grantStorage()
         val controller = Robolectric.buildActivity(SearchISDActivity::class.java, openTile(1)).setup()
         val country = controller.get().page<ByCountryFragment>()
         country.type(R.id.search_bar, "japan")
@@ -162,8 +169,15 @@ class NumberTrackerTest {
         assertEquals("", country.text(R.id.search_bar))
     }
 
+    /**
+     * Ads off (paid, set by the test): unpaid, the search screens ask for an interstitial again on
+     * each failed load, and the ads stand-in fails at once, so the main looper never comes to rest.
+     */
+    private fun paid() = AdsManager(RuntimeEnvironment.getApplication()).onProductPurchased()
+
     @Test
     fun numberSearchShowsWhatTheLookupFound() {
+        paid()
         val search = start(SearchNumberActivity::class.java, openTile(2))
         search.findViewById<CountryCodePicker>(R.id.searchNumberCCP).setCountryForNameCode("IN")
         search.window.decorView.type(R.id.search_bar, "9820012345")
@@ -180,6 +194,7 @@ class NumberTrackerTest {
 
     @Test
     fun shortNumberIsRefused() {
+        paid()
         val search = start(SearchNumberActivity::class.java, openTile(2))
         search.window.decorView.type(R.id.search_bar, "98")
         search.findViewById<View>(R.id.ly_search).performClick()
@@ -197,6 +212,7 @@ class NumberTrackerTest {
 
     @Test
     fun offlineSearchShowsTheInternetMessage() {
+        paid()
         val search = start(SearchNumberActivity::class.java, openTile(2))
         val connectivity = search.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(null)
@@ -209,6 +225,7 @@ class NumberTrackerTest {
 
     @Test
     fun dndCheckShowsTheRegisterEntry() {
+        paid()
         val check = start(CheckDNDActivity::class.java, openTile(3))
         check.findViewById<CountryCodePicker>(R.id.checkDndCCP).setCountryForNameCode("IN")
         check.window.decorView.type(R.id.search_bar, "9810098765")
