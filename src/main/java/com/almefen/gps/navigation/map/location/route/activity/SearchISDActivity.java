@@ -47,6 +47,7 @@ public class SearchISDActivity extends AppCompatActivity implements View.OnClick
         viewPager = findViewById(R.id.viewPager);
         iv_more_app = findViewById(R.id.iv_more_app);
         iv_blast = findViewById(R.id.iv_blast);
+        bannerAdView = findViewById(R.id.adView);
 
         iv_more_app.setVisibility(View.GONE);
     }
