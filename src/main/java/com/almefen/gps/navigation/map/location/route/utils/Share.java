@@ -33,7 +33,7 @@ public class Share {
     public static String distance_temp_unit = "";
     public static String area_temp_unit = "";
     public static boolean is_update_distance, is_update_area;
-    public static double current_lat, current_long;
+    public static Double current_lat = 0.0, current_long = 0.0;
     public static boolean isGPSEnabled, isNetworkEnabled;
     public static boolean ISDcodeFalg, ISDcountyFalg, STDbtcityFalg, STDbtcodeFalg;
 

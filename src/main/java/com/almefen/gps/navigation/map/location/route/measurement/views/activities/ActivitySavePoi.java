@@ -58,7 +58,7 @@ import com.almefen.gps.navigation.map.location.route.measurement.measurement_imp
 import com.almefen.gps.navigation.map.location.route.measurement.models.SaveMeasureImage;
 import com.almefen.gps.navigation.map.location.route.measurement.models.SaveResultModel;
 import com.almefen.gps.navigation.map.location.route.measurement.testApp;
-import com.almefen.gps.navigation.map.location.route.measurement.utils.DateUtility;
+import com.almefen.gps.navigation.map.location.route.utils.DateUtility;
 import com.almefen.gps.navigation.map.location.route.measurement.utils.Utils;
 import com.almefen.gps.navigation.map.location.route.measurement.utils.Validator;
 import com.almefen.gps.navigation.map.location.route.measurement.views.GroupChangeEvent;
