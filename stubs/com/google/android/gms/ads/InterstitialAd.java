@@ -19,9 +19,9 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (listener != null) listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-        });
+        }, AdRequest.NO_FILL_DELAY_MS);
     }
 
     public boolean isLoaded() {
