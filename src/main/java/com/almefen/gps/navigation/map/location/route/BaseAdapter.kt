@@ -16,6 +16,11 @@ open class BaseAdapter<T>(@LayoutRes private val layout: Int) : RecyclerView.Ada
     private val items = ArrayList<T>()
     lateinit var mContext: Context
     var onBinding: OnBind<T>? = null
+    val TAG: String = javaClass.simpleName
+    /** The row last selected on a screen (-1: none). */
+    var lastItem: T? = null
+    var lastItemPosition = -1
+    val list: ArrayList<T> get() = items
 
     interface OnBind<T> {
         fun onBind(holder: ViewHolder, view: View, position: Int, item: T)

@@ -77,8 +77,7 @@ class CreateEditRoutePlanActivity : BaseActivity() ,
      * Resolves to this activity itself, so code that takes a context from the base class gets the
      * live activity.
      */
-    override val context: Activity
-        get() = this
+    override fun getContext(): Activity = this
     private lateinit var addMoreStopsAdapter: AddMoreStopsAdapter
     /**
      * Starts with a null id, which initStops treats as a new route with no stored stops; setData
@@ -336,8 +335,8 @@ class CreateEditRoutePlanActivity : BaseActivity() ,
         tvTitleNoHistory.text = resources.getString(R.string.are_you_sure_want_to_delete)
         tvYes.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(v: View?) {
-                routeStopsList.removeAt(position)
                dragDropRecyclerAdapter.removeItem(position)
+                syncStopsFromAdapter()
                 routeStopsViewModel!!.data(routeStopsList)
                 dialog.dismiss()
                 stopDialog.dismiss()
@@ -495,15 +494,15 @@ class CreateEditRoutePlanActivity : BaseActivity() ,
 
                     isChanges=true
                     val stops = data!!.getSerializableExtra("Location") as RouteStops?
-                    val stopsList = DataConverter().toOptionValuesList(route.stops)
+                    syncStopsFromAdapter()
+                    val stopsList = routeStopsList
                     if (stops!!.isUrgent) {
                         stopsList.add(0, stops)
                     } else {
                         stopsList.add(stops)
                     }
-                   // The new stop goes to index 0 whether or not it is urgent, so the newest stop
-                   // appears first: adding C to [A, B] gives [C, A, B].
-                   routeStopsList.add(0, stops)
+                   // An urgent stop goes first, any other one last: adding C to [A, B] gives [C, A, B]
+                   // or [A, B, C].
                   routeStopsViewModel!!.data(routeStopsList)
 
 
@@ -541,7 +540,7 @@ class CreateEditRoutePlanActivity : BaseActivity() ,
                 // When routeStopsList is empty nothing is written back after the delete, so the
                 // route is left with no stored stops.
                 if (routeStopsList.size>0) {
-                            for (i in 0 until dragDropRecyclerAdapter.all.size) {
+                            for (i in 0 until dragDropRecyclerAdapter.getAll().size) {
                                 dragDropRecyclerAdapter.getItem(i).routeId = route.id!!
                                 // Each stop's position is its adapter index: an adapter holding
                                 // [X, Y, Z] stores X at 0, Y at 1 and Z at 2, so a drag reorder is
@@ -567,7 +566,7 @@ class CreateEditRoutePlanActivity : BaseActivity() ,
                 // Create path: the DAO returns the new row id as a Long, which is narrowed to Int
                 // to link each stop to the plan.
                 val id = mDb!!.routePlanDao().insertRoutePlan(route)
-                for (i in 0 until dragDropRecyclerAdapter.all.size) {
+                for (i in 0 until dragDropRecyclerAdapter.getAll().size) {
                     dragDropRecyclerAdapter.getItem(i).routeId = id.toInt()
                     dragDropRecyclerAdapter.getItem(i).position = i
                     dragDropRecyclerAdapter.getItem(i).isSelected = false
@@ -653,14 +652,15 @@ class CreateEditRoutePlanActivity : BaseActivity() ,
             AppExecutors.getInstance().diskIO().execute {
                 route =
                     mDb!!.routePlanDao().loadRoutePlanByIdWithoutLiveData(route_id) // Database call [AppDatabase] should not be done on the main thread
+                // The views and initStops are set on the main thread after the load, so initStops
+                // sees the loaded id and can observe LiveData and change views.
+                AppExecutors.getInstance().mainThread().execute {
                 findViewById<TextView>(R.id.tvRouteName).text = route.name
                 findViewById<TextView>(R.id.tvStartLocationTitle).text = route.startTitleName
                 findViewById<TextView>(R.id.tvStartLocationAddress).text = route.startAddress
                 findViewById<TextView>(R.id.tvEndLocationTitle).text = route.endTitleName
                 findViewById<TextView>(R.id.tvEndLocationAddress).text = route.endAddress
-                // initStops is queued on the main thread after the load, so it sees the loaded id
-                // and can observe LiveData and change views.
-                AppExecutors.getInstance().mainThread().execute { initStops() }
+                initStops() }
             }
         } else {
             // Create mode gives a default name made of a fixed prefix plus
@@ -727,6 +727,12 @@ class CreateEditRoutePlanActivity : BaseActivity() ,
      * Starts an ItemTouchHelper drag for the row whose handle was pressed; the move callback then
      * reorders the adapter.
      */
+    /** routeStopsList takes the rows as the user left them (dragged, edited, deleted). */
+    private fun syncStopsFromAdapter() {
+        routeStopsList.clear()
+        routeStopsList.addAll(dragDropRecyclerAdapter.getAll())
+    }
+
     override fun onStartDrag(viewHolder: RecyclerView.ViewHolder) {
         touchHelper.startDrag(viewHolder)
     }
@@ -881,7 +887,7 @@ class CreateEditRoutePlanActivity : BaseActivity() ,
                 checkAndRequestPermissionsLocation(
                     this@CreateEditRoutePlanActivity
                 ) {
-                    if (route.startLatitude > 0 && route.startLongitude > 0) startActivityForResult(
+                    if (route.startLatitude != 0.0 && route.startLongitude != 0.0) startActivityForResult(
                         AnkoInternals.createIntent<PickLocationActivity>(
                             mContext,
                             PickLocationActivity::class.java,
@@ -915,7 +921,7 @@ class CreateEditRoutePlanActivity : BaseActivity() ,
                 checkAndRequestPermissionsLocation(
                     this@CreateEditRoutePlanActivity
                 ) {
-                    if (route.endLatitude > 0 && route.endLongitude > 0) startActivityForResult(
+                    if (route.endLatitude != 0.0 && route.endLongitude != 0.0) startActivityForResult(
                         AnkoInternals.createIntent<PickLocationActivity>(
                             mContext,
                             PickLocationActivity::class.java,
@@ -973,7 +979,7 @@ class CreateEditRoutePlanActivity : BaseActivity() ,
                         // When ads are needed, a route already holding 5 or more stops opens the
                         // subscription screen instead of the picker: 4 stops still open the
                         // picker, 5 do not.
-                        if(AdsManager(mContext).isNeedToShowAds()&&dragDropRecyclerAdapter.all.size>=5)
+                        if(AdsManager(mContext).isNeedToShowAds()&&dragDropRecyclerAdapter.getAll().size>=5)
                         {
                             startActivityForResult(
                                 Intent(
@@ -1014,7 +1020,7 @@ class CreateEditRoutePlanActivity : BaseActivity() ,
             }
             R.id.tvClearAll -> deleteDelete()
             // a stop row of the stops list
-            2131427993 -> {
+            2131427993 -> { // R.id.cvSearchLocationContainer, the stop row (res/values/public.xml)
                 // The row tag holds the adapter position and the R.id.TYPE tag the list type; the
                 // dialog works on a clone() of the row's stop, and the adapter item is replaced
                 // only when Update calls updateItem.
@@ -1096,7 +1102,7 @@ class CreateEditRoutePlanActivity : BaseActivity() ,
                 } else {
                     // The picker starts at the stop's coordinates only when both are positive; its
                     // result returns as 4000 to update routeStopsForEdit and this dialog's title.
-                    if (routeStopsForEdit.latitude > 0 && routeStopsForEdit.longitude > 0) startActivityForResult(
+                    if (routeStopsForEdit.latitude != 0.0 && routeStopsForEdit.longitude != 0.0) startActivityForResult(
                         AnkoInternals.createIntent<PickLocationActivity>(
                             mContext,
                             PickLocationActivity::class.java,
@@ -1167,14 +1173,19 @@ class CreateEditRoutePlanActivity : BaseActivity() ,
             }
         })
        
-        // Reads notes and the place title from the dialog, clears isSelected, replaces the adapter
-        // row at position and marks the screen as changed.
+        // Reads notes, place title, urgency, times and duration from the dialog, clears isSelected,
+        // replaces the adapter row at position and marks the screen as changed.
         tvUpdate.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(v: View?) {
                 routeStopsForEdit.notes = edt_addNotes.text.toString()
                 routeStopsForEdit.placeName = txtPlaceTitle.text.toString()
                 routeStopsForEdit.isSelected = false
+                routeStopsForEdit.isUrgent = isUrgent
+                routeStopsForEdit.arriveBetween = tvArriveBetween.text.toString()
+                routeStopsForEdit.arriveAnd = tvValAndTitle.text.toString()
+                routeStopsForEdit.stopDuration = tvStopDuration.text.toString()
                 dragDropRecyclerAdapter.updateItem(position, routeStopsForEdit)
+                syncStopsFromAdapter()
                  isChanges=true
                 dialog.dismiss()
             }

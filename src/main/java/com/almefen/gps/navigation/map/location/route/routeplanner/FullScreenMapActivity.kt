@@ -67,7 +67,7 @@ class FullScreenMapActivity : BaseActivity(), OnMapReadyCallback, LocationListen
      * its enable and disable callbacks do any work.
      */
     private var mLocationManager: LocationManager? = null
-    private var route = RoutePlan()
+    private var route = RoutePlan(null)
     /**
      * Stays an empty Direction unless the intent carries "extra_route_direction"; requestDirection
      * draws from whatever this holds.
@@ -115,7 +115,7 @@ class FullScreenMapActivity : BaseActivity(), OnMapReadyCallback, LocationListen
             this
         )
         // The gift icon is created and shown only while AdsManager reports ads are needed.
-        if (adsManager.isNeedToShowAds) {
+        if (adsManager.isNeedToShowAds()) {
             GiftIconHelper(this)
             findViewById<View>(R.id.cl_gift_icon).visibility = View.VISIBLE
         }
@@ -378,9 +378,8 @@ class FullScreenMapActivity : BaseActivity(), OnMapReadyCallback, LocationListen
         if (mMap != null) {
             mMap!!.clear()
         }
-        // The stored Direction is drawn only when all four route coordinates are greater than
-        // zero.
-        if (route.startLatitude > 0 && route.startLongitude > 0 && route.endLatitude > 0 && route.endLongitude > 0) {
+        // The stored Direction is drawn only when all four route coordinates are set (non-zero).
+        if (route.startLatitude != 0.0 && route.startLongitude != 0.0 && route.endLatitude != 0.0 && route.endLongitude != 0.0) {
             onDirectionSuccess(direction)
         }
     }
@@ -549,7 +548,7 @@ class FullScreenMapActivity : BaseActivity(), OnMapReadyCallback, LocationListen
         )
         // The ad container is hidden on every resume once ads are no longer needed; it is never
         // made visible again here.
-        if (!adsManager.isNeedToShowAds) {
+        if (!adsManager.isNeedToShowAds()) {
             findViewById<View>(R.id.adViewContainer).visibility = View.GONE
         }
         startLocationUpdates()

@@ -77,6 +77,7 @@ import com.almefen.gps.navigation.map.location.route.cameraview.ui.LocationSuppl
 import com.almefen.gps.navigation.map.location.route.cameraview.ui.NetworkChangeModel
 import com.almefen.gps.navigation.map.location.route.extensions.toast
 import com.almefen.gps.navigation.map.location.route.routeplanner.adapter.PickLocationSearchAdapter
+import com.almefen.gps.navigation.map.location.route.routeplanner.model.RouteStops
 import com.almefen.gps.navigation.map.location.route.routeplanner.model.SearchLocation
 import com.almefen.gps.navigation.map.location.route.utils.NetworkManager
 import com.almefen.gps.navigation.map.location.route.utils.SharedPrefs
@@ -257,13 +258,15 @@ class PickLocationActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnCam
             R.id.ivBack -> {
                 onBackPressed()
             }
-            R.id.ivPickLocationAdapterIcon -> {
+            R.id.cvSearchLocationContainer -> {
                 // The adapter row stores its position in the default tag and its source type under
                 // R.id.TYPE.
                 val position = v.getTag() as Int
                 val type_ = v.getTag(R.id.TYPE).toString()
-                getRecyclerData(type_, position)
-                searchButtonClick()
+                // The chosen result moves the map there; camera idle then reads its address.
+                val picked = getRecyclerData(type_, position)
+                pickLocationSearchAdapter.removeAll()
+                animateMarker(picked.latitude, picked.longitude)
             }
             R.id.ivSpeak -> {
                 // Speech recognition is started only when online. Offline, the internet error
@@ -409,7 +412,7 @@ class PickLocationActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnCam
      * unchanged.
      */
     private fun changeRouteName(txtPlaceTitle: TextView) {
-        val dialog = BottomSheetDialog(mContext, R.style.Transparent)
+        val dialog: Dialog = BottomSheetDialog(mContext, R.style.Transparent)
         val window = dialog.window
         // requestFeature has to be called before setContentView, or the window throws.
         window!!.requestFeature(Window.FEATURE_NO_TITLE)
@@ -724,7 +727,7 @@ class PickLocationActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnCam
      */
     fun updateLiveLocaionUI() {
 
-        if (oldLat > 0 && oldLong > 0) {
+        if (oldLat != 0.0 && oldLong != 0.0) {
 
             updateAddress(oldLat, oldLong)
             animateMarker(oldLat, oldLong)
@@ -1017,11 +1020,16 @@ class PickLocationActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnCam
                 val googleMap = mMap ?: return
                 setResult(
                     RESULT_OK, Intent().putExtra(
-                        "Location", SearchLocation(
-                            txtPlaceTitle.text.toString(),
-                            tvCurrentLocationAddr.text.toString(),
-                            googleMap.cameraPosition.target.latitude,
-                            googleMap.cameraPosition.target.longitude
+                        "Location", RouteStops(
+                            placeName = txtPlaceTitle.text.toString(),
+                            placeAddress = tvCurrentLocationAddr.text.toString(),
+                            latitude = googleMap.cameraPosition.target.latitude,
+                            longitude = googleMap.cameraPosition.target.longitude,
+                            notes = edtName.text.toString(),
+                            isUrgent = selectAllTime,
+                            arriveBetween = tvValArriveBetween.text.toString(),
+                            arriveAnd = tvValAndTitle.text.toString(),
+                            stopDuration = tvValStopDuration.text.toString()
                         )
                     )
                 )
@@ -1070,6 +1078,7 @@ class PickLocationActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnCam
             } catch (e: IOException) {
             }
         }, {
+            hideProgressDialog()
             if (list.isNotEmpty()) {
                 tvCurrentLocationTitle.text = list[0].featureName
                 tvCurrentLocationAddr.text = list[0].getAddressLine(0)
@@ -1083,7 +1092,7 @@ class PickLocationActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnCam
      */
     fun setTimeDialog(tvValStopDuration: TextView)
     {
-        val timeDialog = BottomSheetDialog(this, R.style.Transparent)
+        val timeDialog: Dialog = BottomSheetDialog(this, R.style.Transparent)
         val window = timeDialog.window
         window!!.requestFeature(Window.FEATURE_NO_TITLE)
         timeDialog.setContentView(R.layout.dialog_set_time)

@@ -41,7 +41,6 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.example.appcenter.utilities.OnSingleClickListener
@@ -97,6 +96,7 @@ import com.almefen.gps.navigation.map.location.route.utils.hideKeyboard
 import com.almefen.gps.navigation.map.location.route.R
 import java.util.ArrayList
 import java.util.Calendar
+import kotlin.jvm.internal.Ref
 import org.jetbrains.anko.intentFor
 
 /**
@@ -153,7 +153,7 @@ class RouteDetailActivity : BaseActivity(),
      * Title view of the stop-edit sheet, assigned in stopEditDialog. changeRouteName and the 4000
      * result both dereference it with !!, so that sheet must have been opened first.
      */
-    private var txtPlaceTitle: TextView?=null
+    var txtPlaceTitle: TextView?=null
     override fun getContext(): Activity {
         return this
     }
@@ -284,11 +284,11 @@ class RouteDetailActivity : BaseActivity(),
         mDb!!.routePlanDao().loadAllPlannedRoutes().observe(this,
             Observer {
 
-                findViewById<RecyclerView>(R.id.rvStops).isVisible=it.size>0
-                findViewById<ConstraintLayout>(R.id.cvRouteDetail).isVisible=it.size>0
+                findViewById<RecyclerView>(R.id.rvStops).visibility=if (it.size>0) View.VISIBLE else View.GONE
+                findViewById<ConstraintLayout>(R.id.cvRouteDetail).visibility=if (it.size>0) View.VISIBLE else View.GONE
 
-                findViewById<ImageView>(R.id.ivEditRoute).isVisible=it.size>0
-                findViewById<ImageView>(R.id.ivDeleteRoute).isVisible=it.size>1
+                findViewById<ImageView>(R.id.ivEditRoute).visibility=if (it.size>0) View.VISIBLE else View.GONE
+                findViewById<ImageView>(R.id.ivDeleteRoute).visibility=if (it.size>1) View.VISIBLE else View.GONE
 
             })
     }
@@ -309,7 +309,7 @@ class RouteDetailActivity : BaseActivity(),
      */
     private var route: RoutePlan =RoutePlan(null)
 
-    private var mDb: AppDatabase? = null
+    var mDb: AppDatabase? = null
     private lateinit var timeLineStopsAdapter:TimeLineStopsAdapter
     /**
      * Seconds summed over all step durations. The summary format switches on whether this exceeds
@@ -323,7 +323,7 @@ class RouteDetailActivity : BaseActivity(),
     /**
      * Copy of the tapped stop that stopEditDialog displays and the 4000 result updates.
      */
-    private var routeStopsForEdit: RouteStops = RouteStops(null)
+    var routeStopsForEdit: RouteStops = RouteStops(null)
     /**
      * Only drawSelectedPolyLine uses it, so it can remove its previous line before drawing a new
      * one.
@@ -399,7 +399,7 @@ class RouteDetailActivity : BaseActivity(),
     }
 
     @SuppressLint("SetTextI18n")
-    private fun requestDirection() {
+    fun requestDirection() {
         mMap?.clear()
         // A coordinate of exactly 0.0 counts as unset. Any missing endpoint shows the zero summary
         // and sends no request.
@@ -503,15 +503,8 @@ class RouteDetailActivity : BaseActivity(),
                             }
                         }
 
-                        // Stored as "distance , duration", for example "5230 , 610". Leg j is
-                        // written onto adapter item j, so the adapter must hold at least
-                        // totalStops items; the ll_stump_duration tap later toasts this text.
-                        val stopDurationAndDistance =
-                            leg.distance.value.toLong().toString() + " , " + leg.duration.value.toLong().toString()
-                        val routeStops= timeLineStopsAdapter.getItem(j) as RouteStops
-                        routeStops.stopDuration=stopDurationAndDistance
-                        timeLineStopsAdapter.notifyItemChanged(j)
                 }
+                applyLegs()
             }
             // Converts metres to miles: 16093 m becomes about 10.00 miles.
             val miles = totalDistanceInMeter * 0.000621371192;
@@ -532,6 +525,20 @@ class RouteDetailActivity : BaseActivity(),
     }
 
     /**
+     * Stored as "distance , duration", for example "5230 , 610": leg j is written onto timeline
+     * item j once both the directions and the timeline have arrived, whichever comes last.
+     */
+    private fun applyLegs() {
+        routeApiResult.legList.forEachIndexed { j, leg ->
+            if (j < timeLineStopsAdapter.itemCount) {
+                (timeLineStopsAdapter.getItem(j) as RouteStops).stopDuration =
+                    leg.distance.value.toLong().toString() + " , " + leg.duration.value.toLong().toString()
+                timeLineStopsAdapter.notifyItemChanged(j)
+            }
+        }
+    }
+
+    /**
      * Reads the route's southwest and northeast corners, then centres the camera on this.route's
      * start at zoom 15. mMap!! assumes the map is ready by the time directions arrive.
      */
@@ -541,8 +548,8 @@ class RouteDetailActivity : BaseActivity(),
         val bounds = LatLngBounds(southwest, northeast)
 
         val latLng= LatLng(this.route.startLatitude, this.route.startLongitude)
-        mMap!!.moveCamera(CameraUpdateFactory.newLatLng(latLng))
-        mMap!!.animateCamera(
+        mMap?.moveCamera(CameraUpdateFactory.newLatLng(latLng))
+        mMap?.animateCamera(
             CameraUpdateFactory.newLatLngZoom(latLng, 15f))
     }
 
@@ -551,7 +558,7 @@ class RouteDetailActivity : BaseActivity(),
      * reloads the list on the disk executor and rebuilds the adapter as start, stops in stored
      * order, end. Two stored stops therefore give four adapter items.
      */
-    private fun initStops() {
+    fun initStops() {
         if (route.id!=null) {
             mDb!!.routeStopsDao().loadAllRouteStopsByRouteIds(route.id!!)
                 .observe(this, Observer {
@@ -598,6 +605,7 @@ class RouteDetailActivity : BaseActivity(),
 
 
                                 timeLineStopsAdapter.addAll(list)
+                                applyLegs()
                                 // After a rebuild the camera jumps to the route start at zoom 15,
                                 // but only when the map is already available.
                                 if (mMap != null) {
@@ -654,12 +662,13 @@ class RouteDetailActivity : BaseActivity(),
                 CommonStatusCodes.RESOLUTION_REQUIRED ->             // Location settings are not satisfied, but this can be fixed
                     // by showing the user a dialog.
                     try {
-                        isNoGPSDialogShow = true
-                        if (!isNoGPSDialogShow)
+                        if (!isNoGPSDialogShow) {
+                            isNoGPSDialogShow = true
                             (e as ResolvableApiException).startResolutionForResult(
                                 mContext,
                                 100
                             )
+                        }
                     } catch (sie: IntentSender.SendIntentException) {
                         // Ignore the error.
                     }
@@ -885,7 +894,7 @@ class RouteDetailActivity : BaseActivity(),
             // Stores getRecyclerData(...).clone() for the tagged position in routeStopsForEdit
             // before opening the edit sheet for that position, because stopEditDialog reads all
             // its fields from it.
-            2131428479->{
+            2131428479->{ // R.id.ivEditStop, a stop's edit button (res/values/public.xml)
                 routeStopsForEdit = getRecyclerData(
                     view.getTag(R.id.TYPE).toString(),
                     position = view.tag as Int
@@ -903,7 +912,7 @@ class RouteDetailActivity : BaseActivity(),
                 // item.
                 toast(data.stopDuration)
             }
-            R.id.ll_TimeLine_ivMarker->{
+            R.id.cvSearchLocationContainer->{
 
                 val data= getRecyclerData(
                     view.getTag(R.id.TYPE).toString(),
@@ -947,7 +956,7 @@ class RouteDetailActivity : BaseActivity(),
                     }
                 }
             }
-            R.id.ivGoogleNavigate ->{
+            R.id.btnStart ->{
 
                 val data= getRecyclerData(
                     view.getTag(R.id.TYPE).toString(),
@@ -994,7 +1003,7 @@ class RouteDetailActivity : BaseActivity(),
                         // Fewer than 5 stored stops lets the user pick another one, so a route
                         // with 4 stops can reach 5. At 5 or more the subscription screen opens
                         // instead.
-                        if (routeStopsList.size < 5) {
+                        if (routeStopsList.size < 5 || !AdsManager(mContext).isNeedToShowAds()) {
                             changeConfirmDialog {
                                 if (!NetworkManager.isGPSConnected(mContext)) {
                                     NetworkManager.showGPSSettingsAlert(mContext)
@@ -1161,10 +1170,7 @@ class RouteDetailActivity : BaseActivity(),
         tvTitle!!.text = resources.getString(R.string.are_you_sure_want_to_delete)
         tvOk!!.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(v: View?) {
-                changeConfirmDialog {
-                    b.dismiss()
-                    c.dismiss()
-                }
+                changeConfirmDialog(DeleteStopConfirmAction(b, c, this@RouteDetailActivity))
             }
 
         })
@@ -1328,18 +1334,9 @@ class RouteDetailActivity : BaseActivity(),
             }
         })
 
-        tvValArriveBetween.setOnClickListener {
-            // Captures the current time when the field is tapped, then reuses the minutes entry
-            // dialog for it.
-            arriveBetweenCalendar = Calendar.getInstance()
-            setTimeDialog(tvValArriveBetween)
-        }
+        tvValArriveBetween.setOnClickListener(StopEditArriveBetweenTimeListener(Ref.ObjectRef(), this, tvValArriveBetween))
 
-        tvValAndTitle.setOnClickListener {
-
-            arriveAndCalendar = Calendar.getInstance()
-
-        }
+        tvValAndTitle.setOnClickListener(StopEditArriveAndTimeListener(Ref.ObjectRef(), this, tvValAndTitle))
 
         tvNormal.setOnClickListener {
 
@@ -1363,12 +1360,11 @@ class RouteDetailActivity : BaseActivity(),
 
         tvUpdate.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(v: View?) {
-                // After changeConfirmDialog allows it, the sheet is dismissed and the whole
-                // activity finishes.
-                changeConfirmDialog {
-                    bottomSheetDialog.dismiss()
-                    this@RouteDetailActivity.finish()
-                }
+                // After changeConfirmDialog allows it, the stop is saved with the sheet's values.
+                routeStopsForEdit.isUrgent = isUrgent
+                routeStopsForEdit.arriveBetween = tvValArriveBetween.text.toString()
+                routeStopsForEdit.arriveAnd = tvValAndTitle.text.toString()
+                changeConfirmDialog(StopEditSaveAction(bottomSheetDialog, this@RouteDetailActivity, edtName))
             }
 
         })
@@ -1461,7 +1457,8 @@ class RouteDetailActivity : BaseActivity(),
             changeConfirmDialog {
                 AppExecutors.getInstance().diskIO().execute {
                     val db = AppDatabase.getInstance(mContext)
-                    db.routeStopsDao().deleteRoutePlan(data)
+                    db.routeStopsDao().deleteStopsByRouteId(data.id!!)
+                    db.routePlanDao().delete(data)
 
                     AppExecutors.getInstance().mainThread().execute {
                         b.dismiss()
@@ -1515,10 +1512,7 @@ class RouteDetailActivity : BaseActivity(),
                 val tvOk = b.findViewById<TextView>(R.id.tvYes)
                 val tvTitle = b.findViewById<TextView>(R.id.tvTitleNoHistory)
                 tvTitle!!.text = resources.getString(R.string.are_you_sure_want_to_stop_your_current_route)
-                tvOk!!.setOnClickListener {
-                    tvYes.invoke()
-                    b.dismiss()
-                }
+                tvOk!!.setOnClickListener(ChangeConfirmOkListener(tvYes, this, b))
                 tvCancel!!.setOnClickListener {
                     b.dismiss()
                 }
@@ -1671,7 +1665,7 @@ class RouteDetailActivity : BaseActivity(),
      * Ends navigation only when the app has an active notification, on Marshmallow and later. It
      * uses the same service-or-cancel split as onCreate's finishNotification handling.
      */
-    private fun stopNotification() {
+    fun stopNotification() {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             val mNotificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

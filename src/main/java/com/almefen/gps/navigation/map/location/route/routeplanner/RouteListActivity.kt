@@ -147,7 +147,7 @@ class RouteListActivity : BaseActivity() {
                 mContext.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
             }
 
-            R.id.clRoutePlan -> {
+            R.id.cvRoutesItem -> {
                 // The adapter stores the row position in the plain tag and the type string under
                 // R.id.TYPE; both are read back here.
                 val pos = view.tag as Int
@@ -157,7 +157,7 @@ class RouteListActivity : BaseActivity() {
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
             }
 
-            R.id.ivMenuIcon -> {
+            R.id.ivMenuRouteName -> {
                 val pos = view.tag as Int
                 val data = getRecyclerData(view.getTag(R.id.TYPE).toString(), pos)
                 getMenu(view, data)
@@ -214,7 +214,7 @@ class RouteListActivity : BaseActivity() {
      }
 
     fun savePointsDialog() {
-        val dialog = BottomSheetDialog(mContext, R.style.Transparent)
+        val dialog: Dialog = BottomSheetDialog(mContext, R.style.Transparent)
         val window = dialog.window!!
         window.requestFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.dialog_create_new_route_layout)
@@ -349,7 +349,7 @@ class RouteListActivity : BaseActivity() {
                                 for (routeData in mRouteList) {
                                     routeData.id = null
                                     routeData.routeId = routeId.toInt()
-                                    routeData.selected = false
+                                    routeData.isSelected = false
                                     mDb!!.routeStopsDao().insertRouteStop(routeData)
                                 }
                             }
@@ -449,7 +449,7 @@ class RouteListActivity : BaseActivity() {
     private fun renameRoute(data: RoutePlan) {
         // Reuses the create-route dialog layout for renaming, relabelling the confirm button and
         // pre-filling the current name.
-        val dialog = BottomSheetDialog(mContext, R.style.Transparent)
+        val dialog: Dialog = BottomSheetDialog(mContext, R.style.Transparent)
         val window = dialog.window!!
         window.requestFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.dialog_create_new_route_layout)

@@ -18,7 +18,7 @@ class StopEditSaveAction(
         AppExecutors.getInstance().diskIO().execute {
             activity.routeStopsForEdit.notes = text.text.toString()
             activity.routeStopsForEdit.placeName = activity.txtPlaceTitle!!.text.toString()
-            activity.routeStopsForEdit.selected = false
+            activity.routeStopsForEdit.isSelected = false
             // The row is saved before the route is requested again, so the new request uses the
             // saved stop.
             activity.mDb!!.routeStopsDao().updateRouteStop(activity.routeStopsForEdit)

@@ -27,7 +27,7 @@ class AddMoreStopsAdapter(
 ) : BaseAdapter<RouteStops>(layout), BaseAdapter.OnBind<RouteStops> {
 
     init {
-        setOnBinding(this)
+        onBinding = this
     }
 
     override fun onBind(holder: ViewHolder, view: View, position: Int, item: RouteStops) {

@@ -23,7 +23,7 @@ class PickLocationSearchAdapter(
 ), BaseAdapter.OnBind<SearchLocation> {
 
     init {
-        setOnBinding(this)
+        onBinding = this
     }
 
     override fun onBind(holder: ViewHolder, view: View, position: Int, item: SearchLocation) {

@@ -22,7 +22,7 @@ class RoutesPlannerAdapter(
 ) : BaseAdapter<RoutePlan>(layout), BaseAdapter.OnBind<RoutePlan> {
 
     init {
-        setOnBinding(this)
+        onBinding = this
     }
 
 

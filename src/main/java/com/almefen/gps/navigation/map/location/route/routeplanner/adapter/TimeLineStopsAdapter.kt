@@ -26,7 +26,7 @@ class TimeLineStopsAdapter: BaseAdapter<RouteStops>, BaseAdapter.OnBind<RouteSto
     constructor(layout: Int, clickListener: View.OnClickListener, type: String) : super(layout) {
         this.clickListener=clickListener
         this.type=type;
-        setOnBinding(this)
+        onBinding = this
     }
 
     override fun onBind(holder: ViewHolder, view: View, position: Int, item: RouteStops) {
