@@ -1,0 +1,253 @@
+package com.almefen.gps.navigation.map.location.route
+
+import android.Manifest
+import android.app.Activity
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.location.Address
+import android.location.Geocoder
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.almefen.gps.navigation.map.location.route.routeplanner.CreateEditRoutePlanActivity
+import com.almefen.gps.navigation.map.location.route.routeplanner.PickLocationActivity
+import com.almefen.gps.navigation.map.location.route.routeplanner.RouteDetailActivity
+import com.almefen.gps.navigation.map.location.route.routeplanner.RouteListActivity
+import com.almefen.gps.navigation.map.location.route.routeplanner.adapter.RoutesPlannerAdapter
+import com.almefen.gps.navigation.map.location.route.routeplanner.database.AppDatabase
+import com.almefen.gps.navigation.map.location.route.routeplanner.draganddrop.DragDropRecyclerAdapter
+import com.almefen.gps.navigation.map.location.route.routeplanner.draganddrop.ItemMoveCallbackListener
+import com.almefen.gps.navigation.map.location.route.routeplanner.model.RoutePlan
+import com.almefen.gps.navigation.map.location.route.routeplanner.model.RouteStops
+import com.almefen.gps.navigation.map.location.route.routeplanner.service.RoutePlannerService
+import com.almefen.gps.navigation.map.location.route.subscription.SubscriptionActivity
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.LatLng
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+import java.util.Locale
+
+/** Route planner (I-8): saved routes, create/edit with stops, the picker, route detail and the running route. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RoutePlannerTest.PlaceNames::class])
+class RoutePlannerTest {
+    /** The device's geocoder: the point the map was panned to is the place the test names. */
+    @Implements(Geocoder::class)
+    class PlaceNames {
+        companion object { var place = "" }
+
+        @Implementation
+        fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
+            listOf(Address(Locale.US).apply { featureName = place; setAddressLine(0, "$place street") })
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val db get() = AppDatabase.getInstance(app)
+
+    @Before
+    fun device() {
+        // The database is a process-wide singleton; each test starts with its own (empty) one.
+        AppDatabase::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+    }
+
+    /** Lets the main looper, Room and the disk/network threads finish until [done] holds. */
+    private fun waitFor(done: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("condition not reached")
+    }
+
+    /** A user's tap, past the screens' double-tap guard. */
+    private fun tap(view: View) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun dialogView(id: Int): View = ShadowDialog.getLatestDialog().findViewById(id)
+
+    /** Opens the picker the tap on [viewId] starts, pans its map to the point and confirms it, then hands the result back. */
+    private fun pick(screen: Activity, viewId: Int, lat: Double, lng: Double, name: String, notes: String = "") {
+        tap(screen.findViewById(viewId))
+        val request = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(PickLocationActivity::class.java.name, request.intent.component!!.className)
+        PlaceNames.place = name
+        val picker = Robolectric.buildActivity(PickLocationActivity::class.java, request.intent).setup().get()
+        waitFor { picker.mMap != null }
+        picker.mMap!!.moveCamera(CameraUpdateFactory.newLatLng(LatLng(lat, lng)))
+        waitFor { picker.findViewById<TextView>(R.id.tvCurrentLocationTitle).text == name }
+        tap(picker.findViewById(R.id.btnPickLocation))
+        if (request.intent.hasExtra("extra_pick_location_for_stops")) {
+            (dialogView(R.id.edt_name) as EditText).setText(notes)
+            tap(dialogView(R.id.btn_confirm))
+        }
+        val result = shadowOf(picker)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, result.resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** A saved route (start, stops, end) as the editor stores it. */
+    private fun savedRoute(vararg stops: Pair<String, LatLng>): RoutePlan {
+        val plan = RoutePlan(null, "Trip", "Home", "Home street", 48.0, 2.0, "Work", "Work street", 48.1, 2.3)
+        plan.id = db.routePlanDao().insertRoutePlan(plan).toInt()
+        stops.forEachIndexed { i, (name, p) ->
+            db.routeStopsDao().insertRouteStop(RouteStops(routeId = plan.id!!, position = i, placeName = name, placeAddress = "$name street", latitude = p.latitude, longitude = p.longitude))
+        }
+        return plan
+    }
+
+    private fun openDetail(plan: RoutePlan): RouteDetailActivity {
+        val detail = Robolectric.buildActivity(RouteDetailActivity::class.java,
+            Intent(app, RouteDetailActivity::class.java).putExtra("extra_route_view", plan)).setup().get()
+        waitFor { detail.findViewById<TextView>(R.id.tvRouteStopsTimeAndDistance).text.contains("Miles") }
+        return detail
+    }
+
+    private fun timeline(detail: RouteDetailActivity) = detail.findViewById<RecyclerView>(R.id.rvStops)
+
+    private fun row(list: RecyclerView, i: Int): View {
+        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
+        return list.findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    @Test
+    fun createRouteWithStartEndAndTwoStopsPickedOnTheMap_isListed() {
+        val list = Robolectric.buildActivity(RouteListActivity::class.java).setup().get()
+        tap(list.findViewById(R.id.btnAddNewRoute))
+        val editor = Robolectric.buildActivity(CreateEditRoutePlanActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        pick(editor, R.id.clStartLocation, 48.0, 2.0, "Home")
+        pick(editor, R.id.clEndLocation, 48.1, 2.3, "Work")
+        pick(editor, R.id.btnAddStop, 48.05, 2.1, "Bakery")
+        pick(editor, R.id.tvAddMore, 48.07, 2.2, "Post office")
+        tap(editor.findViewById(R.id.tvDoneRoute))
+        waitFor { editor.isFinishing }
+        assertEquals(RouteDetailActivity::class.java.name, shadowOf(editor).nextStartedActivity.component!!.className)
+
+        val again = Robolectric.buildActivity(RouteListActivity::class.java).setup().get()
+        val rows = again.findViewById<RecyclerView>(R.id.rvRoutePlanList)
+        waitFor { rows.adapter!!.itemCount == 1 }
+        assertTrue(row(rows, 0).findViewById<TextView>(R.id.tvRouteName).text.startsWith("Voice Gps Route"))
+        val saved = (rows.adapter as RoutesPlannerAdapter).getItem(0)
+        val stops = db.routeStopsDao().loadAllListRouteStopsByRouteIds(saved.id!!)
+        assertEquals(listOf("Post office", "Bakery"), stops.map { it.placeName })
+    }
+
+    @Test
+    fun routeDetailShowsTheLegDistancesOfTheDirectionsInTimelineOrder() {
+        val plan = savedRoute("Bakery" to LatLng(48.0, 2.1))
+        val detail = openDetail(plan)
+        val rows = timeline(detail)
+        waitFor { rows.adapter!!.itemCount == 3 && row(rows, 1).findViewById<TextView>(R.id.tvRouteDistance).text.isNotEmpty() }
+        // 0.1 degree of longitude at 48 degrees north is about 7.44 km; the end is about 15.5 km further.
+        assertEquals("Home", row(rows, 0).findViewById<TextView>(R.id.tvStartLocationTitle).text)
+        assertEquals("(7.44 km)", row(rows, 0).findViewById<TextView>(R.id.tvRouteDistance).text)
+        assertEquals("Bakery", row(rows, 1).findViewById<TextView>(R.id.tvStartLocationTitle).text)
+        assertTrue(row(rows, 1).findViewById<TextView>(R.id.tvRouteDistance).text.startsWith("(18."))
+        assertTrue(detail.findViewById<TextView>(R.id.tvRouteStopsTimeAndDistance).text.startsWith("2 Stops"))
+    }
+
+    @Test
+    fun editAStopsNotesAndTime_areKept() {
+        val plan = savedRoute("Bakery" to LatLng(48.0, 2.1))
+        val detail = openDetail(plan)
+        val rows = timeline(detail)
+        waitFor { rows.adapter!!.itemCount == 3 }
+        tap(row(rows, 1).findViewById(R.id.ivEditStop))
+        (dialogView(R.id.edt_name) as EditText).setText("ring twice")
+        val sheet = ShadowDialog.getLatestDialog()
+        tap(sheet.findViewById(R.id.tvValAndTitle))
+        val clock = ShadowDialog.getLatestDialog() as TimePickerDialog
+        clock.updateTime(17, 45)
+        clock.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tap(sheet.findViewById(R.id.tvUpdate))
+        waitFor { db.routeStopsDao().loadAllListRouteStopsByRouteIds(plan.id!!)[0].notes == "ring twice" }
+        assertEquals("17:45", db.routeStopsDao().loadAllListRouteStopsByRouteIds(plan.id!!)[0].arriveAnd)
+    }
+
+    @Test
+    fun reorderStopsByDrag_isSaved() {
+        val plan = savedRoute("A" to LatLng(48.0, 2.1), "B" to LatLng(48.0, 2.2))
+        val editor = Robolectric.buildActivity(CreateEditRoutePlanActivity::class.java,
+            Intent(app, CreateEditRoutePlanActivity::class.java).putExtra("extra_route_edit", true).putExtra("extra_route_edit_id", plan.id)).setup().get()
+        val rows = editor.findViewById<RecyclerView>(R.id.rvStops)
+        waitFor { rows.adapter!!.itemCount == 2 }
+        row(rows, 0)
+        ItemMoveCallbackListener(rows.adapter as DragDropRecyclerAdapter)
+            .onMove(rows, rows.findViewHolderForAdapterPosition(0)!!, rows.findViewHolderForAdapterPosition(1)!!)
+        tap(editor.findViewById(R.id.tvDoneRoute))
+        waitFor { editor.isFinishing }
+        assertEquals(listOf("B", "A"), db.routeStopsDao().loadAllListRouteStopsByRouteIds(plan.id!!).map { it.placeName })
+    }
+
+    @Test
+    fun deleteAStopAndTheRoute() {
+        savedRoute()
+        val plan = savedRoute("A" to LatLng(48.0, 2.1), "B" to LatLng(48.0, 2.2))
+        val detail = openDetail(plan)
+        val rows = timeline(detail)
+        waitFor { rows.adapter!!.itemCount == 4 }
+        tap(row(rows, 1).findViewById(R.id.ivEditStop))
+        tap(dialogView(R.id.tvDelete))
+        tap(dialogView(R.id.tvYes))
+        waitFor { db.routeStopsDao().loadAllListRouteStopsByRouteIds(plan.id!!).map { it.placeName } == listOf("B") }
+
+        tap(detail.findViewById(R.id.ivDeleteRoute))
+        tap(dialogView(R.id.tvYes))
+        waitFor { detail.isFinishing }
+        assertEquals(null, db.routePlanDao().loadRoutePlanByIdWithoutLiveData(plan.id!!))
+        assertTrue(db.routeStopsDao().loadAllListRouteStopsByRouteIds(plan.id!!).isEmpty())
+    }
+
+    @Test
+    fun secondRouteWithAdsOn_opensTheSubscriptionScreen() {
+        savedRoute()
+        val list = Robolectric.buildActivity(RouteListActivity::class.java).setup().get()
+        waitFor { list.findViewById<RecyclerView>(R.id.rvRoutePlanList).adapter!!.itemCount == 1 }
+        tap(list.findViewById(R.id.btnAddNewRoute))
+        assertEquals(SubscriptionActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun startingALegsNavigation_showsTheRunningRouteNotification() {
+        val detail = openDetail(savedRoute("Bakery" to LatLng(48.0, 2.1)))
+        val rows = timeline(detail)
+        waitFor { rows.adapter!!.itemCount == 3 }
+        tap(row(rows, 1).findViewById(R.id.btnStart))
+        val maps = shadowOf(detail).nextStartedActivity
+        assertTrue(maps.data.toString().contains("origin=Bakery street&destination=Work street"))
+        val started = shadowOf(app).nextStartedService
+        assertEquals(RoutePlannerService::class.java.name, started.component!!.className)
+        Robolectric.buildService(RoutePlannerService::class.java, started).create().startCommand(0, 1)
+        val nm = app.getSystemService(NotificationManager::class.java)
+        val shown = shadowOf(nm).getNotification(12)
+        assertEquals("Bakery \u2192 Work", shadowOf(shown).contentText)
+    }
+}
