@@ -19,7 +19,7 @@ open class BaseSubFragment : Fragment() {
     val isSubscribe: Boolean
         get() {
             // The debug flag is read but does not change the result
-            AppSubscription().isDebug
+            AppSubscription().isDebug()
             return subscriptionManager.geBoolean(PreferencesKeys.SUBSCRIBE, false)
         }
 }

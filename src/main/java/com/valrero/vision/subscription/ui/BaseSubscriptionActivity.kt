@@ -102,7 +102,7 @@ abstract class BaseSubscriptionActivity : AppCompatActivity() {
         fetchPrice()
 
         val app = application as AppSubscription
-        billingClientLifecycle = app.billingClientLifecycle
+        billingClientLifecycle = app.getBillingClientLifecycle()
         lifecycle.addObserver(billingClientLifecycle)
 
         billingClientLifecycle.purchaseUpdateEvent

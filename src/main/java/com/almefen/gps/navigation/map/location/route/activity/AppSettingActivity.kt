@@ -242,7 +242,7 @@ class AppSettingActivity : BaseActivity() {
             }
 
             R.id.clMoreAppsBg -> {
-                launchAppCenter(this)
+                launchAppCenter()
                 return
             }
 
@@ -411,9 +411,10 @@ class AppSettingActivity : BaseActivity() {
 
 
         if (resultCode == Activity.RESULT_OK && requestCode == 8000) {
+            isLangChange = true
             // The activity restarts with its own launch intent, so the changed language takes
             // effect on a fresh layout.
-            val intent = intent
+            val intent = intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
             finish()
             startActivity(intent)
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
@@ -534,13 +535,13 @@ class AppSettingActivity : BaseActivity() {
 
         if (!AdsManager(this).isNeedToShowAds()) {
             findViewById<View>(R.id.ad_view_container).visibility = View.GONE
-            findViewById<View>(2131427910).visibility = View.INVISIBLE
+            findViewById<View>(R.id.clAdLayout).visibility = View.INVISIBLE
             findViewById<View>(R.id.clSubscription).visibility = View.GONE
             findViewById<View>(R.id.clSubscriptionBg).visibility = View.GONE
             findViewById<View>(R.id.clMoreApps).visibility = View.GONE
             findViewById<View>(R.id.clMoreAppsBg).visibility = View.GONE
         } else {
-            findViewById<View>(2131427910).visibility = View.VISIBLE
+            findViewById<View>(R.id.clAdLayout).visibility = View.VISIBLE
             val nativeContainer = findViewById<View>(R.id.ad_view_container) as FrameLayout
             OfflineNativeAdvancedHelper.loadOfflineNativeAdvance(this, nativeContainer)
             findViewById<View>(R.id.clSubscription).visibility = View.VISIBLE

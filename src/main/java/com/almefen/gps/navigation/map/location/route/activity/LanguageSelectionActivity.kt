@@ -31,6 +31,7 @@ import com.almefen.gps.navigation.map.location.route.adsmanager.inapp.AdsManager
 import com.almefen.gps.navigation.map.location.route.gpsclock.deskclock.Utils
 import com.almefen.gps.navigation.map.location.route.model.LanguageModel
 import com.almefen.gps.navigation.map.location.route.rateandfeedback.displayExitDialog
+import com.almefen.gps.navigation.map.location.route.utils.SharedPrefs
 import java.util.Locale
 import net.yslibrary.android.keyboardvisibilityevent.util.UIUtil
 
@@ -64,7 +65,7 @@ class LanguageSelectionActivity : BaseActivity(), InterstitialAdHelper.Interstit
     override fun initData() {
         // The "language" type string must match the one getRecyclerData checks, or the tap lookup
         // finds no model.
-        languageAdapter = LanguageAdapter(R.layout.list_item_language_selection, context, "language")
+        languageAdapter = LanguageAdapter(R.layout.list_item_language_selection, this, "language")
         findViewById<RecyclerView>(R.id.rvLanguageSelection).adapter = languageAdapter
         setRecycleData()
     }
@@ -142,7 +143,7 @@ class LanguageSelectionActivity : BaseActivity(), InterstitialAdHelper.Interstit
         when (view.id) {
             R.id.ivDone -> startHome()
             R.id.ivBack -> onBackPressed()
-            R.id.tvName -> {
+            R.id.clLanguageBg -> {
                 // The tapped view must carry its adapter position as an Int tag and the list type
                 // under R.id.TYPE; a missing or non-Int position tag makes this cast throw.
                 val pos = view.tag as Int
@@ -199,6 +200,7 @@ class LanguageSelectionActivity : BaseActivity(), InterstitialAdHelper.Interstit
         // The choice is saved before any navigation, and the search widget is then refreshed
         // through Utils.
         LocaleManager.setNewLocale(mContext, strLangCode)
+        SharedPrefs.savePref(this, "prf_is_language", true)
         Utils.updateSearchWidget(this)
         // From the splash flow, a widget location click opens voice navigation without the speak
         // dialog, and a widget search click opens it with the dialog. Any other launch goes to the
@@ -236,7 +238,7 @@ class LanguageSelectionActivity : BaseActivity(), InterstitialAdHelper.Interstit
         // In the splash flow, back does not close the screen directly; it shows the exit dialog
         // with whatever interstitial is loaded.
         if (intent.hasExtra("FromSplash")) {
-            displayExitDialog(this, false, interstitial)
+            displayExitDialog(false, interstitial)
         } else {
             super.onBackPressed()
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
@@ -261,7 +263,7 @@ class LanguageSelectionActivity : BaseActivity(), InterstitialAdHelper.Interstit
         super.onResume()
         // The native ad loads only when AdsManager allows ads; otherwise the container is hidden
         // so it leaves no empty space.
-        if (AdsManager(mContext).isNeedToShowAds) {
+        if (AdsManager(mContext).isNeedToShowAds()) {
             OfflineNativeAdvancedHelper.loadOfflineNativeAdvance(this, mContext.findViewById<FrameLayout>(R.id.ad_view_container))
         } else {
             findViewById<View>(R.id.ad_view_container).visibility = View.GONE
@@ -287,7 +289,7 @@ class LanguageSelectionActivity : BaseActivity(), InterstitialAdHelper.Interstit
      */
     override fun onAdFailedToLoad() {
         Log.e(getTag(), "onAdmobFaild")
-        if (AdsManager(this).isNeedToShowAds)
+        if (AdsManager(this).isNeedToShowAds())
             InterstitialAdHelper.getInstance()!!.load(this, this)
     }
 
@@ -297,7 +299,7 @@ class LanguageSelectionActivity : BaseActivity(), InterstitialAdHelper.Interstit
      */
     override fun onAdClosed() {
         Log.e(getTag(), "onAdmobClosed")
-        if (AdsManager(this).isNeedToShowAds)
+        if (AdsManager(this).isNeedToShowAds())
             InterstitialAdHelper.getInstance()!!.load(this, this)
         manageClick()
     }

@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.Button
 import com.almefen.gps.navigation.map.location.route.BaseActivity
 import com.almefen.gps.navigation.map.location.route.R
-import com.almefen.gps.navigation.map.location.route.measurement.utils.OnSingleClickListener
+import com.example.appcenter.utilities.OnSingleClickListener
 
 class WeekSubscriptionSuccessActivity : BaseActivity() {
     override fun getContext(): Activity = this

@@ -13,12 +13,11 @@ import android.view.View
 import android.widget.Button
 import com.almefen.gps.navigation.map.location.route.BaseActivity
 import com.almefen.gps.navigation.map.location.route.R
-import com.almefen.gps.navigation.map.location.route.measurement.utils.OnSingleClickListener
+import com.example.appcenter.utilities.OnSingleClickListener
 
 class YearSubscriptionSuccessActivity : BaseActivity() {
 
-    override val context: Activity
-        get() = this
+    override fun getContext(): Activity = this
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

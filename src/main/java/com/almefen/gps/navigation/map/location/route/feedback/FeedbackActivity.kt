@@ -88,8 +88,7 @@ class FeedbackActivity : AppCompatActivity(), View.OnClickListener, CoroutineSco
      */
     private var imageArrayList = arrayListOf<String>()
     /**
-     * Set by initData to the name of the last field its reflection loop visits, then passed into
-     * the request model.
+     * Set by initData to the device's Android version name, then passed into the request model.
      */
     var fieldName: String = ""
 
@@ -183,7 +182,7 @@ class FeedbackActivity : AppCompatActivity(), View.OnClickListener, CoroutineSco
                 for (element in imageArrayList.indices) {
                     if (!imageArrayList[element].equals("null", true)) {
                         val file = File(imageArrayList[element])
-                        val mimeType = Utils.getMimeType(this@FeedbackActivity, Uri.fromFile(file)) as String? + "*/*"
+                        val mimeType = Utils.getMimeType(this@FeedbackActivity, Uri.fromFile(file)) ?: "*/*"
                         val requestFile = RequestBody.create(
                             MediaType.parse(mimeType),
                             file
@@ -463,11 +462,10 @@ class FeedbackActivity : AppCompatActivity(), View.OnClickListener, CoroutineSco
         progressDialog!!.setProgressStyle(ProgressDialog.STYLE_SPINNER)
         progressDialog!!.isIndeterminate = true
         progressDialog!!.progress = 0
-        // Only the final assignment survives the loop, so fieldName ends as the name of whichever
-        // public field of Build.VERSION_CODES is visited last.
+        // fieldName becomes the name of the Build.VERSION_CODES field of this device's SDK level.
         val fields = Build.VERSION_CODES::class.java.fields
         for (field in fields) {
-            fieldName = field.name
+            if (field.getInt(null) == Build.VERSION.SDK_INT) fieldName = field.name
         }
         // Matches broadcasts whose action is the string FeedbackActivity.
         intentFilter = IntentFilter("FeedbackActivity")

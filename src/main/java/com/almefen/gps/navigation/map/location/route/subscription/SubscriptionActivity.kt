@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.activity_subscription.*
 import org.jetbrains.anko.intentFor
 
 class SubscriptionActivity : BaseSubscriptionActivity(), View.OnClickListener {
-    override val context: Activity get() = this
+    override fun getContext(): Activity = this
     val strPlanYearly = "Yearly"
     val strPlanMonthly = "Monthly"
     /**
@@ -74,7 +74,7 @@ class SubscriptionActivity : BaseSubscriptionActivity(), View.OnClickListener {
 
     private fun getSubscriptionPrice() {
 
-        getLiveDataPeriod().observe(this) { selectionPlanTv ->
+        liveDataPeriod.observe(this) { selectionPlanTv ->
             var lTemPeriod = selectionPlanTv["com.almefen.yearly"]!!
             if (lTemPeriod != "") {
                 btnUpgradeNow.text = getTrial(lTemPeriod.toString())
@@ -83,7 +83,7 @@ class SubscriptionActivity : BaseSubscriptionActivity(), View.OnClickListener {
                 btnUpgradeNow.text = resources.getString(R.string.start)
             }
         }
-        getLiveDataPrice().observe(this){
+        liveDataPrice.observe(this){
             // mPrizeMonth holds the price of the weekly product. Both keys must be present,
             // because these !! calls sit outside the try.
             var mPrizeMonth = it["com.almefen.week"]!!
@@ -179,7 +179,7 @@ class SubscriptionActivity : BaseSubscriptionActivity(), View.OnClickListener {
             tvInnerYearlyHeader.setTextColor(ContextCompat.getColor(mContext, R.color.colorPrimary))
             rlMonthy.setBackgroundResource(R.drawable.bg_monthly_free_trial)
             tvInnerMonthlyHeader.setTextColor(ContextCompat.getColor(mContext, R.color.black))
-            getLiveDataPeriod().observe(this) { selectionPlanTv ->
+            liveDataPeriod.observe(this) { selectionPlanTv ->
                 var lTemPeriod = selectionPlanTv["com.almefen.yearly"]!!
                 if (lTemPeriod != "") {
                     btnUpgradeNow.text = getTrial(lTemPeriod.toString())
@@ -238,7 +238,7 @@ class SubscriptionActivity : BaseSubscriptionActivity(), View.OnClickListener {
             R.id.tvBottomTermsOfServices -> {
                 // Opens the policy page in an external viewer only when online. Otherwise it shows
                 // the network error dialog.
-                if (isOnline(context)) {
+                if (isOnline(this)) {
                     startActivity(
                         Intent(
                             Intent.ACTION_VIEW,
@@ -250,7 +250,7 @@ class SubscriptionActivity : BaseSubscriptionActivity(), View.OnClickListener {
                         android.R.anim.fade_out
                     )
                 } else {
-                    NetworkManager.internetErrorDialog(context)
+                    NetworkManager.internetErrorDialog(this)
                 }
             }
         }
