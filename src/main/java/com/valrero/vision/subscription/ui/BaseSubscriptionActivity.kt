@@ -3,9 +3,9 @@ package com.valrero.vision.subscription.ui
 import android.app.Activity
 import android.os.Bundle
 import android.util.Log
-import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.valrero.vision.subscription.AppSubscription
@@ -18,7 +18,7 @@ abstract class BaseSubscriptionActivity : AppCompatActivity() {
 
     lateinit var subscriptionManager: SubscriptionManager
     protected val tag: String = javaClass.canonicalName ?: javaClass.name
-    private val mBillingViewModel: BillingViewModel by viewModels()
+    private val mBillingViewModel: BillingViewModel by lazy { ViewModelProvider(this).get(BillingViewModel::class.java) }
     private lateinit var billingClientLifecycle: BillingClientLifecycle
     private var mPriceMap: HashMap<String, String> = HashMap()
     private var mPriceMapMicro: HashMap<String, Long> = HashMap()
@@ -63,7 +63,7 @@ abstract class BaseSubscriptionActivity : AppCompatActivity() {
             subscriptionManager.setSubscribe(true)
 
             val orderId = purchased[0].orderId
-            val sku = purchased[0].sku
+            val sku = purchased[0].skus[0]
 
             onPurchases(orderId, sku)
         } else {

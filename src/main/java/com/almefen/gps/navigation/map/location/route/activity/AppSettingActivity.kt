@@ -242,7 +242,7 @@ class AppSettingActivity : BaseActivity() {
             }
 
             R.id.clMoreAppsBg -> {
-                launchAppCenter()
+                launchAppCenter(this)
                 return
             }
 

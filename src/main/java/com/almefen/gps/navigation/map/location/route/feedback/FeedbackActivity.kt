@@ -405,9 +405,8 @@ class FeedbackActivity : AppCompatActivity(), View.OnClickListener, CoroutineSco
      * onDestroy.
      */
     lateinit var job: Job
-    override fun getCoroutineContext(): CoroutineContext {
-        return job + Dispatchers.Main
-    }
+    override val coroutineContext: CoroutineContext
+        get() = job + Dispatchers.Main
 
     fun initData() {
         ivBack.visibility = View.VISIBLE
