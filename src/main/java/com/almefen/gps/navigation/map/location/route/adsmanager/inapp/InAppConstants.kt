@@ -1,7 +1,6 @@
 package com.almefen.gps.navigation.map.location.route.adsmanager.inapp
 
 import android.app.Activity
-import android.content.Context
 
 import com.android.billingclient.api.Purchase
 import com.almefen.gps.navigation.map.location.route.R
@@ -30,7 +29,7 @@ val PRODUCT_LIST = ArrayList<DaoProducts>()
 
 val skuList = listOf(PRODUCT_PURCHASED)
 
-fun Context.showPurchaseAlert(productId: String, silent: Boolean) {
+fun Activity.showPurchaseAlert(productId: String, silent: Boolean) {
 
     val sAlertTitle = this.getString(R.string.app_name)
     val sAlertDescription = this.getString(R.string.ask_remove_ads)
