@@ -1,11 +1,15 @@
 package com.almefen.gps.navigation.map.location.route.activity
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import androidx.fragment.app.Fragment
 import com.almefen.gps.navigation.map.location.route.BaseActivity
 import com.almefen.gps.navigation.map.location.route.R
+import com.almefen.gps.navigation.map.location.route.rateandfeedback.displayExitDialog
+import com.almefen.gps.navigation.map.location.route.utils.AppConstant
+import com.almefen.gps.navigation.map.location.route.utils.SharedPrefs
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 /**
@@ -63,4 +67,31 @@ class HomeActivity : BaseActivity() {
         }
         transaction.commit()
     }
+
+    /** The settings entry of the action bar. */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menu.add(R.string.settings).setOnMenuItemClickListener {
+            startActivityForResult(Intent(this, AppSettingActivity::class.java), AppConstant.REQ_CODE_FOR_APP_SETTING)
+            true
+        }
+        return true
+    }
+
+    /** Back from the settings after a change (a new language): the tabs refresh their texts. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == AppConstant.REQ_CODE_FOR_APP_SETTING &&
+            (resultCode == RESULT_OK || SharedPrefs.getBoolean(this, "is_refresh_home", false))
+        ) {
+            refreshTabs()
+        }
+    }
+
+    /** Each tab with a refreshData() adds its line here, e.g. `is CompassFragment -> fragment.refreshData()`. */
+    private fun refreshTabs() = supportFragmentManager.fragments.forEach { fragment ->
+        when (fragment) {
+        }
+    }
+
+    override fun onBackPressed() = displayExitDialog(false, null)
 }

@@ -1,0 +1,2 @@
+package com.almefen.gps.navigation.map.location.route.activity
+class VoiceNavigationActivity : android.app.Activity()

@@ -1,0 +1,2 @@
+package com.almefen.gps.navigation.map.location.route
+class SplashActivity : android.app.Activity()
