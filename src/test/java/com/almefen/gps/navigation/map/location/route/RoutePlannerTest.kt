@@ -91,6 +91,15 @@ class RoutePlannerTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Room refuses the main thread, as the screens' disk executor does. */
+    private fun <T> disk(work: () -> T): T {
+        var result: T? = null
+        Thread { result = work() }.apply { start(); join() }
+        @Suppress("UNCHECKED_CAST") return result as T
+    }
+
+    private fun stopNames(plan: Int) = disk { db.routeStopsDao().loadAllListRouteStopsByRouteIds(plan) }.map { it.placeName }
+
     private fun dialogView(id: Int): View = ShadowDialog.getLatestDialog().findViewById(id)
 
     /** Opens the picker the tap on [viewId] starts, pans its map to the point and confirms it, then hands the result back. */
@@ -115,13 +124,13 @@ class RoutePlannerTest {
     }
 
     /** A saved route (start, stops, end) as the editor stores it. */
-    private fun savedRoute(vararg stops: Pair<String, LatLng>): RoutePlan {
+    private fun savedRoute(vararg stops: Pair<String, LatLng>): RoutePlan = disk {
         val plan = RoutePlan(null, "Trip", "Home", "Home street", 48.0, 2.0, "Work", "Work street", 48.1, 2.3)
         plan.id = db.routePlanDao().insertRoutePlan(plan).toInt()
         stops.forEachIndexed { i, (name, p) ->
             db.routeStopsDao().insertRouteStop(RouteStops(routeId = plan.id!!, position = i, placeName = name, placeAddress = "$name street", latitude = p.latitude, longitude = p.longitude))
         }
-        return plan
+        plan
     }
 
     private fun openDetail(plan: RoutePlan): RouteDetailActivity {
@@ -156,8 +165,7 @@ class RoutePlannerTest {
         waitFor { rows.adapter!!.itemCount == 1 }
         assertTrue(row(rows, 0).findViewById<TextView>(R.id.tvRouteName).text.startsWith("Voice Gps Route"))
         val saved = (rows.adapter as RoutesPlannerAdapter).getItem(0)
-        val stops = db.routeStopsDao().loadAllListRouteStopsByRouteIds(saved.id!!)
-        assertEquals(listOf("Post office", "Bakery"), stops.map { it.placeName })
+        assertEquals(listOf("Post office", "Bakery"), stopNames(saved.id!!))
     }
 
     @Test
@@ -188,8 +196,8 @@ class RoutePlannerTest {
         clock.updateTime(17, 45)
         clock.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         tap(sheet.findViewById(R.id.tvUpdate))
-        waitFor { db.routeStopsDao().loadAllListRouteStopsByRouteIds(plan.id!!)[0].notes == "ring twice" }
-        assertEquals("17:45", db.routeStopsDao().loadAllListRouteStopsByRouteIds(plan.id!!)[0].arriveAnd)
+        waitFor { disk { db.routeStopsDao().loadAllListRouteStopsByRouteIds(plan.id!!)[0] }.notes == "ring twice" }
+        assertEquals("17:45", disk { db.routeStopsDao().loadAllListRouteStopsByRouteIds(plan.id!!)[0] }.arriveAnd)
     }
 
     @Test
@@ -204,7 +212,7 @@ class RoutePlannerTest {
             .onMove(rows, rows.findViewHolderForAdapterPosition(0)!!, rows.findViewHolderForAdapterPosition(1)!!)
         tap(editor.findViewById(R.id.tvDoneRoute))
         waitFor { editor.isFinishing }
-        assertEquals(listOf("B", "A"), db.routeStopsDao().loadAllListRouteStopsByRouteIds(plan.id!!).map { it.placeName })
+        assertEquals(listOf("B", "A"), stopNames(plan.id!!))
     }
 
     @Test
@@ -217,13 +225,13 @@ class RoutePlannerTest {
         tap(row(rows, 1).findViewById(R.id.ivEditStop))
         tap(dialogView(R.id.tvDelete))
         tap(dialogView(R.id.tvYes))
-        waitFor { db.routeStopsDao().loadAllListRouteStopsByRouteIds(plan.id!!).map { it.placeName } == listOf("B") }
+        waitFor { stopNames(plan.id!!) == listOf("B") }
 
         tap(detail.findViewById(R.id.ivDeleteRoute))
         tap(dialogView(R.id.tvYes))
         waitFor { detail.isFinishing }
-        assertEquals(null, db.routePlanDao().loadRoutePlanByIdWithoutLiveData(plan.id!!))
-        assertTrue(db.routeStopsDao().loadAllListRouteStopsByRouteIds(plan.id!!).isEmpty())
+        assertEquals(null, disk { db.routePlanDao().loadRoutePlanByIdWithoutLiveData(plan.id!!) })
+        assertTrue(stopNames(plan.id!!).isEmpty())
     }
 
     @Test
