@@ -103,7 +103,7 @@ class RoutePlannerTest {
     private fun dialogView(id: Int): View = ShadowDialog.getLatestDialog().findViewById(id)
 
     /** Opens the picker the tap on [viewId] starts, pans its map to the point and confirms it, then hands the result back. */
-    private fun pick(screen: Activity, viewId: Int, lat: Double, lng: Double, name: String, notes: String = "") {
+    private fun pick(screen: Activity, viewId: Int, lat: Double, lng: Double, name: String, urgent: Boolean = false) {
         tap(screen.findViewById(viewId))
         val request = shadowOf(screen).nextStartedActivityForResult
         assertEquals(PickLocationActivity::class.java.name, request.intent.component!!.className)
@@ -114,7 +114,7 @@ class RoutePlannerTest {
         waitFor { picker.findViewById<TextView>(R.id.tvCurrentLocationTitle).text == name }
         tap(picker.findViewById(R.id.btnPickLocation))
         if (request.intent.hasExtra("extra_pick_location_for_stops")) {
-            (dialogView(R.id.edt_name) as EditText).setText(notes)
+            if (urgent) tap(dialogView(R.id.tvUrgent))
             tap(dialogView(R.id.btn_confirm))
         }
         val result = shadowOf(picker)
@@ -155,7 +155,7 @@ class RoutePlannerTest {
         pick(editor, R.id.clStartLocation, 48.0, 2.0, "Home")
         pick(editor, R.id.clEndLocation, 48.1, 2.3, "Work")
         pick(editor, R.id.btnAddStop, 48.05, 2.1, "Bakery")
-        pick(editor, R.id.tvAddMore, 48.07, 2.2, "Post office")
+        pick(editor, R.id.tvAddMore, 48.07, 2.2, "Post office", urgent = true)
         tap(editor.findViewById(R.id.tvDoneRoute))
         waitFor { editor.isFinishing }
         assertEquals(RouteDetailActivity::class.java.name, shadowOf(editor).nextStartedActivity.component!!.className)
@@ -165,6 +165,7 @@ class RoutePlannerTest {
         waitFor { rows.adapter!!.itemCount == 1 }
         assertTrue(row(rows, 0).findViewById<TextView>(R.id.tvRouteName).text.startsWith("Voice Gps Route"))
         val saved = (rows.adapter as RoutesPlannerAdapter).getItem(0)
+        // An urgent stop goes before the others.
         assertEquals(listOf("Post office", "Bakery"), stopNames(saved.id!!))
     }
 
