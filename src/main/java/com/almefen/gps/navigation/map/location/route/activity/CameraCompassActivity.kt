@@ -70,8 +70,8 @@ class CameraCompassActivity : BaseActivity(), SensorEventListener {
         this.initViewAction()
         this.initViewListener()
 
-        if(AdsManager(context).isNeedToShowAds)
-            GiftIconHelper(context)
+        if(AdsManager(this).isNeedToShowAds())
+            GiftIconHelper(this)
     }
 
     private fun initView() {
@@ -107,7 +107,7 @@ class CameraCompassActivity : BaseActivity(), SensorEventListener {
         super.onResume()
         // Checked on every resume, so the banner follows any change in the ad state since the
         // screen was last shown.
-        if(!AdsManager(this).isNeedToShowAds) findViewById<View>(R.id.ll_admob_banner).visibility = View.GONE else findViewById<View>(R.id.ll_admob_banner).visibility = View.VISIBLE
+        if(!AdsManager(this).isNeedToShowAds()) findViewById<View>(R.id.ll_admob_banner).visibility = View.GONE else findViewById<View>(R.id.ll_admob_banner).visibility = View.VISIBLE
         startCompass()
         if (sensor != null) {
             // Registers against a new lookup of the orientation sensor, not the stored field.

@@ -106,7 +106,7 @@ class CompassActivity : BaseActivity() {
             R.id.ivBack -> {
                 onBackPressed()
             }
-            R.id.itemLocation -> {
+            R.id.scvLocationContainer -> {
                 // The clicked view must carry its position as an Int plain tag, or the cast
                 // throws; the list kind is read from the R.id.TYPE tag and passed as a string.
                 val pos: Int = view.tag as Int

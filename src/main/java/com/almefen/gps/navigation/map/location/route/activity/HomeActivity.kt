@@ -6,6 +6,8 @@ import android.view.Menu
 import androidx.fragment.app.Fragment
 import com.almefen.gps.navigation.map.location.route.BaseActivity
 import com.almefen.gps.navigation.map.location.route.R
+import com.almefen.gps.navigation.map.location.route.fragment.CompassFragment
+import com.almefen.gps.navigation.map.location.route.utils.AppConstant
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 /**
@@ -18,7 +20,9 @@ class HomeActivity : BaseActivity() {
     private class Tab(val tag: String, val title: Int, val icon: Int, val create: () -> Fragment)
 
     /** The tabs, in the order of the bottom bar. */
-    private val tabs = listOf<Tab>()
+    private val tabs = listOf<Tab>(
+        Tab(AppConstant.COMPASS_FRAGMENT_TAG, R.string.compass, R.drawable.ic_compass) { CompassFragment.newInstance() },
+    )
 
     private lateinit var bottomNavigation: BottomNavigationView
 

@@ -199,6 +199,7 @@ public class SateliteCompassActivity extends BaseActivity implements OnMapReadyC
     public void onMapReady(GoogleMap googleMap) {
         MapStyleOptions style = new MapStyleOptions(getResources().getString(R.string.style_json));
         googleMap.setMapStyle(style);
+        googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 
         googleMap1 = googleMap;
 

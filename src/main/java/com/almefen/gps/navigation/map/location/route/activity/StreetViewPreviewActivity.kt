@@ -2,8 +2,8 @@
  * Shows a Street View panorama at coordinates passed in the launching intent. The floating button
  * switches between the default panorama source and an outdoor-only source. initData reads the
  * coordinates and requests the panorama asynchronously. onStreetViewPanoramaReady stores the
- * panorama, positions it and installs a change listener that retries with the other source when
- * nothing is found. Back navigation goes through onBackPressed, which may show the interstitial
+ * panorama, positions it and installs a change listener that retries once with the outdoor source
+ * when nothing is found. Back navigation goes through onBackPressed, which may show the interstitial
  * loaded in onCreate (finishing later in onAdClosed), show an offline native ad dialog, or finish
  * straight away through manageClick.
  */
@@ -109,7 +109,7 @@ class StreetViewPreviewActivity : BaseActivity(), OnStreetViewPanoramaReadyCallb
         streetViewPanoramaFragment!!.getStreetViewPanoramaAsync(this)
 
         fab.setOnClickListener {
-            checkAndRequestPermissionsLocation(this) {
+            checkAndRequestPermissionsLocation {
                 // GPS is checked first, then any network. The last branch repeats both tests, so
                 // it runs only with GPS on and either mobile data or Wi-Fi on; for example, GPS
                 // on, Wi-Fi on and mobile data off reaches it.
@@ -198,12 +198,11 @@ class StreetViewPreviewActivity : BaseActivity(), OnStreetViewPanoramaReadyCallb
     private val panoramaChangeListener = StreetViewPanorama.OnStreetViewPanoramaChangeListener { location ->
         if (location == null) {
             // A null location means no panorama exists for the requested source. performClick
-            // flips secondLocation and repositions, so each empty result alternates between the
-            // two sources.
+            // flips to the outdoor source and repositions once; when that is empty too, it stops.
             val string = resources.getString(R.string.indoor_location_not_available)
 
             toast(string)
-            fab.performClick()
+            if (!secondLocation) fab.performClick()
         }
     }
 
@@ -214,7 +213,7 @@ class StreetViewPreviewActivity : BaseActivity(), OnStreetViewPanoramaReadyCallb
         // finishing waits for onAdClosed.
         if (this.isOnline() && AdsManager(this).isNeedToShowAds()) {
             when {
-                isLoaded(this, this.interstitial) -> interstitial!!.show(this)
+                isLoaded(this.interstitial) -> interstitial!!.show(this)
                 // This is the fallback when no interstitial is loaded; the dialog's callback
                 // finishes the activity.
                 OfflineNativeAdvancedHelper.unNativeAd != null -> {

@@ -101,6 +101,11 @@ public class TelescopeCompassActivity extends BaseActivity implements SensorEven
         // Stop sensor delivery while paused so onSensorChanged does not run when the activity is
         // off screen.
         mSensorManager.unregisterListener(this);
+        if (mCamera != null) {
+            mCamera.stopPreview();
+            mCamera.release();
+            mCamera = null;
+        }
     }
 
     @Override
@@ -219,9 +224,9 @@ public class TelescopeCompassActivity extends BaseActivity implements SensorEven
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         try {
-            // The surface gets its own Camera.open attempt. If it fails, the exception is logged
-            // and mCamera stays as it was.
-            mCamera = Camera.open();
+            // The surface opens the camera only when startCompass could not. If it fails, the
+            // exception is logged and mCamera stays as it was.
+            if (mCamera == null) mCamera = Camera.open();
         } catch (RuntimeException ex) {
             ex.printStackTrace();
             Log.e("Exception", ex.getMessage());
@@ -248,8 +253,8 @@ public class TelescopeCompassActivity extends BaseActivity implements SensorEven
     public void surfaceDestroyed(SurfaceHolder holder) {
         try {
             // This throws a NullPointerException when no camera is open; it is caught and logged.
-            // The reference is cleared here but the camera is not released.
             mCamera.stopPreview();
+            mCamera.release();
             mCamera = null;
         } catch (Exception ex) {
             Log.e("Exception", ex.getMessage());

@@ -50,8 +50,7 @@ class TimeZoneSelectionActivity : BaseActivity() {
      * Rebuilds timeZones from the resource arrays on every keystroke and passes the adapter only
      * the rows whose lowercased cityName contains text. It reads the stored choice fresh each
      * time, so a row picked since the last search is marked. The value and label arrays are paired
-     * by index. When no zone has been stored, nothing is rebuilt and the adapter gets an empty
-     * list.
+     * by index.
      */
     private fun filterTimeZone(text: String) {
 
@@ -64,7 +63,7 @@ class TimeZoneSelectionActivity : BaseActivity() {
         // Clearing first means this.timeZones[i] below is always the row just added in the same
         // pass.
         timeZones.removeAll(timeZones)
-        if(selectedTimezone.length>0){
+        run {
             for (i in 0..(timeZoneValue.size - 1)) {
                 val timeZones = TimeZoneModel(
                     timeZoneValue[i] == selectedTimezone, timeZoneLabels[i], timeZoneValue[i])
@@ -184,7 +183,7 @@ class TimeZoneSelectionActivity : BaseActivity() {
         var selectedTimezone =
             SharedPrefs.getString(this, "home_time_zone", "")
 
-        if(selectedTimezone.length>0){
+        run {
             for (i in 0..(timeZoneValue.size - 1)) {
                 val timeZones = TimeZoneModel(
                     timeZoneValue[i] == selectedTimezone, timeZoneLabels[i], timeZoneValue[i]

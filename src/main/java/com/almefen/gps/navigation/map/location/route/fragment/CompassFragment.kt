@@ -89,7 +89,7 @@ class CompassFragment : BaseFragment() {
     override fun onClick(view: View) {
         super.onClick(view)
             when (view.id) {
-                R.id.itemLocationAction -> {
+                R.id.scvLocationContainer -> {
                     // The tile's adapter position is read from the view tag, so the tag must be
                     // set to an Int or the cast throws.
                     val position = view.tag as Int
@@ -113,7 +113,7 @@ class CompassFragment : BaseFragment() {
                             myGpsClock()
                         }
                         // more apps
-                        6 -> launchAppCenter(mActivity)
+                        6 -> mActivity.launchAppCenter()
                         // share app
                         23 -> shareApp(mActivity)
                     }

@@ -224,7 +224,7 @@ class FamousPlacesFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Log.e(b(), "onCreate: GPSCameraFragment")
+        Log.e(TAG, "onCreate: GPSCameraFragment")
     }
 
     /**

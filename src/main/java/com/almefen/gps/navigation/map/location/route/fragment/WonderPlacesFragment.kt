@@ -97,7 +97,7 @@ class WonderPlacesFragment : BaseFragment() {
      * mobile data or Wi-Fi is up.
      */
     private fun viewMap(latitude: Double, longitude: Double) {
-        checkAndRequestPermissionsLocation(getMActivity()) {
+        mActivity.checkAndRequestPermissionsLocation {
             if (!(NetworkManager.isGPSConnected(mContext))) {
                 NetworkManager.showGPSSettingsAlert(mContext)
             } else if (!(NetworkManager.isInternetConnected(mContext)) && !(NetworkManager.isWiFiConnected(mContext))) {
@@ -120,7 +120,7 @@ class WonderPlacesFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Log.e(b(), "onCreate: GPSCameraFragment")
+        Log.e(TAG, "onCreate: GPSCameraFragment")
     }
 
     override fun onResume() {
