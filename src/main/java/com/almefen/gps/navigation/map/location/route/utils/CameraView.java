@@ -7,16 +7,14 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import java.io.IOException;
-
 /**
- * The live back-camera preview under the camera and night compasses. openCamera takes the camera
- * and shows its preview once the surface exists; closeCamera stops and releases it. mCamera and
- * parameters stay open to the screens, which switch the torch through them.
+ * The back camera's live preview behind a compass. The screens reach the open camera and its
+ * parameters through mCamera and parameters (the torch).
  */
 public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
     public Camera mCamera;
     public Camera.Parameters parameters;
+    private boolean surfaceReady;
 
     public CameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,11 +25,10 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
         if (mCamera != null) return;
         try {
             mCamera = Camera.open();
-            mCamera.setDisplayOrientation(90);
             parameters = mCamera.getParameters();
-            if (getHolder().getSurface() != null && getHolder().getSurface().isValid()) startPreview(getHolder());
+            if (surfaceReady) startPreview();
         } catch (RuntimeException e) {
-            Log.e("CameraView", "openCamera: " + e.getMessage());
+            Log.e("CameraView", "openCamera: " + e);
         }
     }
 
@@ -42,18 +39,20 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
         mCamera = null;
     }
 
-    private void startPreview(SurfaceHolder holder) {
+    private void startPreview() {
         try {
-            mCamera.setPreviewDisplay(holder);
+            mCamera.setDisplayOrientation(90);
+            mCamera.setPreviewDisplay(getHolder());
             mCamera.startPreview();
-        } catch (IOException e) {
-            Log.e("CameraView", "startPreview: " + e.getMessage());
+        } catch (Exception e) {
+            Log.e("CameraView", "startPreview: " + e);
         }
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        if (mCamera != null) startPreview(holder);
+        surfaceReady = true;
+        if (mCamera != null) startPreview();
     }
 
     @Override
@@ -62,6 +61,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        surfaceReady = false;
         if (mCamera != null) mCamera.stopPreview();
     }
 }

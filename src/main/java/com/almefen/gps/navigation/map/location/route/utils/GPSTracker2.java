@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.almefen.gps.navigation.map.location.route.model.GPSTracker;
 
-/** The name the compass and street view screens know the location helper by. */
+/** The location helper the compass and map screens use: GPSTracker's shared last fix. */
 public class GPSTracker2 extends GPSTracker {
     public GPSTracker2(Context context) {
         super(context);
