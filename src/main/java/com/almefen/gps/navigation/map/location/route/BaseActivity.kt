@@ -81,7 +81,9 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, Corouti
     private var onFailure: OnFailure? = null
     private var noOfApiCall: Int = 0
     var dialog: ProgressDialog? = null
-    lateinit var mContext: Activity
+    /** Also read as `getMContext()`, the Java-style call of its subclasses. */
+    @get:JvmName("mContext") lateinit var mContext: Activity
+    fun getMContext(): Activity = mContext
     private var mBackground: ColorDrawable? = null
 
     override val coroutineContext: CoroutineContext
