@@ -109,7 +109,7 @@ class StreetViewPreviewActivity : BaseActivity(), OnStreetViewPanoramaReadyCallb
         streetViewPanoramaFragment!!.getStreetViewPanoramaAsync(this)
 
         fab.setOnClickListener {
-            checkAndRequestPermissionsLocation {
+            checkAndRequestPermissionsLocation(this) {
                 // GPS is checked first, then any network. The last branch repeats both tests, so
                 // it runs only with GPS on and either mobile data or Wi-Fi on; for example, GPS
                 // on, Wi-Fi on and mobile data off reaches it.
@@ -213,7 +213,7 @@ class StreetViewPreviewActivity : BaseActivity(), OnStreetViewPanoramaReadyCallb
         // finishing waits for onAdClosed.
         if (this.isOnline() && AdsManager(this).isNeedToShowAds()) {
             when {
-                isLoaded(this.interstitial) -> interstitial!!.show(this)
+                isLoaded(this, this.interstitial) -> interstitial!!.show(this)
                 // This is the fallback when no interstitial is loaded; the dialog's callback
                 // finishes the activity.
                 OfflineNativeAdvancedHelper.unNativeAd != null -> {

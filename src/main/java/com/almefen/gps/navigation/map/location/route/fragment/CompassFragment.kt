@@ -113,7 +113,7 @@ class CompassFragment : BaseFragment() {
                             myGpsClock()
                         }
                         // more apps
-                        6 -> mActivity.launchAppCenter()
+                        6 -> launchAppCenter(mActivity)
                         // share app
                         23 -> shareApp(mActivity)
                     }
