@@ -150,8 +150,6 @@ class StreetViewPreviewActivity : BaseActivity(), OnStreetViewPanoramaReadyCallb
 
     override fun onAdFailedToLoad() {
         Log.i(tag, "onAdmobFaild")
-    // On failure, loading is requested again whenever ads are needed.
-    if (AdsManager(this).isNeedToShowAds()) InterstitialAdHelper.getInstance()!!.load(this,this) else Unit
     }
 
     override fun onAdLoaded(interstitialAd: InterstitialAd) {
