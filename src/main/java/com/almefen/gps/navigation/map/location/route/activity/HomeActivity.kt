@@ -11,6 +11,7 @@ import com.almefen.gps.navigation.map.location.route.fragment.NumberTrackerFragm
 import com.almefen.gps.navigation.map.location.route.utils.AppConstant
 import com.almefen.gps.navigation.map.location.route.rateandfeedback.displayExitDialog
 import com.almefen.gps.navigation.map.location.route.utils.SharedPrefs
+import com.almefen.gps.navigation.map.location.route.fragment.CompassFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 /**
@@ -24,6 +25,7 @@ class HomeActivity : BaseActivity() {
 
     /** The tabs, in the order of the bottom bar. */
     private val tabs = listOf<Tab>(
+        Tab(AppConstant.COMPASS_FRAGMENT_TAG, R.string.compass, R.drawable.ic_compass) { CompassFragment.newInstance() },
         Tab(AppConstant.NUMBER_TRACKER_FRAGMENT_TAG, R.string.number_tracker, R.drawable.ic_search_number) { NumberTrackerFragment.newInstance() },
     )
 
@@ -93,6 +95,7 @@ class HomeActivity : BaseActivity() {
     /** Each tab with a refreshData() adds its line here, e.g. `is CompassFragment -> fragment.refreshData()`. */
     private fun refreshTabs() = supportFragmentManager.fragments.forEach { fragment ->
         when (fragment) {
+            is CompassFragment -> fragment.refreshData()
             is NumberTrackerFragment -> fragment.refreshData()
         }
     }

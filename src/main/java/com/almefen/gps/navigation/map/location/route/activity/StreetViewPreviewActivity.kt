@@ -2,8 +2,8 @@
  * Shows a Street View panorama at coordinates passed in the launching intent. The floating button
  * switches between the default panorama source and an outdoor-only source. initData reads the
  * coordinates and requests the panorama asynchronously. onStreetViewPanoramaReady stores the
- * panorama, positions it and installs a change listener that retries with the other source when
- * nothing is found. Back navigation goes through onBackPressed, which may show the interstitial
+ * panorama, positions it and installs a change listener that retries once with the outdoor source
+ * when nothing is found. Back navigation goes through onBackPressed, which may show the interstitial
  * loaded in onCreate (finishing later in onAdClosed), show an offline native ad dialog, or finish
  * straight away through manageClick.
  */
@@ -150,8 +150,6 @@ class StreetViewPreviewActivity : BaseActivity(), OnStreetViewPanoramaReadyCallb
 
     override fun onAdFailedToLoad() {
         Log.i(tag, "onAdmobFaild")
-    // On failure, loading is requested again whenever ads are needed.
-    if (AdsManager(this).isNeedToShowAds()) InterstitialAdHelper.getInstance()!!.load(this,this) else Unit
     }
 
     override fun onAdLoaded(interstitialAd: InterstitialAd) {
@@ -198,12 +196,11 @@ class StreetViewPreviewActivity : BaseActivity(), OnStreetViewPanoramaReadyCallb
     private val panoramaChangeListener = StreetViewPanorama.OnStreetViewPanoramaChangeListener { location ->
         if (location == null) {
             // A null location means no panorama exists for the requested source. performClick
-            // flips secondLocation and repositions, so each empty result alternates between the
-            // two sources.
+            // flips to the outdoor source and repositions once; when that is empty too, it stops.
             val string = resources.getString(R.string.indoor_location_not_available)
 
             toast(string)
-            fab.performClick()
+            if (!secondLocation) fab.performClick()
         }
     }
 

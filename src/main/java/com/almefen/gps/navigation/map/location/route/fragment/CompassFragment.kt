@@ -89,7 +89,7 @@ class CompassFragment : BaseFragment() {
     override fun onClick(view: View) {
         super.onClick(view)
             when (view.id) {
-                R.id.itemLocationAction -> {
+                R.id.scvLocationContainer -> {
                     // The tile's adapter position is read from the view tag, so the tag must be
                     // set to an Int or the cast throws.
                     val position = view.tag as Int
