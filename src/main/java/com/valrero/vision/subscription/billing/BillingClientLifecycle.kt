@@ -5,7 +5,9 @@ import android.app.Application
 import android.util.Log
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.OnLifecycleEvent
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -15,6 +17,7 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * The app's one connection to Play Billing, shared through [getInstance]. It connects while a screen
@@ -25,8 +28,18 @@ import com.android.billingclient.api.SkuDetailsParams
 class BillingClientLifecycle private constructor(private val app: Application) : LifecycleObserver,
     PurchasesUpdatedListener, BillingClientStateListener {
 
-    /** Purchases completed through the billing flow. */
-    val purchaseUpdateEvent = MutableLiveData<List<Purchase>>()
+    /** Purchases completed through the billing flow, handed once to the screens observing then. */
+    val purchaseUpdateEvent = object : MutableLiveData<List<Purchase>>() {
+        private val pending = AtomicBoolean(false)
+
+        override fun setValue(value: List<Purchase>?) {
+            pending.set(true)
+            super.setValue(value)
+        }
+
+        override fun observe(owner: LifecycleOwner, observer: Observer<in List<Purchase>>) =
+            super.observe(owner) { if (pending.compareAndSet(true, false)) observer.onChanged(it) }
+    }
 
     /** Purchases the store holds for this user, answered by [queryPurchases]. */
     val purchases = MutableLiveData<List<Purchase>>()

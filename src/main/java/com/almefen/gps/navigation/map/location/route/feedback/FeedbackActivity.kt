@@ -464,7 +464,7 @@ class FeedbackActivity : AppCompatActivity(), View.OnClickListener, CoroutineSco
         // fieldName becomes the name of the Build.VERSION_CODES field of this device's SDK level.
         val fields = Build.VERSION_CODES::class.java.fields
         for (field in fields) {
-            if (field.getInt(null) == Build.VERSION.SDK_INT) fieldName = field.name
+            if (field.type == Int::class.java && field.getInt(null) == Build.VERSION.SDK_INT) fieldName = field.name
         }
         // Matches broadcasts whose action is the string FeedbackActivity.
         intentFilter = IntentFilter("FeedbackActivity")

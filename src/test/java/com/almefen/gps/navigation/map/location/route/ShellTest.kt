@@ -1,0 +1,263 @@
+package com.almefen.gps.navigation.map.location.route
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.RatingBar
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.recyclerview.widget.RecyclerView
+import com.almefen.gps.navigation.map.location.route.activity.AppSettingActivity
+import com.almefen.gps.navigation.map.location.route.activity.ExitScreenActivity
+import com.almefen.gps.navigation.map.location.route.activity.HomeActivity
+import com.almefen.gps.navigation.map.location.route.activity.LanguageSelectionActivity
+import com.almefen.gps.navigation.map.location.route.activity.YearSubscriptionSuccessActivity
+import com.almefen.gps.navigation.map.location.route.adsmanager.inapp.AdsManager
+import com.almefen.gps.navigation.map.location.route.feedback.FeedbackActivity
+import com.almefen.gps.navigation.map.location.route.subscription.SubscriptionActivity
+import com.almefen.gps.navigation.map.location.route.utils.SharedPrefs
+import com.android.billingclient.api.Purchase
+import com.example.appcenter.multilang.LocaleManager
+import com.valrero.vision.subscription.billing.BillingClientLifecycle
+import java.io.File
+import java.time.Duration
+import java.util.Locale
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import server.Feedback
+
+@RunWith(RobolectricTestRunner::class)
+class ShellTest {
+
+    private val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+
+    @After
+    fun englishAgain() {
+        LocaleManager.setLanguagePref(home, "en")
+        Locale.setDefault(Locale.ENGLISH)
+    }
+
+    /** Lets the main looper's clock run, past the screens' one-second guard against double taps. */
+    private fun idle(seconds: Long = 2) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    private fun settingsFromHome(): AppSettingActivity {
+        val menu = MenuBuilder(home)
+        home.onCreateOptionsMenu(menu)
+        menu.performIdentifierAction(menu.getItem(0).itemId, 0)
+        val started = shadowOf(home).nextStartedActivityForResult
+        assertEquals(9000, started.requestCode)
+        val settings = Robolectric.buildActivity(AppSettingActivity::class.java, started.intent).setup().get()
+        idle()
+        return settings
+    }
+
+    private inline fun <reified T : Activity> next(from: Activity): T =
+        Robolectric.buildActivity(T::class.java, shadowOf(from).nextStartedActivity.also {
+            assertEquals(T::class.java.name, it.component!!.className)
+        }).setup().get()
+
+    private fun settingsTitle(activity: Activity): String {
+        val menu = MenuBuilder(activity)
+        (activity as HomeActivity).onCreateOptionsMenu(menu)
+        return menu.getItem(0).title.toString()
+    }
+
+    @Test
+    fun languageChosenInSettingsIsAppliedAndKept() {
+        val settings = settingsFromHome()
+        settings.findViewById<View>(R.id.clChangeLanguageBg).performClick()
+        val toLanguage = shadowOf(settings).nextStartedActivityForResult
+        assertEquals(8000, toLanguage.requestCode)
+        val language = Robolectric.buildActivity(LanguageSelectionActivity::class.java, toLanguage.intent).setup().get()
+        idle()
+        val rows = language.findViewById<RecyclerView>(R.id.rvLanguageSelection)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.clLanguageBg).performClick() // Hindi
+        idle()
+        assertTrue(rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.img_selection).isSelected)
+        language.findViewById<View>(R.id.ivDone).performClick()
+        assertTrue(language.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(language).resultCode)
+        assertEquals("hi", LocaleManager.getLanguagePref(language))
+        assertTrue(SharedPrefs.getBoolean(language, "prf_is_language", false))
+
+        // Settings restart in the new language and hand the change on to Home.
+        shadowOf(settings).receiveResult(toLanguage.intent, Activity.RESULT_OK, null)
+        val restarted = shadowOf(settings).nextStartedActivity
+        assertTrue(restarted.flags and Intent.FLAG_ACTIVITY_FORWARD_RESULT != 0)
+        val settingsAgain = Robolectric.buildActivity(AppSettingActivity::class.java, restarted).setup().get()
+        assertEquals("सेटिंग्स", settingsAgain.findViewById<TextView>(R.id.tvTitle).text.toString())
+        settingsAgain.onBackPressed()
+        assertEquals(Activity.RESULT_OK, shadowOf(settingsAgain).resultCode)
+
+        // The next start of the program shows Home in Hindi.
+        val nextStart = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        assertEquals("सेटिंग्स", settingsTitle(nextStart))
+    }
+
+    @Test
+    fun paywallShowsThePlansAndStaysUnpaid() {
+        val settings = settingsFromHome()
+        settings.findViewById<View>(R.id.clSubscriptionBg).performClick()
+        val paywall = next<SubscriptionActivity>(settings)
+        idle()
+        // No store answers here: the plans show the prices kept so far, and buying completes nothing.
+        assertEquals("0 /week", paywall.findViewById<TextView>(R.id.tvInnerWeeklyPrice).text.toString())
+        assertEquals("Pay yearly 0", paywall.findViewById<TextView>(R.id.tvInnerPayYearly).text.toString())
+        paywall.findViewById<View>(R.id.btnUpgradeNow).performClick()
+        idle()
+        assertNull(shadowOf(paywall).nextStartedActivity)
+        assertFalse(SharedPrefs.getBoolean(paywall, "is_subscribe", false))
+        assertTrue(AdsManager(paywall).isNeedToShowAds())
+    }
+
+    @Test
+    fun purchaseFromTheBillingFlowSubscribesAndOpensTheSuccessScreen() {
+        val paywall = Robolectric.buildActivity(SubscriptionActivity::class.java).setup().get()
+        // Paid, set by the test: the store's answer to a finished yearly purchase.
+        val json = """{"orderId":"GPA.1","productId":"com.almefen.yearly","productIds":["com.almefen.yearly"],"purchaseState":0,"purchaseToken":"t"}"""
+        BillingClientLifecycle.getInstance(RuntimeEnvironment.getApplication()).purchaseUpdateEvent.value = listOf(Purchase(json, "sig"))
+        idle()
+        val success = shadowOf(paywall).nextStartedActivityForResult
+        assertEquals(YearSubscriptionSuccessActivity::class.java.name, success.intent.component!!.className)
+        assertEquals(5555, success.requestCode)
+        assertFalse(AdsManager(paywall).isNeedToShowAds())
+    }
+
+    @Test
+    fun feedbackWithTextContactAndImageReachesTheService() {
+        val settings = settingsFromHome()
+        settings.findViewById<View>(R.id.clFeedBackBg).performClick()
+        val feedback = next<FeedbackActivity>(settings)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
+        )
+        idle()
+        feedback.findViewById<EditText>(R.id.edt_details).setText("The compass needs calibration help")
+        feedback.findViewById<EditText>(R.id.edt_email).setText("user@mail.example")
+        feedback.findViewById<View>(R.id.iv_add).performClick()
+        idle()
+        val pick = shadowOf(feedback).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        val image = File(feedback.cacheDir, "shot.png")
+        image.writeBytes(byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte(), 13, 10, 26, 10))
+        shadowOf(feedback).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        assertEquals("1", feedback.findViewById<TextView>(R.id.tv_current_image).text.toString())
+
+        val before = Feedback.RECEIVED.size
+        feedback.findViewById<View>(R.id.btn_submit).performClick()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!feedback.isFinishing && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(feedback.isFinishing)
+        assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast())
+        val report = Feedback.RECEIVED[before]
+        assertEquals("The compass needs calibration help", report.fields["review"])
+        assertEquals("user@mail.example", report.fields["contact_information"])
+        assertEquals("1", report.fields["ratings"])
+        assertEquals(listOf("shot.png"), report.images)
+        val sdkName = Build.VERSION_CODES::class.java.fields.first { it.type == Int::class.java && it.getInt(null) == Build.VERSION.SDK_INT }.name
+        assertEquals(sdkName, report.fields["version_name"])
+    }
+
+    @Test
+    fun feedbackChecksTheContactBeforeSending() {
+        val feedback = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        idle()
+        val details = feedback.findViewById<EditText>(R.id.edt_details)
+        val contact = feedback.findViewById<EditText>(R.id.edt_email)
+        val submit = feedback.findViewById<View>(R.id.btn_submit)
+        submit.performClick()
+        assertEquals("Please enter your problem", details.error)
+        details.setText("Wrong bearing")
+        idle()
+        submit.performClick()
+        assertEquals("Please enter your contact detail", contact.error)
+        contact.setText("12345")
+        idle()
+        submit.performClick()
+        assertEquals("Please enter valid contact detail", contact.error)
+        contact.setText("+44 20 7946 0958")
+        idle()
+        submit.performClick()
+        assertNull(contact.error)
+    }
+
+    private fun latestAlert(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
+
+    /** Presses back on Home; answers the dialog it shows. */
+    private fun backOnHome(): AlertDialog {
+        home.onBackPressed()
+        return latestAlert()
+    }
+
+    private fun message(dialog: AlertDialog) = dialog.findViewById<TextView>(android.R.id.message)?.text.toString()
+
+    @Test
+    fun leavingHomeConfirmedOpensTheExitScreenThatClosesTheApp() {
+        val exit = backOnHome()
+        assertEquals("Do you want to exit?", message(exit))
+        press(exit, AlertDialog.BUTTON_POSITIVE)
+        val screen = next<ExitScreenActivity>(home)
+        idle(1)
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun fifthExitAsksForARatingAndALowOneLeadsToFeedback() {
+        repeat(4) { assertEquals("Do you want to exit?", message(backOnHome().also { it.dismiss() })) }
+        val rating = backOnHome()
+        findRatingBar(rating.window!!.decorView).rating = 2f
+        press(rating, AlertDialog.BUTTON_POSITIVE)
+        val started = shadowOf(home).nextStartedActivity
+        assertEquals(FeedbackActivity::class.java.name, started.component!!.className)
+        assertEquals(2, started.getIntExtra("Rating", 0))
+    }
+
+    @Test
+    fun highRatingOpensTheStoreAndPuttingItOffShowsTheExitDialogOnce() {
+        repeat(4) { backOnHome().dismiss() }
+        press(backOnHome(), AlertDialog.BUTTON_NEGATIVE) // later
+        assertEquals("Do you want to exit?", message(backOnHome()))
+        latestAlert().dismiss()
+        val rating = backOnHome()
+        findRatingBar(rating.window!!.decorView).rating = 5f
+        press(rating, AlertDialog.BUTTON_POSITIVE)
+        val store = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("market://details?id=" + home.packageName, store.dataString)
+    }
+
+    /** Taps a dialog button; the dialog hands the tap on through the main looper. */
+    private fun press(dialog: AlertDialog, button: Int) {
+        dialog.getButton(button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun findRatingBar(view: View): RatingBar {
+        if (view is RatingBar) return view
+        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) {
+            runCatching { return findRatingBar(view.getChildAt(i)) }
+        }
+        throw AssertionError("no rating bar in the dialog")
+    }
+}
