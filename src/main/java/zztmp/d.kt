@@ -1,2 +1,0 @@
-package com.almefen.gps.navigation.map.location.route.activity
-class VoiceNavigationActivity : android.app.Activity()

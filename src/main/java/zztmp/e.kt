@@ -1,2 +1,0 @@
-package com.almefen.gps.navigation.map.location.route
-class SplashActivity : android.app.Activity()
