@@ -1,6 +1,8 @@
 package com.almefen.gps.navigation.map.location.route
 
 import android.Manifest
+import android.accounts.Account
+import android.accounts.AccountManager
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -43,6 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.Feedback
+import server.Register
 
 @RunWith(RobolectricTestRunner::class)
 class ShellTest {
@@ -139,6 +142,31 @@ class ShellTest {
         assertEquals(YearSubscriptionSuccessActivity::class.java.name, success.intent.component!!.className)
         assertEquals(5555, success.requestCode)
         assertFalse(AdsManager(paywall).isNeedToShowAds())
+    }
+
+    @Test
+    fun loginWithAdsOpensThePaywallAndWhenPaidSignsInAndRegistersTheAccount() {
+        val settings = settingsFromHome()
+        settings.findViewById<View>(R.id.clLoginBg).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvGotIt).performClick()
+        next<SubscriptionActivity>(settings)
+
+        AdsManager(settings).onProductPurchased() // paid, set by the test
+        AccountManager.get(settings).let { shadowOf(it).addAccount(Account("walker@mail.example", "com.google")) }
+        idle()
+        settings.findViewById<View>(R.id.clLoginBg).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvGotIt).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.edt_name).performClick()
+        val chooser = shadowOf(settings).nextStartedActivityForResult
+        shadowOf(settings).receiveResult(chooser.intent, Activity.RESULT_OK,
+            Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "walker@mail.example"))
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!Register.ACCOUNTS.containsKey("walker@mail.example") && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals("google", Register.ACCOUNTS["walker@mail.example"]!!["provider"])
+        assertEquals("Logout", settings.findViewById<TextView>(R.id.tvLoginTitle).text.toString())
     }
 
     @Test
