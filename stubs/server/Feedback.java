@@ -2,15 +2,19 @@
  * Stand-in for the feedback web service (feedback.example/api/feedback), served by LocalServer. It reads
  * the multipart report the app sends (package_name, review, ratings, contact_information, version_name,
  * version_code and up to four image[] files), checks it (a text, a rating of 1 to 5, an email address or
- * a phone number as contact, files that are images by their first bytes), keeps each accepted report in
- * RECEIVED and answers responseCode 1 with the report's number, or 0 with what is wrong.
+ * a phone number as contact, files that are images by their first bytes), keeps each accepted report as a
+ * line of target/feedback-reports.txt (its fields and image names, tab-separated) and answers
+ * responseCode 1 with the report's number, or 0 with what is wrong.
  */
 package server;
 
+import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,11 +27,26 @@ public final class Feedback implements LocalServer.Handler {
         public final List<String> images = new ArrayList<>();
     }
 
-    /** The reports taken so far, oldest first. */
-    public static final List<Report> RECEIVED = Collections.synchronizedList(new ArrayList<>());
+    /** Where the reports are kept, one a line. */
+    private static final File STORE = new File("target", "feedback-reports.txt");
+
+    /** The reports kept so far, oldest first: name to value, "images" the file names joined by ','. */
+    public static List<Map<String, String>> received() throws IOException {
+        List<Map<String, String>> reports = new ArrayList<>();
+        if (!STORE.isFile()) return reports;
+        for (String line : Files.readAllLines(STORE.toPath())) {
+            Map<String, String> report = new HashMap<>();
+            for (String field : line.split("\t")) {
+                int equals = field.indexOf('=');
+                report.put(field.substring(0, equals), field.substring(equals + 1).replace("\\n", "\n"));
+            }
+            reports.add(report);
+        }
+        return reports;
+    }
 
     @Override
-    public String answer(LocalServer.Request request) {
+    public synchronized String answer(LocalServer.Request request) throws IOException {
         String type = request.headers.getOrDefault("content-type", "");
         int at = type.indexOf("boundary=");
         if (!"POST".equals(request.method) || at < 0) return reply(0, "Send the report as multipart/form-data");
@@ -50,8 +69,13 @@ public final class Feedback implements LocalServer.Handler {
         if (!contact.matches("[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}") && !contact.replaceAll("[^0-9]", "").matches("\\d{7,15}"))
             return reply(0, "The contact '" + contact + "' is no email address or phone number");
         if (report.images.size() > 4) return reply(0, "At most 4 images, not " + report.images.size());
-        RECEIVED.add(report);
-        return reply(1, "Feedback " + RECEIVED.size() + " received: rating " + rating + ", " + report.images.size() + " image(s)");
+        StringBuilder line = new StringBuilder("images=" + String.join(",", report.images));
+        for (Map.Entry<String, String> field : f.entrySet()) {
+            line.append('\t').append(field.getKey()).append('=').append(field.getValue().replace("\t", " ").replace("\n", "\\n"));
+        }
+        STORE.getAbsoluteFile().getParentFile().mkdirs();
+        Files.write(STORE.toPath(), List.of(line.toString()), StandardCharsets.UTF_8, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+        return reply(1, "Feedback " + received().size() + " received: rating " + rating + ", " + report.images.size() + " image(s)");
     }
 
     /** Reads one part into the report; answers what is wrong with it, or null. */

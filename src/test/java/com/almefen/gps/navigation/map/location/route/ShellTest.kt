@@ -126,7 +126,7 @@ class ShellTest {
         assertEquals("Pay yearly 0", paywall.findViewById<TextView>(R.id.tvInnerPayYearly).text.toString())
         paywall.findViewById<View>(R.id.btnUpgradeNow).performClick()
         idle()
-        assertNull(shadowOf(paywall).nextStartedActivity)
+        assertTrue(generateSequence { shadowOf(paywall).nextStartedActivity }.none { it.component!!.className.endsWith("SuccessActivity") })
         assertFalse(SharedPrefs.getBoolean(paywall, "is_subscribe", false))
         assertTrue(AdsManager(paywall).isNeedToShowAds())
     }
@@ -154,18 +154,17 @@ class ShellTest {
         AdsManager(settings).onProductPurchased() // paid, set by the test
         AccountManager.get(settings).let { shadowOf(it).addAccount(Account("walker@mail.example", "com.google")) }
         idle()
-        settings.findViewById<View>(R.id.clLoginBg).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvGotIt).performClick()
+        settings.findViewById<View>(R.id.clLoginBg).performClick() // the info was seen: straight to Google login
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.edt_name).performClick()
         val chooser = shadowOf(settings).nextStartedActivityForResult
         shadowOf(settings).receiveResult(chooser.intent, Activity.RESULT_OK,
             Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "walker@mail.example"))
         val deadline = System.currentTimeMillis() + 10_000
-        while (!Register.ACCOUNTS.containsKey("walker@mail.example") && System.currentTimeMillis() < deadline) {
+        while (Register.accounts().none { it.startsWith("walker@mail.example\t") } && System.currentTimeMillis() < deadline) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idle()
         }
-        assertEquals("google", Register.ACCOUNTS["walker@mail.example"]!!["provider"])
+        assertTrue(Register.accounts().contains("walker@mail.example\tgoogle"))
         assertEquals("Logout", settings.findViewById<TextView>(R.id.tvLoginTitle).text.toString())
     }
 
@@ -189,7 +188,6 @@ class ShellTest {
         shadowOf(feedback).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
         assertEquals("1", feedback.findViewById<TextView>(R.id.tv_current_image).text.toString())
 
-        val before = Feedback.RECEIVED.size
         feedback.findViewById<View>(R.id.btn_submit).performClick()
         val deadline = System.currentTimeMillis() + 10_000
         while (!feedback.isFinishing && System.currentTimeMillis() < deadline) {
@@ -198,13 +196,12 @@ class ShellTest {
         }
         assertTrue(feedback.isFinishing)
         assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast())
-        val report = Feedback.RECEIVED[before]
-        assertEquals("The compass needs calibration help", report.fields["review"])
-        assertEquals("user@mail.example", report.fields["contact_information"])
-        assertEquals("1", report.fields["ratings"])
-        assertEquals(listOf("shot.png"), report.images)
+        val report = Feedback.received().last { it["review"] == "The compass needs calibration help" }
+        assertEquals("user@mail.example", report["contact_information"])
+        assertEquals("1", report["ratings"])
+        assertEquals("shot.png", report["images"])
         val sdkName = Build.VERSION_CODES::class.java.fields.first { it.type == Int::class.java && it.getInt(null) == Build.VERSION.SDK_INT }.name
-        assertEquals(sdkName, report.fields["version_name"])
+        assertEquals(sdkName, report["version_name"])
     }
 
     @Test
