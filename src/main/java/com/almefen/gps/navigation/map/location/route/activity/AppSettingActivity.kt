@@ -512,7 +512,7 @@ class AppSettingActivity : BaseActivity() {
             user.displayName,
             user.email,
             "google",
-            user.photoUrl.toString()
+            "${user.photoUrl}"
         )
         call.enqueue(object : Callback<RegisterModel> {
             override fun onResponse(
