@@ -7,6 +7,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
@@ -16,13 +17,17 @@ public class AdView extends FrameLayout {
         super(context);
     }
 
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (listener != null) listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-        });
+        }, AdRequest.NO_FILL_DELAY_MS);
     }
 }

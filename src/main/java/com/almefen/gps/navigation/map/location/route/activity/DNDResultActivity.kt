@@ -182,7 +182,7 @@ class DNDResultActivity : BaseActivity() {
         // The network call and its await run on IO under the same Job. Any exception, including
         // one thrown while handling the response, is logged and turned into the error display.
         withContext(job + Dispatchers.IO) {
-            val mAPIService = APIService().getClient(context = context)
+            val mAPIService = APIService().getClient(context = getContext())
             try {
                 mAPIService.getDNDNumberDetailsAsync(number)
                     .await().let { onFetchResponse(it) }
@@ -221,13 +221,13 @@ class DNDResultActivity : BaseActivity() {
                     else dndMobileSearchModel.data.address
                 txt_dnd_service!!.text =
                     if (dndMobileSearchModel.data.dnd_status.isEmpty()) strUnknown
-                    else dndMobileSearchModel.data.status
+                    else dndMobileSearchModel.data.dnd_status
                 txt_network_type!!.text =
                     if (dndMobileSearchModel.data.provider.isEmpty()) strUnknown
                     else dndMobileSearchModel.data.provider
                 txt_status!!.text =
                     if (dndMobileSearchModel.data.status.isEmpty()) strUnknown
-                    else dndMobileSearchModel.data.dnd_status
+                    else dndMobileSearchModel.data.status
                 txt_supplier!!.text =
                     if (dndMobileSearchModel.data.operator_company.isEmpty()) strUnknown
                     else dndMobileSearchModel.data.operator_company
