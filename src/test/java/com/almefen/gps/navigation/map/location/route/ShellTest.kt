@@ -152,6 +152,7 @@ class ShellTest {
         next<SubscriptionActivity>(settings)
 
         AdsManager(settings).onProductPurchased() // paid, set by the test
+        File("target", "accounts.txt").delete() // the service writes it anew on each registration
         AccountManager.get(settings).let { shadowOf(it).addAccount(Account("walker@mail.example", "com.google")) }
         idle()
         settings.findViewById<View>(R.id.clLoginBg).performClick() // the info was seen: straight to Google login
@@ -188,6 +189,7 @@ class ShellTest {
         shadowOf(feedback).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
         assertEquals("1", feedback.findViewById<TextView>(R.id.tv_current_image).text.toString())
 
+        File("target", "feedback-reports.txt").delete()
         feedback.findViewById<View>(R.id.btn_submit).performClick()
         val deadline = System.currentTimeMillis() + 10_000
         while (!feedback.isFinishing && System.currentTimeMillis() < deadline) {
