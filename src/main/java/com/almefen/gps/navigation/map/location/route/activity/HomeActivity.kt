@@ -1,11 +1,14 @@
 package com.almefen.gps.navigation.map.location.route.activity
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import androidx.fragment.app.Fragment
 import com.almefen.gps.navigation.map.location.route.BaseActivity
 import com.almefen.gps.navigation.map.location.route.R
+import com.almefen.gps.navigation.map.location.route.speedometer.MAIN_ACTION
+import com.almefen.gps.navigation.map.location.route.speedometer.activity.SpeedoMeterActivityNew
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 /**
@@ -29,6 +32,15 @@ class HomeActivity : BaseActivity() {
         setContentView(R.layout.activity_home)
         if (savedInstanceState == null && tabs.isNotEmpty()) {
             showTab(0)
+        }
+        onNewIntent(intent)
+    }
+
+    /** The speedometer's trip notification (MAIN_ACTION, "IsGpsNotification") opens the speedometer. */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        if (intent.action == MAIN_ACTION && intent.getBooleanExtra("IsGpsNotification", false)) {
+            startActivity(Intent(this, SpeedoMeterActivityNew::class.java))
         }
     }
 

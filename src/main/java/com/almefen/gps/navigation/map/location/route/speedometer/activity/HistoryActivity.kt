@@ -93,7 +93,7 @@ class HistoryActivity : BaseActivity() {
             override fun onSingleClick(v: View?) {
                 // The confirmation sheet appears only when at least one date is selected; with
                 // none, a toast asks the user to pick a record.
-                if(historyDateAdapter.selectedHistoryDateIds.size > 0){
+                if(historyDateAdapter.getSelectedHistoryDateIds().size > 0){
                     deleteDialog()
                 }else{
                     Toast.makeText(this@HistoryActivity,getString(R.string.please_select_at_least_one_record),Toast.LENGTH_SHORT).show()
@@ -107,7 +107,7 @@ class HistoryActivity : BaseActivity() {
         // duplicate rows.
         mHistoryDateList.removeAll(mHistoryDateList)
         mHistoryDateArrayList.removeAll(mHistoryDateArrayList)
-        val showItem: Cursor = mHistorySpeedoMeterDbHelper!!.allDate
+        val showItem: Cursor = mHistorySpeedoMeterDbHelper!!.allDate!!
         // moveToFirst is false on an empty result, leaving both lists empty; the do/while reads
         // the current row before advancing, so rows "A" and "B" yield two entries in each list.
         if (showItem.moveToFirst()){
@@ -169,16 +169,16 @@ class HistoryActivity : BaseActivity() {
             override fun onSingleClick(v: View?) {
                 // The selection is checked again at confirm time, and a toast is shown instead of
                 // deleting when it is empty.
-                if(historyDateAdapter.selectedHistoryDateIds.size > 0){
+                if(historyDateAdapter.getSelectedHistoryDateIds().size > 0){
                     // Rows are deleted first, then the adapter's selection is cleared, then both
                     // lists are rebuilt from a new allDate query so they show only the remaining
                     // dates.
-                    mHistorySpeedoMeterDbHelper!!.deleteItemIdWise(historyDateAdapter.selectedHistoryDateIds)
+                    mHistorySpeedoMeterDbHelper!!.deleteItemIdWise(historyDateAdapter.getSelectedHistoryDateIds())
 
                     historyDateAdapter.removeSelectedHistoryDateIds()
                     mHistoryDateList.removeAll(mHistoryDateList)
                     mHistoryDateArrayList.removeAll(mHistoryDateArrayList)
-                    val showItem: Cursor = mHistorySpeedoMeterDbHelper!!.allDate
+                    val showItem: Cursor = mHistorySpeedoMeterDbHelper!!.allDate!!
 
                     if (showItem.moveToFirst()) {
                         run {
@@ -239,7 +239,7 @@ class HistoryActivity : BaseActivity() {
         // Runs on every resume rather than once, so the ad container follows the current
         // AdsManager decision each time the screen returns to the foreground.
         val mAdsManager = AdsManager(this@HistoryActivity)
-        if (!mAdsManager.isNeedToShowAds) {
+        if (!mAdsManager.isNeedToShowAds()) {
             findViewById<View>(R.id.ad_view_container).visibility = View.GONE
         }else{
             val flAdContainer: FrameLayout = findViewById(R.id.ad_view_container)

@@ -143,6 +143,7 @@ class HistoryDetailActivity : BaseActivity(), OnMapReadyCallback,
      * last points get pins and the camera is framed around them.
      */
     private fun drawPolyLine(linelist: ArrayList<LatLng>) {
+        if (mMap == null) return mMapFragment!!.getMapAsync { drawPolyLine(linelist) }
         //Draw the polyline
         if (polyline != null) polyline!!.remove()
         val polyLineOptions = PolylineOptions()
@@ -464,7 +465,7 @@ class HistoryDetailActivity : BaseActivity(), OnMapReadyCallback,
     override fun initActions() {
         findViewById<ImageView>(R.id.ivBack).setOnClickListener { onBackPressed() }
         findViewById<ImageView>(R.id.img_mapType).setOnClickListener {
-            hideKeyboard()
+            hideKeyboard(this)
             mapType_Popup(it)
         }
     }
@@ -559,8 +560,8 @@ class HistoryDetailActivity : BaseActivity(), OnMapReadyCallback,
      * super.onBackPressed is never called; manageClick does the finishing.
      */
     override fun onBackPressed() {
-        if (isOnline && AdsManager(this).isNeedToShowAds()) {
-            if (isLoaded(this, interstitial)) {
+        if (isOnline(this) && AdsManager(this).isNeedToShowAds()) {
+            if (isLoaded(interstitial)) {
                 interstitial!!.show(this)
                 return
             } else {

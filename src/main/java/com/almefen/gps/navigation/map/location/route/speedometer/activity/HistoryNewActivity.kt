@@ -82,7 +82,7 @@ class HistoryNewActivity : BaseActivity() {
         super.onResume()
         ////////----NATIVE AD----////////////
         val adsManager = AdsManager(this@HistoryNewActivity)
-        if (!adsManager.isNeedToShowAds){
+        if (!adsManager.isNeedToShowAds()){
             findViewById<View>(R.id.ad_view_container).visibility = View.GONE
         }else{
             OfflineNativeAdvancedHelper.loadOfflineGoogleNativeBanner(this, findViewById<View>(R.id.ad_view_container) as FrameLayout)
@@ -132,7 +132,7 @@ class HistoryNewActivity : BaseActivity() {
                     findViewById<RecyclerView>(R.id.iv_recyclerview).layoutManager =
                         LinearLayoutManager(this)
                     findViewById<RecyclerView>(R.id.iv_recyclerview).setHasFixedSize(true)
-                    tripHistoryAdapter!!.setOnItemClickListener(object :
+                    tripHistoryAdapter!!.onItemClickListener = (object :
                         TripHistoryAdapter.OnItemClickListener {
                         override fun onClick(
                             position: Int,
@@ -144,7 +144,7 @@ class HistoryNewActivity : BaseActivity() {
                             // the detail screen.
                             if (data.isOldHistory){
                                 val tempTast = Toast.makeText(
-                                    context, context.getResources().getString(R.string.no_detail_found), Toast.LENGTH_SHORT)
+                                    getContext(), getContext().getResources().getString(R.string.no_detail_found), Toast.LENGTH_SHORT)
                                 tempTast.show()
                             }else {
                                 // Passes the Room row id under the extra key that the detail
@@ -188,7 +188,7 @@ class HistoryNewActivity : BaseActivity() {
             // Each legacy entry must carry timetoTime as "<startMillis> - <endMillis>". Without
             // the " - " separator, timetoTime[1] throws IndexOutOfBoundsException, and a
             // non-numeric part makes toLong throw NumberFormatException.
-            val mHistorysetters = mHistorySpeedoMeterDbHelper!!.allHistory
+            val mHistorysetters = mHistorySpeedoMeterDbHelper!!.getAllHistory()
             // Collects the ids of every legacy entry read, so that all of them can be deleted in
             // one call after the loop.
             var idList = arrayListOf<Int>()
@@ -217,25 +217,17 @@ class HistoryNewActivity : BaseActivity() {
                     // or "0.0" placeholders.
                     mDb.speedoMeterDao().insertTripHistory(
                         TripHistory(
-                            id = null,
-                            timeDate = "",
-                            tripTime = "0.0",
-                            kiloMeter = "0.0",
-                            duration = "",
-                            topSpeed = "0.0",
-                            averageSpeed = "0.0",
+                            id = null, startTrip = "", startTripLat = "", startTripLong = "",
+                            destinationTrip = "", destinationLat = "", destinationLong = "",
                             startTime = startTime,
                             endTime = endTime,
-                            minSpeed = "",
-                            maxSpeed = "",
-                            isSilent = false,
-                            minSpeedKM = mHistorysetter.minSpeed,
-                            averageKM = mHistorysetter.avgSpeed,
-                            maxSpeedKM = mHistorysetter.maxSpeed,
-                            meeterDistance = mHistorysetter.distacnceMtr,
-                            formattedDate = "",
-                            placeName = "",
-                            pitStopList = arrayListOf(),
+                            duration = "", date = mHistorysetter.dayofMonth,
+                            minSpeed = mHistorysetter.minSpeed,
+                            avgSpeed = mHistorysetter.avgSpeed,
+                            maxSpeed = mHistorysetter.maxSpeed,
+                            distance = mHistorysetter.distacnceMtr,
+                            speedUnit = "", distanceUnit = "",
+                            latLongList = arrayListOf(),
                             isOldHistory = true
                         )
                     )
@@ -326,8 +318,9 @@ class HistoryNewActivity : BaseActivity() {
                 val executor = AppExecutors.getInstance().diskIO()
                 // Deletes each selected row on the disk executor, and the observed query then
                 // emits the reduced list.
+                val toDelete = ArrayList(selectedTripHistory)
                 executor.execute {
-                    for (tripHistory in selectedTripHistory) {
+                    for (tripHistory in toDelete) {
                         mDb.speedoMeterDao().delete(tripHistory)
                     }
                 }
@@ -343,7 +336,7 @@ class HistoryNewActivity : BaseActivity() {
                     // behaviour.
                     inEditMode = false
                     val tempTast = Toast.makeText(
-                        context, context.getString(R.string.history_deleted_successfully), Toast.LENGTH_SHORT)
+                        getContext(), getContext().getString(R.string.history_deleted_successfully), Toast.LENGTH_SHORT)
                     tempTast.show()
                 }
                 dialog.dismiss()

@@ -39,7 +39,7 @@ import com.almefen.gps.navigation.map.location.route.BaseActivity
 import com.almefen.gps.navigation.map.location.route.R
 import com.almefen.gps.navigation.map.location.route.adsmanager.AdsConstant
 import com.almefen.gps.navigation.map.location.route.adsmanager.launchPermissionDialog
-import com.almefen.gps.navigation.map.location.route.speedometer.SharedPrefs
+import com.almefen.gps.navigation.map.location.route.utils.SharedPrefs
 import com.almefen.gps.navigation.map.location.route.speedometer.STARTFOREGROUND_ACTION
 import com.almefen.gps.navigation.map.location.route.speedometer.setSpeedLimit
 import com.almefen.gps.navigation.map.location.route.speedometer.database.HistorySpeedoMeterDbHelper
@@ -182,11 +182,11 @@ class SpeedoMeterActivity : BaseActivity() {
 
                 if (!permName.trim().endsWith(",") && !permName.trim().endsWith("&")) {
                     permName = resources.getString(R.string.location)
-                    launchPermissionDialog(this, permName)
+                    launchPermissionDialog(permName)
                 } else {
                     val name = permName.trim().substring(0, permName.trim().length - 1)
                     val permissionName = resources.getString(R.string.location)
-                    launchPermissionDialog(this, permissionName)
+                    launchPermissionDialog(permissionName)
                 }
             }
 
@@ -231,12 +231,7 @@ class SpeedoMeterActivity : BaseActivity() {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 val intent = Intent(this, GpsService::class.java)
                                 intent.action = STARTFOREGROUND_ACTION
-                                startForegroundService(
-                                    Intent(
-                                        this,
-                                        GpsService::class.java
-                                    )
-                                )
+                                startForegroundService(intent)
                             } else {
                                 startService(Intent(this, GpsService::class.java))
                             }

@@ -32,7 +32,7 @@ import com.almefen.gps.navigation.map.location.route.BaseActivity
 import com.almefen.gps.navigation.map.location.route.R
 import com.almefen.gps.navigation.map.location.route.activity.HomeActivity
 import com.almefen.gps.navigation.map.location.route.helpers.isMarshmallowPlus
-import com.almefen.gps.navigation.map.location.route.measurement.utils.OnSingleClickListener
+import com.example.appcenter.utilities.OnSingleClickListener
 import com.almefen.gps.navigation.map.location.route.rateandfeedback.displayExitDialog
 import com.almefen.gps.navigation.map.location.route.speedometer.adapter.SpeedoMeterTabsPagerAdapter
 import com.almefen.gps.navigation.map.location.route.speedometer.database.HistorySpeedoMeterDbHelper
@@ -135,7 +135,7 @@ class SpeedoMeterActivityNew : BaseActivity(), TabLayout.OnTabSelectedListener,
             ) {
                 val i: Int = SharedPrefs.getInt(mContext, "prf_key_count_speedometer")
                 SharedPrefs.save(mContext, "prf_key_count_speedometer", i - 1)
-                displayExitDialog(this@SpeedoMeterActivityNew, true, null)
+                displayExitDialog(true, null)
             } else {
                 super.onBackPressed()
             }
@@ -250,13 +250,13 @@ class SpeedoMeterActivityNew : BaseActivity(), TabLayout.OnTabSelectedListener,
                                         tag,
                                         "onScaled: Y : $y"
                                     )
-                                    // Width grows or shrinks by the drag distance but never below
+                                    // Width and height grow or shrink by the drag distances but never below
                                     // 400; for example width 500 with x of -150 gives max(400,
                                     // 350) = 400.
                                     rlContentLP.width =
                                         max(400, rlContentLP.width + x.toInt())
                                     rlContentLP.height =
-                                        max(400, rlContentLP.width + x.toInt())
+                                        max(400, rlContentLP.height + y.toInt())
                                     rlContent.layoutParams = rlContentLP
                                 }
                             }

@@ -41,8 +41,7 @@ class SpeedometerSettingActivity : BaseActivity() {
     /**
      * Exposes this activity as the context property declared in BaseActivity.
      */
-    override val context: Activity
-        get() = this@SpeedometerSettingActivity
+    override fun getContext(): Activity = this@SpeedometerSettingActivity
 
     /**
      * Stores the app-mode flag, where true means window mode; updateSpeedUnit reads the same key

@@ -105,7 +105,7 @@ class TripHistoryAdapter(private val tripHistories: List<TripHistory>, var conte
      */
     fun showAllBoxes() {
         for (tripHistory in tripHistories) {
-            tripHistory.setSelected(true)
+            tripHistory.isSelected = true
             Log.e("TAG", "showAllBoxes: $tripHistory")
         }
         notifyDataSetChanged()
@@ -117,7 +117,7 @@ class TripHistoryAdapter(private val tripHistories: List<TripHistory>, var conte
      */
     fun hideAllBoxes() {
         for (tripHistory in tripHistories) {
-            tripHistory.setSelected(false)
+            tripHistory.isSelected = false
         }
         inEditMode = false
         notifyDataSetChanged()

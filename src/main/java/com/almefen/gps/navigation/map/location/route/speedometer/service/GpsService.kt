@@ -26,7 +26,7 @@ import com.almefen.gps.navigation.map.location.route.activity.HomeActivity
 import com.almefen.gps.navigation.map.location.route.speedometer.FOREGROUND_SERVICE
 import com.almefen.gps.navigation.map.location.route.speedometer.GPSManager
 import com.almefen.gps.navigation.map.location.route.speedometer.MAIN_ACTION
-import com.almefen.gps.navigation.map.location.route.speedometer.SharedPrefs
+import com.almefen.gps.navigation.map.location.route.utils.SharedPrefs
 import com.almefen.gps.navigation.map.location.route.speedometer.activity.SpeedoMeterActivity
 import com.almefen.gps.navigation.map.location.route.speedometer.callInterface.GPSCallback
 import com.almefen.gps.navigation.map.location.route.speedometer.database.HistorySpeedoMeterDbHelper
@@ -93,14 +93,14 @@ class GpsService : Service(), GPSCallback {
             millisecondTime = System.currentTimeMillis() - startTime
             updateTime = timeBuff + millisecondTime
             seconds = (updateTime / 1000).toInt()
-            minutes = seconds / 60
+            minutes = seconds / 60 % 60
             hour = seconds / 60 / 60
             seconds = seconds % 60
             milliSeconds = (updateTime % 1000).toInt()
             time = updateTime
             SpeedoMeterActivity.time_km_txt?.text =
                 String.format("%02d", hour) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", seconds)
-            handler!!.postDelayed(this, 0)
+            handler!!.postDelayed(this, 1000)
         }
     }
 
@@ -341,7 +341,7 @@ class GpsService : Service(), GPSCallback {
         notificationIntent.putExtra("IsGpsNotification", true)
         notificationIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         val CHANNEL_ID = """${FOREGROUND_SERVICE}"""
-        val pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0)
+        val pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE)
         val channelName = "Foreground service Channel"
         val appChannel: String
         // Notification channels exist only from API 26. Older versions get an empty channel id,
@@ -414,7 +414,7 @@ class GpsService : Service(), GPSCallback {
         notificationIntent.putExtra("IsGpsNotification", true)
         notificationIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         val CHANNEL_ID = """${FOREGROUND_SERVICE}"""
-        val pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0)
+        val pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE)
         val channelName = "Foreground service Channel"
         val appChannel: String
         appChannel = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -181,13 +181,13 @@ class GpsServiceNew : Service(), GPSCallback {
     // Updates the elapsed trip time and publishes it as HH:mm:ss
     private var runnable: Runnable = object : Runnable {
         override fun run() {
-            // Elapsed time since StartTime plus TimeBuff; Seconds ends up in 0–59 while Minutes
-            // and Hour stay running totals, and insertDataInDatabase formats these three fields.
+            // Elapsed time since StartTime plus TimeBuff; Seconds and Minutes end up in 0–59 while Hour
+            // stays a running total, and insertDataInDatabase formats these three fields.
             MillisecondTime = System.currentTimeMillis() - StartTime
 
             UpdateTime = TimeBuff + MillisecondTime
             Seconds = (UpdateTime / 1000).toInt()
-            Minutes = Seconds / 60
+            Minutes = Seconds / 60 % 60
             Hour = Seconds / 60 / 60
             Seconds %= 60
             MilliSeconds = (UpdateTime % 1000).toInt()
@@ -220,9 +220,8 @@ class GpsServiceNew : Service(), GPSCallback {
                     java.lang.String.format("%02d", diffInMinutes) + ":" +
                     java.lang.String.format("%02d", diffInSecond))
             EventBus.getDefault().post(TimerSyncEvent(mTime))
-            // Re-posts itself with no delay, so it runs on every main-looper pass until onDestroy
-            // removes it.
-            handler!!.postDelayed(this, 0)
+            // Re-posts itself every second until onDestroy removes it.
+            handler!!.postDelayed(this, 1000)
         }
     }
 
@@ -294,7 +293,7 @@ class GpsServiceNew : Service(), GPSCallback {
                         location.latitude,
                         location.longitude,
                         1
-                )
+                ) ?: ArrayList()
             } catch (ex: IOException) {
             }
 
@@ -312,7 +311,7 @@ class GpsServiceNew : Service(), GPSCallback {
                         location.latitude,
                         location.longitude,
                         1
-                )
+                ) ?: ArrayList()
             } catch (ex: IOException) {
             }
 
@@ -388,7 +387,7 @@ class GpsServiceNew : Service(), GPSCallback {
                 // BigDecimal is built from the double, so the product is taken at the double's
                 // exact value.
                 mCurrentSpeed = BigDecimal(mCurrentSpeed)
-                        .multiply(BigDecimal("0.539956803"))
+                        .multiply(BigDecimal("1.943844"))
                         .toDouble()
             }
         }
@@ -396,6 +395,7 @@ class GpsServiceNew : Service(), GPSCallback {
         mTotalSpeedString = SpannableString(String.format(Locale.ENGLISH, "%.0f %s", mCurrentSpeed, selectSpeed))
         mMaxSpeedTemp = setAndGetMaxSpeed(mCurrentSpeed)
         mMinSpeedTemp = setAndGetMinSpeed(mCurrentSpeed)
+        mMinSpeed = mMinSpeedTemp
 
         // The alarm event fires on every fix at or above the limit, not just once. The limit
         // string must parse as an integer, or toInt throws.
@@ -483,7 +483,7 @@ class GpsServiceNew : Service(), GPSCallback {
             } else if (selectSpeed == resources.getString(R.string.mph)) {
                 mValue = 2.2369
             } else if (selectSpeed == resources.getString(R.string.knot)) {
-                mValue = BigDecimal("0.539956803").toDouble()
+                mValue = BigDecimal("1.943844").toDouble()
             }
             (mDistance / (time / 1000.0)) * mValue
         }
@@ -508,6 +508,8 @@ class GpsServiceNew : Service(), GPSCallback {
         val todayString = week.format(todayDate)
 
         mTimeToTime = "$StartTime - ${System.currentTimeMillis()}"
+        mDbStartTime = SimpleDateFormat("HH:mm:ss").format(Date(StartTime))
+        mDbEndTime = SimpleDateFormat("HH:mm:ss").format(Date())
 
         Log.e(TAG, "insertDataInDatabase: " + mDbStartTrip)
         Log.e(TAG, "insertDataInDatabase: " + mDbDestinationTrip)
@@ -551,7 +553,7 @@ class GpsServiceNew : Service(), GPSCallback {
         mIntent.action = MAIN_ACTION
         mIntent.putExtra("IsGpsNotification", true)
         mIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        val pendingIntent = PendingIntent.getActivity(this, 0, mIntent, 0)
+        val pendingIntent = PendingIntent.getActivity(this, 0, mIntent, PendingIntent.FLAG_IMMUTABLE)
         // On O and later the channel id is FOREGROUND_SERVICE as a string; below O the id is empty
         // and no channel is used.
         val notificationChannelId = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -612,7 +614,7 @@ class GpsServiceNew : Service(), GPSCallback {
         mIntent.action = MAIN_ACTION
         mIntent.putExtra("IsGpsNotification", true)
         mIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        val pendingIntent = PendingIntent.getActivity(this, 0, mIntent, 0)
+        val pendingIntent = PendingIntent.getActivity(this, 0, mIntent, PendingIntent.FLAG_IMMUTABLE)
         val notificationChannelId = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channelName = "Foreground service Channel"
             "" + createNotificationUpdateChannel(

@@ -1,0 +1,7 @@
+package com.almefen.gps.navigation.map.location.route.speedometer.callInterface
+
+import android.location.Location
+
+interface GPSCallback {
+    fun onGPSUpdate(location: Location?)
+}

@@ -1,0 +1,13 @@
+/* The views of layout activity_hud_mode that HudModeActivity reads by id. */
+package kotlinx.android.synthetic.main.activity_hud_mode
+
+import android.app.Activity
+import android.widget.ImageView
+import com.almefen.gps.navigation.map.location.route.R
+import com.almefen.gps.navigation.map.location.route.speedometer.speedview.PointerSpeedometer
+
+val Activity.ivCloseHudMode: ImageView get() = findViewById(R.id.ivCloseHudMode)
+val Activity.ivColorPick: ImageView get() = findViewById(R.id.ivColorPick)
+val Activity.ivRotate: ImageView get() = findViewById(R.id.ivRotate)
+val Activity.ivMeter: ImageView get() = findViewById(R.id.ivMeter)
+val Activity.pointerSpeedometer: PointerSpeedometer get() = findViewById(R.id.pointerSpeedometer)

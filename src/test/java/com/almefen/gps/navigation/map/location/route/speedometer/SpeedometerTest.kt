@@ -1,0 +1,270 @@
+package com.almefen.gps.navigation.map.location.route.speedometer
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.almefen.gps.navigation.map.location.route.R
+import com.almefen.gps.navigation.map.location.route.activity.HomeActivity
+import com.almefen.gps.navigation.map.location.route.speedometer.activity.HistoryActivity
+import com.almefen.gps.navigation.map.location.route.speedometer.activity.HistoryDetailActivity
+import com.almefen.gps.navigation.map.location.route.speedometer.activity.HistoryNewActivity
+import com.almefen.gps.navigation.map.location.route.speedometer.activity.HudDigitalModeActivity
+import com.almefen.gps.navigation.map.location.route.speedometer.activity.HudMapModeActivity
+import com.almefen.gps.navigation.map.location.route.speedometer.activity.HudModeActivity
+import com.almefen.gps.navigation.map.location.route.speedometer.activity.SpeedoMeterActivity
+import com.almefen.gps.navigation.map.location.route.speedometer.activity.SpeedoMeterActivityNew
+import com.almefen.gps.navigation.map.location.route.speedometer.activity.SpeedometerSettingActivity
+import com.almefen.gps.navigation.map.location.route.speedometer.database.SpeedoMeterDatabase
+import com.almefen.gps.navigation.map.location.route.speedometer.digitalspeedmeter.DigitalSpeedDashboardLandscape
+import com.almefen.gps.navigation.map.location.route.speedometer.fragment.AnalogSpeedoMeterFragment
+import com.almefen.gps.navigation.map.location.route.speedometer.fragment.SpeedoMeterFragment
+import com.almefen.gps.navigation.map.location.route.speedometer.modal.TripHistory
+import com.almefen.gps.navigation.map.location.route.speedometer.service.GpsService
+import com.almefen.gps.navigation.map.location.route.speedometer.service.GpsServiceNew
+import com.almefen.gps.navigation.map.location.route.speedometer.speedview.PointerSpeedometer
+import com.lzf.easyfloat.EasyFloat
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+
+@RunWith(RobolectricTestRunner::class)
+class SpeedometerTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+
+    @Before
+    fun deviceWithGps() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        SpeedoMeterFragment.isTracking = false
+    }
+
+    private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    /** Lets other threads (Room, disk executor) finish and the main looper run what they post. */
+    private fun settle(done: () -> Boolean) {
+        var tries = 0
+        while (!done() && tries++ < 250) {
+            Thread.sleep(20)
+            idle()
+        }
+    }
+
+    /** A fix of the device's GPS at [lat], [lng] moving at [speed] m/s. */
+    private fun fix(lat: Double, lng: Double, speed: Float) {
+        val location = Location(LocationManager.GPS_PROVIDER)
+        location.latitude = lat
+        location.longitude = lng
+        location.speed = speed
+        location.accuracy = 5f
+        location.time = System.currentTimeMillis()
+        location.elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        shadowOf(locationManager).simulateLocation(location)
+        idle()
+    }
+
+    private fun trips(): List<TripHistory> = Executors.newSingleThreadExecutor().submit(Callable {
+        SpeedoMeterDatabase.getInstance(app).speedoMeterDao().loadListAllTripHistory()
+    }).get()
+
+    private fun <T : Fragment> page(activity: SpeedoMeterActivityNew, type: Class<T>): View =
+        activity.supportFragmentManager.fragments.first { type.isInstance(it) }.requireView()
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** Taps Start on the analog page and runs the trip service the tap asked for. */
+    private fun startTrip(activity: SpeedoMeterActivityNew): ServiceController<GpsServiceNew> {
+        page(activity, AnalogSpeedoMeterFragment::class.java).findViewById<View>(R.id.tvStartStop).performClick()
+        val started = shadowOf(activity).nextStartedService
+        assertEquals(GpsServiceNew::class.java.name, started.component!!.className)
+        assertEquals(STARTFOREGROUND_ACTION, started.action)
+        val service = Robolectric.buildService(GpsServiceNew::class.java, started).create().startCommand(0, 1)
+        idle()
+        return service
+    }
+
+    /** A trip of two fixes 2 s apart (the service times trips by the wall clock), 0.001° of latitude (111 m) apart, at 10 and 20 m/s. */
+    private fun driveTwoFixes() {
+        fix(12.9716, 77.5946, 10f)
+        Thread.sleep(2000)
+        idle(1)
+        fix(12.9726, 77.5946, 20f)
+        idle(1)
+    }
+
+    private fun stopTrip(activity: SpeedoMeterActivityNew, service: ServiceController<GpsServiceNew>) {
+        page(activity, AnalogSpeedoMeterFragment::class.java).findViewById<View>(R.id.tvStartStop).performClick()
+        assertEquals(GpsServiceNew::class.java.name, shadowOf(activity).nextStoppedService.component!!.className)
+        service.destroy()
+        idle(2)
+    }
+
+    @Test
+    fun liveSpeedometerShowsTheTripAndStoresIt() {
+        val before = trips().size
+        val activity = Robolectric.buildActivity(SpeedoMeterActivityNew::class.java).setup().get()
+        idle()
+        val service = startTrip(activity)
+        driveTwoFixes()
+
+        val analog = page(activity, AnalogSpeedoMeterFragment::class.java)
+        assertEquals("72", analog.text(R.id.tvMaxSpeed))
+        assertEquals("36", analog.text(R.id.tvMinSpeed))
+        assertTrue(analog.text(R.id.tvAvgSpeed).toInt() in 150..200)
+        assertEquals("111.19 m", analog.text(R.id.tvDistance))
+        assertTrue(analog.text(R.id.tvTime).matches(Regex("00:00:0[23]")))
+        assertEquals(72f, analog.findViewById<android.widget.FrameLayout>(R.id.flGauge).getChildAt(0).let { (it as PointerSpeedometer).speed }, 0.01f)
+        assertEquals(app.getString(R.string.stop), analog.text(R.id.tvStartStop))
+
+        stopTrip(activity, service)
+        settle { trips().size > before }
+        val trip = trips().first()
+        assertEquals("72", trip.maxSpeed)
+        assertEquals("36", trip.minSpeed)
+        assertEquals("111", trip.distance)
+        assertEquals("km/h", trip.speedUnit)
+        assertEquals(2, trip.latLongList.size)
+        assertEquals(app.getString(R.string.start), analog.text(R.id.tvStartStop))
+    }
+
+    @Test
+    fun eachHudModeOpensFromItsPageAndShowsTheSpeed() {
+        val activity = Robolectric.buildActivity(SpeedoMeterActivityNew::class.java).setup().get()
+        idle()
+        val opened = activity.supportFragmentManager.fragments.filterIsInstance<SpeedoMeterFragment>().map {
+            it.requireView().findViewById<View>(R.id.ivHud).performClick()
+            shadowOf(activity).nextStartedActivity
+        }
+        val analog = Robolectric.buildActivity(HudModeActivity::class.java, opened[0]).setup().get()
+        val digital = Robolectric.buildActivity(HudDigitalModeActivity::class.java, opened[1]).setup().get()
+        val map = Robolectric.buildActivity(HudMapModeActivity::class.java, opened[2]).setup().get()
+        idle()
+        val service = startTrip(activity)
+        driveTwoFixes()
+
+        assertEquals(72f, analog.findViewById<PointerSpeedometer>(R.id.pointerSpeedometer).speed, 0.01f)
+        assertEquals(-1f, analog.findViewById<View>(R.id.clHudAnalog).scaleY, 0f)
+        assertEquals(72, digital.findViewById<DigitalSpeedDashboardLandscape>(R.id.digitalViewSpeedometer).speed)
+        assertEquals(12.9726, map.mMap!!.cameraPosition.target.latitude, 1e-6)
+        stopTrip(activity, service)
+        assertEquals(0f, analog.findViewById<PointerSpeedometer>(R.id.pointerSpeedometer).speed, 0f)
+        assertEquals(0, digital.findViewById<DigitalSpeedDashboardLandscape>(R.id.digitalViewSpeedometer).speed)
+    }
+
+    @Test
+    fun settingsChangeTheUnitTheLimitAlarmAndTheFloatingWindow() {
+        val speedometer = Robolectric.buildActivity(SpeedoMeterActivityNew::class.java).setup()
+        val activity = speedometer.get()
+        activity.findViewById<View>(R.id.ivSettings).performClick()
+        val settings = Robolectric.buildActivity(SpeedometerSettingActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        idle(2)
+        settings.findViewById<View>(R.id.tvMph).performClick()
+        assertEquals("mph", settings.findViewById<TextView>(R.id.tvMaxKmph).text.toString())
+        idle(2)
+        settings.findViewById<View>(R.id.tvMaxSpeedLimitValue).performClick()
+        val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        sheet.findViewById<EditText>(R.id.edt_speed_unit)!!.setText("50")
+        sheet.findViewById<View>(R.id.tvUpdate)!!.performClick()
+        assertEquals("50", settings.findViewById<TextView>(R.id.tvMaxSpeedLimitValue).text.toString())
+        idle(2)
+        settings.findViewById<View>(R.id.imgSpeedAlarmNotificationSwitch).performClick()
+        idle()
+
+        val analog = page(activity, AnalogSpeedoMeterFragment::class.java)
+        assertEquals("mph", analog.text(R.id.tvUnit))
+        val hud = Robolectric.buildActivity(HudModeActivity::class.java).setup().get()
+        val service = startTrip(activity)
+        fix(12.9716, 77.5946, 20f)
+        idle(1)
+        assertEquals(44.738f, hud.findViewById<PointerSpeedometer>(R.id.pointerSpeedometer).speed, 0.01f)
+        assertEquals(app.getString(R.string.limit_reach), ShadowToast.getTextOfLatestToast())
+        stopTrip(activity, service)
+
+        ShadowSettings.setCanDrawOverlays(true)
+        speedometer.pause()
+        assertTrue(EasyFloat.isShow("Speedometer"))
+        speedometer.resume()
+        assertTrue(!EasyFloat.isShow("Speedometer"))
+    }
+
+    @Test
+    fun tripHistoryListsTheTripAndOpensItsDetail() {
+        val activity = Robolectric.buildActivity(SpeedoMeterActivityNew::class.java).setup().get()
+        val service = startTrip(activity)
+        driveTwoFixes()
+        stopTrip(activity, service)
+        settle { trips().isNotEmpty() }
+        val id = trips().first().id
+
+        activity.findViewById<View>(R.id.ivHistory).performClick()
+        val history = Robolectric.buildActivity(HistoryNewActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val list = history.findViewById<RecyclerView>(R.id.iv_recyclerview)
+        settle { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val open = shadowOf(history).nextStartedActivity
+        assertEquals(id, open.getIntExtra("extra_speedo_meter_history_id", -1))
+
+        val detail = Robolectric.buildActivity(HistoryDetailActivity::class.java, open).setup().get()
+        settle { detail.findViewById<TextView>(R.id.txt_MaxSpeed).text.isNotEmpty() }
+        idle()
+        assertEquals("72 km/h", detail.findViewById<TextView>(R.id.txt_MaxSpeed).text.toString())
+        assertEquals("111 m", detail.findViewById<TextView>(R.id.txt_Distance).text.toString())
+        assertEquals(12.9721, detail.mMap!!.cameraPosition.target.latitude, 1e-3)
+    }
+
+    @Test
+    fun legacySpeedometerTracksAndKeepsItsHistory() {
+        val activity = Robolectric.buildActivity(SpeedoMeterActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.clStart).performClick()
+        val started = shadowOf(activity).nextStartedService
+        assertEquals(GpsService::class.java.name, started.component!!.className)
+        val service = Robolectric.buildService(GpsService::class.java, started).create().startCommand(0, 1)
+        fix(12.9716, 77.5946, 10f)
+        Thread.sleep(1000)
+        idle(1)
+        fix(12.9726, 77.5946, 20f)
+        assertEquals("72", activity.findViewById<TextView>(R.id.current_km_text).text.toString())
+        assertTrue(activity.findViewById<TextView>(R.id.start_time_txt).text.matches(Regex("00:00:0[12]")))
+        activity.findViewById<View>(R.id.clStart).performClick()
+        service.destroy()
+
+        activity.findViewById<View>(R.id.ivHistory).performClick()
+        val history = Robolectric.buildActivity(HistoryActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val list = history.findViewById<RecyclerView>(R.id.iv_recyclerview)
+        assertEquals(1, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun homeOpensTheSpeedometerFromTheTripNotification() {
+        val intent = Intent(app, HomeActivity::class.java).setAction(MAIN_ACTION).putExtra("IsGpsNotification", true)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        assertEquals(SpeedoMeterActivityNew::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+}
