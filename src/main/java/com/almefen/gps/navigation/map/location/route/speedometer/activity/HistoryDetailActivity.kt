@@ -143,7 +143,7 @@ class HistoryDetailActivity : BaseActivity(), OnMapReadyCallback,
      * last points get pins and the camera is framed around them.
      */
     private fun drawPolyLine(linelist: ArrayList<LatLng>) {
-        if (mMap == null) return mMapFragment!!.getMapAsync { drawPolyLine(linelist) }
+        if (mMap == null) return mMapFragment!!.getMapAsync { mMap = it; drawPolyLine(linelist) }
         //Draw the polyline
         if (polyline != null) polyline!!.remove()
         val polyLineOptions = PolylineOptions()
