@@ -41,12 +41,16 @@ class HomeActivity : BaseActivity() {
         if (savedInstanceState == null && tabs.isNotEmpty()) {
             showTab(0)
         }
-        onNewIntent(intent)
+        openFromNotification(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        openFromNotification(intent)
     }
 
     /** The speedometer's trip notification (MAIN_ACTION, "IsGpsNotification") opens the speedometer. */
-    override fun onNewIntent(intent: Intent) {
-        super.onNewIntent(intent)
+    private fun openFromNotification(intent: Intent) {
         if (intent.action == MAIN_ACTION && intent.getBooleanExtra("IsGpsNotification", false)) {
             startActivity(Intent(this, SpeedoMeterActivityNew::class.java))
         }
