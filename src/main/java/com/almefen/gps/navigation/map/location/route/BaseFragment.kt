@@ -25,6 +25,9 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
     /** The log tag. */
     fun b(): String = TAG
 
+    /** The log tag, as the tabs name it. */
+    fun getClassName(): String = TAG
+
     /** The activity that hosts this fragment. */
     val lifecycleActivity: Activity
         get() = requireActivity()

@@ -7,6 +7,7 @@ import android.view.Menu
 import androidx.fragment.app.Fragment
 import com.almefen.gps.navigation.map.location.route.BaseActivity
 import com.almefen.gps.navigation.map.location.route.R
+import com.almefen.gps.navigation.map.location.route.fragment.LocationFragment
 import com.almefen.gps.navigation.map.location.route.fragment.NumberTrackerFragment
 import com.almefen.gps.navigation.map.location.route.speedometer.MAIN_ACTION
 import com.almefen.gps.navigation.map.location.route.speedometer.activity.SpeedoMeterActivityNew
@@ -27,6 +28,7 @@ class HomeActivity : BaseActivity() {
 
     /** The tabs, in the order of the bottom bar. */
     private val tabs = listOf<Tab>(
+        Tab(AppConstant.TYPE_LOCATION_FRAGMENT_TAG, R.string.location, R.drawable.ic_current_address) { LocationFragment.newInstance() },
         Tab(AppConstant.COMPASS_FRAGMENT_TAG, R.string.compass, R.drawable.ic_compass) { CompassFragment.newInstance() },
         Tab(AppConstant.NUMBER_TRACKER_FRAGMENT_TAG, R.string.number_tracker, R.drawable.ic_search_number) { NumberTrackerFragment.newInstance() },
     )
@@ -110,6 +112,7 @@ class HomeActivity : BaseActivity() {
     /** Each tab with a refreshData() adds its line here, e.g. `is CompassFragment -> fragment.refreshData()`. */
     private fun refreshTabs() = supportFragmentManager.fragments.forEach { fragment ->
         when (fragment) {
+            is LocationFragment -> fragment.refreshData()
             is CompassFragment -> fragment.refreshData()
             is NumberTrackerFragment -> fragment.refreshData()
         }

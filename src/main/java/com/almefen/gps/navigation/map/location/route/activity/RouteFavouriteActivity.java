@@ -37,7 +37,7 @@ import com.almefen.gps.navigation.map.location.route.adapter.RouteFavRecyclerAda
 import com.almefen.gps.navigation.map.location.route.adsmanager.AdsConstant;
 import com.almefen.gps.navigation.map.location.route.adsmanager.adshelper.OfflineNativeAdvancedHelper;
 import com.almefen.gps.navigation.map.location.route.adsmanager.inapp.AdsManager;
-import com.almefen.gps.navigation.map.location.route.db.DataHandler;
+import com.almefen.gps.navigation.map.location.route.Database.DataHandler;
 import com.almefen.gps.navigation.map.location.route.model.RouteFindHistory;
 
 import java.util.ArrayList;

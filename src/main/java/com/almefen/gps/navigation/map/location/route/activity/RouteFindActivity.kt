@@ -41,7 +41,7 @@ import com.almefen.gps.navigation.map.location.route.adsmanager.adshelper.Inters
 import com.almefen.gps.navigation.map.location.route.adsmanager.adshelper.OfflineNativeAdDialogHelper
 import com.almefen.gps.navigation.map.location.route.adsmanager.adshelper.OfflineNativeAdvancedHelper
 import com.almefen.gps.navigation.map.location.route.adsmanager.inapp.AdsManager
-import com.almefen.gps.navigation.map.location.route.db.DataHandler
+import com.almefen.gps.navigation.map.location.route.Database.DataHandler
 import com.almefen.gps.navigation.map.location.route.model.GPSTracker
 import com.almefen.gps.navigation.map.location.route.rateandfeedback.displayExitDialog
 import com.almefen.gps.navigation.map.location.route.routeplanner.PickLocationActivity
@@ -195,7 +195,7 @@ class RouteFindActivity : BaseActivity(), InterstitialAdHelper.InterstitialAdLis
             if (AdsManager(this).isNeedToShowAds()) {
                 if (isLoaded(this.interstitial)) {
                     this.interstitial!!.show(this@RouteFindActivity)
-                } else if (OfflineNativeAdvancedHelper.getUnNativeAd() != null) {
+                } else if (OfflineNativeAdvancedHelper.unNativeAd != null) {
                     OfflineNativeAdDialogHelper.display(
                         this@RouteFindActivity.supportFragmentManager
                     ) {
@@ -430,7 +430,7 @@ class RouteFindActivity : BaseActivity(), InterstitialAdHelper.InterstitialAdLis
             val count =
                 SharedPrefs.getInt(this@RouteFindActivity, "prf_key_count_route_finds")
             if (count >= 5) {
-                displayExitDialog(this@RouteFindActivity, true, null)
+                displayExitDialog(true, null)
             }
         }
         if (AdsManager(this).isNeedToShowAds()) {

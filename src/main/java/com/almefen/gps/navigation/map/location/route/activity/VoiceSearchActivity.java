@@ -126,7 +126,7 @@ public class VoiceSearchActivity extends AppCompatActivity implements View.OnCli
         lv_routehistory.setLayoutManager(mLayoutmanager);
         // A tap reads the place name from the row's txt_placename view, not from voiceSearchData,
         // so it opens whatever text the row shows.
-        lv_routehistory.addOnItemTouchListener(new RecyclerTouchListner(this, lv_routehistory, new HistoryActivity.ClickListener() {
+        lv_routehistory.addOnItemTouchListener(new RecyclerTouchListner(this, lv_routehistory, new VoiceNavigationActivity.ClickListener() {
             @Override
             public void onClick(View view, int id) {
                 TextView tv = (TextView) view.findViewById(R.id.txt_placename);
@@ -188,9 +188,9 @@ public class VoiceSearchActivity extends AppCompatActivity implements View.OnCli
      */
     class RecyclerTouchListner  implements RecyclerView.OnItemTouchListener {
         private GestureDetector gestureDetector;
-        private HistoryActivity.ClickListener clicklistener;
+        private VoiceNavigationActivity.ClickListener clicklistener;
 
-        public RecyclerTouchListner(Context context, final RecyclerView recyclerView, final HistoryActivity.ClickListener clicklistener) {
+        public RecyclerTouchListner(Context context, final RecyclerView recyclerView, final VoiceNavigationActivity.ClickListener clicklistener) {
             this.clicklistener = clicklistener;
             gestureDetector = new GestureDetector(activityContext, new GestureDetector.SimpleOnGestureListener() {
                 @Override

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.SearchView;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -34,10 +34,10 @@ public class SectionRecyclerAdapter extends RecyclerView.Adapter<SectionRecycler
     private HashMap<String,HashMap<String,PlaceTypeData>> sectionHashMap;
     private ArrayList<String> keyList;
     private Context context;
-    private SearchView search_bar;
+    private EditText search_bar;
     private String placeName=null;
 
-    public SectionRecyclerAdapter(Context context,HashMap<String,HashMap<String,PlaceTypeData>> sectionHashMap,SearchView search_bar){
+    public SectionRecyclerAdapter(Context context,HashMap<String,HashMap<String,PlaceTypeData>> sectionHashMap,EditText search_bar){
         this.context=context;
         this.sectionHashMap=sectionHashMap;
         this.search_bar=search_bar;

@@ -82,7 +82,7 @@ public class DeleteDialog extends Dialog {
                         MyDistanceActivity.dadapter.notifyDataSetChanged();
                     else {
                         MyDistanceActivity.rc_distance.setVisibility(View.GONE);
-                        MyDistanceActivity.tv_no_distance.setVisibility(View.VISIBLE);
+                        MyDistanceActivity.clNoDataFound.setVisibility(View.VISIBLE);
                     }
                     dialog = new ErrorDialog(activity, "" + activity.getText(R.string.delete_success_msg), "");
                     dialog.show();
@@ -105,7 +105,7 @@ public class DeleteDialog extends Dialog {
                         MyAreaActivity.aadapter.notifyDataSetChanged();
                     else {
                         MyAreaActivity.rc_area.setVisibility(View.GONE);
-                        MyAreaActivity.tv_no_area.setVisibility(View.VISIBLE);
+                        MyAreaActivity.clNoDataFound.setVisibility(View.VISIBLE);
                     }
                     dialog = new ErrorDialog(activity, "" + activity.getText(R.string.delete_success_msg), "");
                     dialog.show();

@@ -76,8 +76,8 @@ public class SaveMessageDialog extends Dialog {
             MapsActivity.mMap.clear();
             // Half alpha dims the save and edit icons to show there is nothing left to save or
             // edit once the points are cleared.
-            MapsActivity.iv_save.setAlpha(0.5f);
-            MapsActivity.iv_edit.setAlpha(0.5f);
+            MapsActivity.ivSave.setAlpha(0.5f);
+            MapsActivity.ivEdit.setAlpha(0.5f);
             MapsActivity.coordList.clear();
 
 

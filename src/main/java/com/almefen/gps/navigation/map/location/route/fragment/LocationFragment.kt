@@ -126,7 +126,7 @@ class LocationFragment : BaseFragment() {
         super.onClick(v)
         Log.e("ViewName", v.id.toString())
         when (v.id) {
-            R.id.relVoiceNavigation -> {
+            R.id.scvLocationContainer -> {
                 val position = v.tag as Int
                 // The view tag holds the adapter position and R.id.TYPE holds the list kind.
                 // getRecyclerData returns null for any kind but "location", and the !! below then
@@ -146,13 +146,13 @@ class LocationFragment : BaseFragment() {
                     2 -> {
                         redirect_status = "TYPE_FIND_ROUTES"
                         // The route screen opens only through the location permission callback.
-                        checkAndRequestPermissionsLocation(getMActivity()){
+                        checkAndRequestPermissionsLocation(mActivity){
                             routeActivity()
                         }
                     }
                     3 -> {
                         redirect_status = "TYPE_CURRENT_ADDRESS"
-                        checkAndRequestPermissionsLocation(getMActivity()){
+                        checkAndRequestPermissionsLocation(mActivity){
                             currentLocationActivity()
                         }
                     }
@@ -161,15 +161,15 @@ class LocationFragment : BaseFragment() {
                     }
                     5 -> {
                         redirect_status = "TYPE_SPEEDOMETER"
-                        checkAndRequestPermissionsLocation(getMActivity()){
+                        checkAndRequestPermissionsLocation(mActivity){
                             speedometerActivity()
                         }
                     }
                     23->{
-                        shareApp(getMActivity())
+                        shareApp(mActivity)
                     }
                     25->{
-                        checkAndRequestPermissionsLocation(getMActivity()){
+                        checkAndRequestPermissionsLocation(mActivity){
                             routePlannerActivity()
                         }
                     }
@@ -216,7 +216,7 @@ class LocationFragment : BaseFragment() {
             distanceErrorDialog()
         } else if (NetworkManager.isGPSConnected(mContext) && (NetworkManager.isInternetConnected(mContext) || NetworkManager.isWiFiConnected(mContext))) {
             // GPS and network are present; location permission is still needed before opening.
-            checkAndRequestPermissionsLocation(getMActivity()){
+            checkAndRequestPermissionsLocation(mActivity){
                 val intent = Intent(mContext, CurrentLocationActivityNew::class.java);
                 startActivity(intent)
                 requireActivity().overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out)

@@ -1,22 +1,22 @@
 package com.almefen.gps.navigation.map.location.route.model;
 
 /**
- * A place type for the near-by search: the type string sent with the search, its icon and its
+ * A place type for the near-by search: the place type sent with the search, its icon and its
  * tile colour ("#RRGGBB").
  */
 public class PlaceTypeData {
-    private final String type;
+    private final String placename;
     private final int drawable;
     private final String color;
 
-    public PlaceTypeData(String type, int drawable, String color) {
-        this.type = type;
+    public PlaceTypeData(String placename, int drawable, String color) {
+        this.placename = placename;
         this.drawable = drawable;
         this.color = color;
     }
 
-    public String getType() {
-        return type;
+    public String getPlacename() {
+        return placename;
     }
 
     public int getDrawable() {

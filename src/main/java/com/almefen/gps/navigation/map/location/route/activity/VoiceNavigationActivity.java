@@ -29,23 +29,29 @@ import com.example.appcenter.utilities.OnSingleClickListener;
 import com.almefen.gps.navigation.map.location.route.R;
 import com.almefen.gps.navigation.map.location.route.adapter.VoiceSearchRecyclerAdapter;
 import com.almefen.gps.navigation.map.location.route.adsmanager.AdsConstant;
-import com.almefen.gps.navigation.map.location.route.db.DataHandler;
+import com.almefen.gps.navigation.map.location.route.Database.DataHandler;
 import com.almefen.gps.navigation.map.location.route.rateandfeedback.ExitDialogHelperKt;
 import com.almefen.gps.navigation.map.location.route.utils.AppGlobal;
 import com.almefen.gps.navigation.map.location.route.utils.NetworkManager;
 import com.almefen.gps.navigation.map.location.route.utils.SharedPrefs;
 import com.almefen.gps.navigation.map.location.route.utils.Utils;
 
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Search screen that takes a typed or spoken place and opens it in Google Maps. Each search made
  * while online with GPS on is saved to the voice history and counted toward the rating prompt.
  */
-public class VoiceNavigationWidgetActivity extends AppCompatActivity implements View.OnClickListener {
+public class VoiceNavigationActivity extends AppCompatActivity implements View.OnClickListener {
 
 
     private ImageView img_search;
@@ -56,7 +62,7 @@ public class VoiceNavigationWidgetActivity extends AppCompatActivity implements 
 
     private int flag = 0;
     private int REQUEST_CODE = 1234;
-    VoiceNavigationWidgetActivity activity;
+    VoiceNavigationActivity activity;
     private TextView txt_mic;
 
 
@@ -99,7 +105,7 @@ public class VoiceNavigationWidgetActivity extends AppCompatActivity implements 
         if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_SEARCH
                 || actionId == EditorInfo.IME_ACTION_SEARCH) {
             if (autoCompleteTextView.getText().toString().trim().isEmpty()) {
-                Toast.makeText(VoiceNavigationWidgetActivity.this, getResources().getString(R.string.please_enter_the_location), Toast.LENGTH_LONG).show();
+                Toast.makeText(VoiceNavigationActivity.this, getResources().getString(R.string.please_enter_the_location), Toast.LENGTH_LONG).show();
 
                 handled = false;
                 return handled;
@@ -109,9 +115,9 @@ public class VoiceNavigationWidgetActivity extends AppCompatActivity implements 
                     if ((NetworkManager.isInternetConnected(activity) || NetworkManager.isWiFiConnected(activity)) && NetworkManager.isGPSConnected(activity)) {
                         // The search count only ever rises to 5 and then stays there. onCreate
                         // reads the same key and shows the rating dialog once it reaches 5.
-                        int intentCount = SharedPrefs.getInt(VoiceNavigationWidgetActivity.this, "prf_key_count_voice_search");
+                        int intentCount = SharedPrefs.getInt(VoiceNavigationActivity.this, "prf_key_count_voice_search");
                         if (intentCount < 5) {
-                            SharedPrefs.save(VoiceNavigationWidgetActivity.this, "prf_key_count_voice_search", intentCount + 1);
+                            SharedPrefs.save(VoiceNavigationActivity.this, "prf_key_count_voice_search", intentCount + 1);
                         }
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(autoCompleteTextView.getWindowToken(), 0);
@@ -161,7 +167,7 @@ public class VoiceNavigationWidgetActivity extends AppCompatActivity implements 
     }
 
     private void initView() {
-        activity = VoiceNavigationWidgetActivity.this;
+        activity = VoiceNavigationActivity.this;
         autoCompleteTextView = (EditText) findViewById(R.id.et_location);
         img_search = findViewById(R.id.img_search);
         btn_voice_search = findViewById(R.id.btn_voice_search);
@@ -287,9 +293,9 @@ public class VoiceNavigationWidgetActivity extends AppCompatActivity implements 
                     Intent intent = null;
                     try {
                         if ((NetworkManager.isInternetConnected(activity) || NetworkManager.isWiFiConnected(activity)) && NetworkManager.isGPSConnected(activity)) {
-                            int intentCount = SharedPrefs.getInt(VoiceNavigationWidgetActivity.this, "prf_key_count_voice_search");
+                            int intentCount = SharedPrefs.getInt(VoiceNavigationActivity.this, "prf_key_count_voice_search");
                             if (intentCount < 5) {
-                                SharedPrefs.save(VoiceNavigationWidgetActivity.this, "prf_key_count_voice_search", intentCount + 1);
+                                SharedPrefs.save(VoiceNavigationActivity.this, "prf_key_count_voice_search", intentCount + 1);
                             }
 
 
@@ -318,7 +324,7 @@ public class VoiceNavigationWidgetActivity extends AppCompatActivity implements 
                         exception.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(VoiceNavigationWidgetActivity.this, getResources().getString(R.string.please_enter_the_location), Toast.LENGTH_LONG).show();
+                    Toast.makeText(VoiceNavigationActivity.this, getResources().getString(R.string.please_enter_the_location), Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.btn_voice_search:
@@ -365,8 +371,8 @@ public class VoiceNavigationWidgetActivity extends AppCompatActivity implements 
                 }
                 break;
             case R.id.ivHistory:
-                startActivity(new Intent(VoiceNavigationWidgetActivity.this, VoiceSearchActivity.class));
-                AppGlobal.Companion.getOverridePendingTransition(VoiceNavigationWidgetActivity.this);
+                startActivity(new Intent(VoiceNavigationActivity.this, VoiceSearchActivity.class));
+                AppGlobal.Companion.getOverridePendingTransition(VoiceNavigationActivity.this);
                 break;
         }
     }
@@ -375,7 +381,7 @@ public class VoiceNavigationWidgetActivity extends AppCompatActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_voice_navigation_widget);
-        activity = VoiceNavigationWidgetActivity.this;
+        activity = VoiceNavigationActivity.this;
         initView();
         actionbarset();
         packageCheck();
@@ -384,10 +390,10 @@ public class VoiceNavigationWidgetActivity extends AppCompatActivity implements 
 
         // The rating or exit dialog appears on every open of this screen after 5 searches, until
         // PRF_KEY_IS_NEW_RATED is set to true.
-        if(!SharedPrefs.getBoolean(VoiceNavigationWidgetActivity.this,"PRF_KEY_IS_NEW_RATED",false)){
-            int countvalue = SharedPrefs.getInt(VoiceNavigationWidgetActivity.this, "prf_key_count_voice_search");
+        if(!SharedPrefs.getBoolean(VoiceNavigationActivity.this,"PRF_KEY_IS_NEW_RATED",false)){
+            int countvalue = SharedPrefs.getInt(VoiceNavigationActivity.this, "prf_key_count_voice_search");
             if (countvalue >= 5) {
-                ExitDialogHelperKt.displayExitDialog(VoiceNavigationWidgetActivity.this, true, null);
+                ExitDialogHelperKt.displayExitDialog(VoiceNavigationActivity.this, true, null);
             }
         }
 
@@ -429,7 +435,7 @@ public class VoiceNavigationWidgetActivity extends AppCompatActivity implements 
 
         public RecyclerTouchListner(Context context, final RecyclerView recycleView, final ClickListener clickListener) {
             this.clicklistener = clickListener;
-            gestureDetector = new GestureDetector(VoiceNavigationWidgetActivity.this.activity, new GestureDetector.SimpleOnGestureListener() {
+            gestureDetector = new GestureDetector(VoiceNavigationActivity.this.activity, new GestureDetector.SimpleOnGestureListener() {
 
                 @Override
                 public boolean onSingleTapUp(MotionEvent e) {
@@ -490,9 +496,9 @@ public class VoiceNavigationWidgetActivity extends AppCompatActivity implements 
         Intent i = null;
         try {
             if ((NetworkManager.isInternetConnected(activity) || NetworkManager.isWiFiConnected(activity)) && NetworkManager.isGPSConnected(activity)) {
-                int intentCount = SharedPrefs.getInt(VoiceNavigationWidgetActivity.this, "prf_key_count_voice_search");
+                int intentCount = SharedPrefs.getInt(VoiceNavigationActivity.this, "prf_key_count_voice_search");
                 if (intentCount < 5) {
-                    SharedPrefs.save(VoiceNavigationWidgetActivity.this, "prf_key_count_voice_search", intentCount + 1);
+                    SharedPrefs.save(VoiceNavigationActivity.this, "prf_key_count_voice_search", intentCount + 1);
                 }
 
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -523,6 +529,64 @@ public class VoiceNavigationWidgetActivity extends AppCompatActivity implements 
             }
 
             exception.printStackTrace();
+        }
+    }
+
+    public static class PlaceAPI {
+        /**
+         * The tag is taken from VoiceNavigationActivity.PlaceAPI, not from this class.
+         */
+        private final String TAG = VoiceNavigationActivity.PlaceAPI.class.getSimpleName();
+        private static final String API_KEY = "YOUR_API_KEY";
+        private final String PLACES_API_BASE = "https://maps.googleapis.com/maps/api/place";
+        private final String TYPE_AUTOCOMPLETE = "/autocomplete";
+        private final String OUT_JSON = "/json";
+
+        /**
+         * Returns null when the response cannot be parsed or has no "predictions" array; otherwise
+         * it returns one description for each prediction, in the order received.
+         */
+        public ArrayList<String> autocomplete(String input) {
+            ArrayList<String> resultList = null;
+            HttpURLConnection conn = null;
+            StringBuilder jsonResults = new StringBuilder();
+            try {
+                StringBuilder sb = new StringBuilder(PLACES_API_BASE + TYPE_AUTOCOMPLETE + OUT_JSON);
+                sb.append("?key=" + API_KEY);
+                sb.append("&types=(cities)");
+                // Only the user input is URL-encoded; the key and the fixed types filter are added
+                // as literal text.
+                sb.append("&input=" + URLEncoder.encode(input, "utf8"));
+                URL url = new URL(sb.toString());
+                conn = (HttpURLConnection) url.openConnection();
+                InputStreamReader in = new InputStreamReader(conn.getInputStream());
+                int read;
+                char[] buff = new char[1024];
+                while ((read = in.read(buff)) != -1) {
+                    jsonResults.append(buff, 0, read);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                // conn is still null when URL parsing or openConnection fails, and this line then
+                // throws a NullPointerException out of finally.
+                conn.disconnect();
+            }
+            try {
+                // When the request has failed, jsonResults is empty, parsing throws, and the catch
+                // below leaves resultList null.
+                JSONObject jsonObj = new JSONObject(jsonResults.toString());
+                JSONArray predsJsonArray = jsonObj.getJSONArray("predictions");
+                resultList = new ArrayList<String>(predsJsonArray.length());
+                for (int i = 0; i < predsJsonArray.length(); i++) {
+                    resultList.add(predsJsonArray.getJSONObject(i).getString("description"));
+                    Log.d("In result", "In result");
+
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return resultList;
         }
     }
 }
