@@ -67,8 +67,8 @@ class RouteFindActivity : BaseActivity(), InterstitialAdHelper.InterstitialAdLis
     private lateinit var dataHandler: DataHandler
 
     /**
-     * All four coordinates start at 0.0, and a pair is passed to the picker only when both values
-     * are above zero.
+     * All four coordinates start at 0.0, and a pair is passed to the picker only when its values
+     * are not both zero (0.0, 0.0 means none picked yet).
      */
     private var sourceLatitude = 0.0
     private var sourceLongitude = 0.0
@@ -234,10 +234,9 @@ class RouteFindActivity : BaseActivity(), InterstitialAdHelper.InterstitialAdLis
         if (view == findViewById<ImageView>(R.id.ivBack)) {
             onBackPressed()
         } else if (view == findViewById<ImageView>(R.id.ivPickSourceLocation)) {
-            // For example, stored coordinates 12.9 and 77.6 are passed to the picker as extras. A
-            // pair such as -33.8 and 151.2, or the initial 0.0 and 0.0, opens the picker with no
-            // extras.
-            val intent = if (sourceLatitude > 0 && sourceLongitude > 0) {
+            // For example, stored coordinates 12.9 and 77.6, or -33.8 and 151.2, are passed to the
+            // picker as extras; the initial 0.0 and 0.0 opens the picker with no extras.
+            val intent = if (sourceLatitude != 0.0 || sourceLongitude != 0.0) {
                 intentFor<PickLocationActivity>(
                     "extra_pick_location_latitude" to sourceLatitude,
                     "extra_pick_location_longitude" to sourceLongitude
@@ -248,7 +247,7 @@ class RouteFindActivity : BaseActivity(), InterstitialAdHelper.InterstitialAdLis
             startActivityForResult(intent, 6000)
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
         } else if (view == findViewById<ImageView>(R.id.ivPickDestinationLocation)) {
-            val intent = if (destinationLatitude > 0 && destinationLongitude > 0) {
+            val intent = if (destinationLatitude != 0.0 || destinationLongitude != 0.0) {
                 intentFor<PickLocationActivity>(
                     "extra_pick_location_latitude" to destinationLatitude,
                     "extra_pick_location_longitude" to destinationLongitude

@@ -189,6 +189,29 @@ public class VoiceNavigationActivity extends AppCompatActivity implements View.O
         autoCompleteTextView.setOnEditorActionListener(this::handleSearchAction);
         btn_voice_search.setOnClickListener(this);
         ivHistory.setOnClickListener(this);
+        // A tap on a match runs the same GPS and network checks as a typed search, then opens
+        // that text in Maps.
+        lv_search.addOnItemTouchListener(new RecyclerTouchListner(this, lv_search, new ClickListener() {
+            @Override
+            public void onClick(View view, int position) {
+                AdsConstant.isInternalCall = true;
+                if (!NetworkManager.isGPSConnected(activity)) {
+                    NetworkManager.showGPSSettingsAlert(activity);
+                } else if ((NetworkManager.isWiFiConnected(activity) || NetworkManager.isInternetConnected(activity))) {
+                    TextView textView = (TextView) view.findViewById(R.id.autocompleteText);
+                    String text = textView.getText().toString();
+                    dataHandler.insertVoiceHistory(text, "false");
+                    startGoogleMaps(text);
+                } else if (!NetworkManager.isInternetConnected(activity) && !NetworkManager.isWiFiConnected(activity)) {
+                    NetworkManager.showInternetSettingsAlert(activity);
+                }
+
+            }
+
+            @Override
+            public void onLongClick(View view, int position) {
+            }
+        }));
     }
 
     /**
@@ -231,29 +254,6 @@ public class VoiceNavigationActivity extends AppCompatActivity implements View.O
             }
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
             lv_search.setLayoutManager(layoutManager);
-            // A tap on a match runs the same GPS and network checks as a typed search, then opens
-            // that text in Maps.
-            lv_search.addOnItemTouchListener(new RecyclerTouchListner(this, lv_search, new ClickListener() {
-                @Override
-                public void onClick(View view, int position) {
-                    AdsConstant.isInternalCall = true;
-                    if (!NetworkManager.isGPSConnected(activity)) {
-                        NetworkManager.showGPSSettingsAlert(activity);
-                    } else if ((NetworkManager.isWiFiConnected(activity) || NetworkManager.isInternetConnected(activity))) {
-                        TextView textView = (TextView) view.findViewById(R.id.autocompleteText);
-                        String text = textView.getText().toString();
-                        dataHandler.insertVoiceHistory(text, "false");
-                        startGoogleMaps(text);
-                    } else if (!NetworkManager.isInternetConnected(activity) && !NetworkManager.isWiFiConnected(activity)) {
-                        NetworkManager.showInternetSettingsAlert(activity);
-                    }
-
-                }
-
-                @Override
-                public void onLongClick(View view, int position) {
-                }
-            }));
 
             // The adapter gets a new instance built from this result's matches, replacing the list
             // shown before.

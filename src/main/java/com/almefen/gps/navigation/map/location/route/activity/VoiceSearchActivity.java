@@ -86,6 +86,7 @@ public class VoiceSearchActivity extends AppCompatActivity implements View.OnCli
         dataHandler = new DataHandler(activityContext);
         btn_delete = (Button) findViewById(R.id.btn_delete);
         emptyTextView = (TextView) findViewById(R.id.txt_error);
+        adView = findViewById(R.id.adView);
     }
 
     private void initViewAction() {

@@ -61,6 +61,11 @@ public class RouteHistoryRecyclerAdapter extends RecyclerView.Adapter<RouteHisto
                     listener.onCardClick(holder.itemView, i, findHistory);
             }
         });
+        holder.cardView.setOnLongClickListener(view -> {
+            if (listener != null)
+                listener.onLongClick(i, findHistory);
+            return true;
+        });
     }
 
     @NonNull

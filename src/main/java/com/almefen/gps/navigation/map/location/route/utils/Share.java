@@ -28,8 +28,8 @@ public class Share {
     public static int Task = -1;
     public static int pos = -1;
     public static String result = "";
-    public static Distance distance;
-    public static Area area;
+    public static Distance distance = new Distance();
+    public static Area area = new Area();
     public static String distance_temp_unit = "";
     public static String area_temp_unit = "";
     public static boolean is_update_distance, is_update_area;
