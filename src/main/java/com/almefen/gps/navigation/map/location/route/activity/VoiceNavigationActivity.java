@@ -136,6 +136,8 @@ public class VoiceNavigationActivity extends AppCompatActivity implements View.O
                             // clear isMapsLaunching.
                             startActivityForResult(intent, 1111);
                             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                        } catch (ActivityNotFoundException e) {
+                            throw e;
                         } catch (Exception e) {
                             Log.e("Exception", e.getMessage());
                             e.printStackTrace();
