@@ -14,6 +14,7 @@ import com.almefen.gps.navigation.map.location.route.rateandfeedback.displayExit
 import com.almefen.gps.navigation.map.location.route.utils.AppConstant
 import com.almefen.gps.navigation.map.location.route.utils.SharedPrefs
 import com.almefen.gps.navigation.map.location.route.fragment.CompassFragment
+import com.almefen.gps.navigation.map.location.route.fragment.GPSCameraFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 /**
@@ -28,6 +29,7 @@ class HomeActivity : BaseActivity() {
     /** The tabs, in the order of the bottom bar. */
     private val tabs = listOf<Tab>(
         Tab(AppConstant.COMPASS_FRAGMENT_TAG, R.string.compass, R.drawable.ic_compass) { CompassFragment.newInstance() },
+        Tab(AppConstant.GPS_CAMERA_FRAGMENT_TAG, R.string.gps_camera, R.drawable.ic_camera) { GPSCameraFragment.newInstance() },
         Tab(AppConstant.NUMBER_TRACKER_FRAGMENT_TAG, R.string.number_tracker, R.drawable.ic_search_number) { NumberTrackerFragment.newInstance() },
     )
 

@@ -70,7 +70,7 @@ class GPSCameraFragment : BaseFragment() {
         }
         mLastClickTime = SystemClock.elapsedRealtime()
         when (view.id) {
-            R.id.clCardBgRoot -> {
+            R.id.scvLocationContainer -> {
                 // The adapter must store the item position as the view's plain tag and the list
                 // type under R.id.TYPE; a missing or non-Int tag crashes the cast.
                 val itemPos = view.tag as Int

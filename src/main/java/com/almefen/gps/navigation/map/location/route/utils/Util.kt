@@ -2,6 +2,7 @@ package com.almefen.gps.navigation.map.location.route.utils
 
 import android.app.ProgressDialog
 import android.content.Context
+import com.almefen.gps.navigation.map.location.route.cameraview.stampmodel.Data
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
@@ -24,8 +25,8 @@ object Util {
 fun <T> saveArrayList(list: ArrayList<T>, key: String, context: Context) =
     SharedPrefs.save(context, key, Gson().toJson(list))
 
-/** The list saved under key; empty when none was saved. */
-inline fun <reified T> getArrayList(key: String, context: Context): ArrayList<T> =
+/** The stamp templates saved under key; empty when none were saved. */
+fun getArrayList(key: String, context: Context): ArrayList<Data> =
     SharedPrefs.getString(context, key, null)?.let {
-        Gson().fromJson<ArrayList<T>>(it, object : TypeToken<ArrayList<T>>() {}.type)
+        Gson().fromJson<ArrayList<Data>>(it, object : TypeToken<ArrayList<Data>>() {}.type)
     } ?: ArrayList()

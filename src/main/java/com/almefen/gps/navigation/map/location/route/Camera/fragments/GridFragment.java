@@ -48,6 +48,11 @@ public class GridFragment extends Fragment implements View.OnClickListener {
         this.cameraActivity=cameraActivity;
     }
 
+    /** The camera screen that hosts this fragment, while attached. */
+    private androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
+
     private void onSaveConfirmed(DialogInterface dialog, int which) {
         dialog.dismiss();
         saveData();

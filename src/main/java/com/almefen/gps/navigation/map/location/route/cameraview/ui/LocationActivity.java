@@ -835,8 +835,10 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
             countryEdit.setEnabled(false);
             mapTypeButton.setEnabled(false);
             locationButton.setEnabled(false);
-            mMap.getUiSettings().setScrollGesturesEnabled(false);
-            mMap.getUiSettings().setZoomGesturesEnabled(false);
+            if (mMap != null) {
+                mMap.getUiSettings().setScrollGesturesEnabled(false);
+                mMap.getUiSettings().setZoomGesturesEnabled(false);
+            }
             updateLiveLocaionUI();
             return;
         }
@@ -872,8 +874,10 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
         countryEdit.setEnabled(true);
         mapTypeButton.setEnabled(true);
         locationButton.setEnabled(true);
-        mMap.getUiSettings().setScrollGesturesEnabled(true);
-        mMap.getUiSettings().setZoomGesturesEnabled(true);
+        if (mMap != null) {
+            mMap.getUiSettings().setScrollGesturesEnabled(true);
+            mMap.getUiSettings().setZoomGesturesEnabled(true);
+        }
         updateManualLocationUI();
     }
 
@@ -1065,8 +1069,8 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
         // from locationSupplier.
         mCurrentLocation = locationSupplier.getLocation();
         mMap.setOnCameraIdleListener(this::handleCameraIdle);
-        // disableUI uses mMap, so it can only run once the map is ready. The spinner's first
-        // selection can also call it before then.
+        // The spinner's first selection may have run disableUI before the map was ready; this
+        // applies the mode to the map as well.
         disableUI();
         setMapType();
     }

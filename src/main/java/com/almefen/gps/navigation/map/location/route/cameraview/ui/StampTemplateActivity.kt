@@ -32,7 +32,7 @@ import com.almefen.gps.navigation.map.location.route.cameraview.stampmodel.Stamp
 import com.almefen.gps.navigation.map.location.route.cameraview.storyapi.StoryAPIClient
 import com.almefen.gps.navigation.map.location.route.cameraview.storyapi.StoryAPIInterface
 import com.almefen.gps.navigation.map.location.route.cameraview.ui.adapter.StampAdapter
-import com.almefen.gps.navigation.map.location.route.speedometer.SharedPrefs
+import com.almefen.gps.navigation.map.location.route.utils.SharedPrefs
 import com.almefen.gps.navigation.map.location.route.speedometer.VerticalSpaceItemDecoration
 import com.almefen.gps.navigation.map.location.route.utils.AppGlobal
 import com.almefen.gps.navigation.map.location.route.utils.NetworkManager
@@ -256,7 +256,8 @@ class StampTemplateActivity : BaseActivity(), NetworkChangeReceiver.Connectivity
         call.enqueue(object : Callback<ResponseBody> {
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 t.printStackTrace()
-                Log.e("MakeStoryActivity", t.message!!)
+                Log.e("MakeStoryActivity", "" + t.message)
+                Util.dismissProgress()
             }
 
             override fun onResponse(
@@ -281,6 +282,10 @@ class StampTemplateActivity : BaseActivity(), NetworkChangeReceiver.Connectivity
                         override fun onPostExecute(result: Void?) {
                             Log.d("downloadZipFile 32", "path:" + path)
                             Util.dismissProgress()
+                            if (path.isEmpty()) {
+                                NetworkManager.internetErrorDialog(getMContext())
+                                return
+                            }
                             mAdapter!!.notifyDataSetChanged()
                             SharedPrefs.save(getMContext(), "stamp_id", pos)
                             SharedPrefs.save(getMContext(), "stamp_path", path)
@@ -316,6 +321,7 @@ class StampTemplateActivity : BaseActivity(), NetworkChangeReceiver.Connectivity
                     }.execute()
                 } else {
                     Log.d("MakeStoryActivity", "Connection failed " + response.errorBody())
+                    Util.dismissProgress()
                 }
             }
         })
@@ -391,7 +397,7 @@ class StampTemplateActivity : BaseActivity(), NetworkChangeReceiver.Connectivity
                     if (!NetworkManager.isInternetConnected(getMContext())) {
                         val mainList = themeList.zip_name
                         val splitId: String = mainList.substring(mainList.lastIndexOf('/') + 1)
-                        val stampFolderName = splitId.replace(".zip", "")
+                        val stampFolderName = splitId.replace(".zip", "") + "8.2"
                         Log.e(
                             tag,
                             "initView: " + ContextWrapper(getMContext()).externalCacheDir.toString() + "/" + stampFolderName
