@@ -77,6 +77,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     private TextView stampView;
     private OnBackPressedListener onBackPressedListener;
     private LocationManager locationManager;
+    private Geocoder geocoder;
     private Location fix;
     private Address fixAddress;
 
@@ -112,6 +113,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         gridView = findViewById(R.id.viewGrid);
         stampView = findViewById(R.id.tvStamp);
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        geocoder = new Geocoder(this, Locale.getDefault());
         for (int id : new int[]{R.id.ivCameraBack, R.id.ivShutter, R.id.ivStamp, R.id.ivTemplates, R.id.ivLocation, R.id.ivStampSettings, R.id.ivGrid, R.id.ivGallery}) {
             findViewById(id).setOnClickListener(this);
         }
@@ -178,7 +180,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     public void onLocationChanged(@NonNull Location location) {
         fix = location;
         try {
-            List<Address> found = new Geocoder(this, Locale.getDefault()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            List<Address> found = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             fixAddress = found == null || found.isEmpty() ? null : found.get(0);
         } catch (IOException e) {
             fixAddress = null;
