@@ -207,6 +207,31 @@ class GpsCameraTest {
     }
 
     @Test
+    fun theGridScreenAsksBeforeLeavingWithAChangeAndTheSavedGridIsDrawn() {
+        val camera = camera().get()
+        camera.findViewById<View>(R.id.ivGrid).performClick()
+        idle()
+        assertEquals(View.GONE, camera.findViewById<View>(R.id.clCameraControls).visibility)
+        rows(camera.findViewById(R.id.grid_recyclerView))[1].performClick() // 3x3
+        camera.onBackPressed()
+        idle()
+        val confirm = ShadowDialog.getLatestDialog()
+        assertTrue(confirm.isShowing)
+        confirm.findViewById<View>(R.id.tvYes).performClick()
+        idle()
+        assertEquals(1, SharedPrefs.getInt(app, "GRID_POS", 0))
+        assertEquals(View.VISIBLE, camera.findViewById<View>(R.id.clCameraControls).visibility)
+        val grid = camera.findViewById<View>(R.id.viewGrid).background
+        assertEquals("preference_grid_3x3", grid.javaClass.getDeclaredField("grid").apply { isAccessible = true }.get(grid))
+
+        camera.findViewById<View>(R.id.ivGrid).performClick()
+        idle()
+        camera.onBackPressed() // no change: leaves at once
+        idle()
+        assertEquals(View.VISIBLE, camera.findViewById<View>(R.id.clCameraControls).visibility)
+    }
+
+    @Test
     fun aTemplateFromTheTemplateServiceIsDownloadedAndSelectedAndReusedOffline() {
         val camera = camera().get()
         camera.findViewById<View>(R.id.ivTemplates).performClick()

@@ -391,9 +391,9 @@ class StampTemplateActivity : BaseActivity(), NetworkChangeReceiver.Connectivity
                 storyList,
                 { themeList: Data, pos: Int ->
                     Log.e(tag, "adapterset: " + themeList.zip_name)
-                    // When offline, a tap proceeds only if a folder named after the zip without
-                    // ".zip" already exists in the cache; otherwise a network error dialog is
-                    // shown.
+                    // When offline, a tap proceeds only if the folder of an earlier download (the
+                    // zip's name without ".zip", plus "8.2") exists in the cache; otherwise a
+                    // network error dialog is shown.
                     if (!NetworkManager.isInternetConnected(getMContext())) {
                         val mainList = themeList.zip_name
                         val splitId: String = mainList.substring(mainList.lastIndexOf('/') + 1)
@@ -418,8 +418,8 @@ class StampTemplateActivity : BaseActivity(), NetworkChangeReceiver.Connectivity
     }
 
     /**
-     * The progress dialog shown here is dismissed by downloadZipFile on the reuse path or in
-     * onPostExecute after a download.
+     * The progress dialog shown here is dismissed by downloadZipFile on the reuse path, in
+     * onPostExecute after a download, or when the download fails.
      */
     private fun setData(themeList: Data, pos: Int) {
         Util.showProgress(getMContext(), "Loading...")
