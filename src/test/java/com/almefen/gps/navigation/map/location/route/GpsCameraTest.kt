@@ -28,6 +28,8 @@ import com.almefen.gps.navigation.map.location.route.cameraview.ui.LocationActiv
 import com.almefen.gps.navigation.map.location.route.cameraview.ui.StampTemplateActivity
 import com.almefen.gps.navigation.map.location.route.subscription.SubscriptionActivity
 import com.almefen.gps.navigation.map.location.route.utils.SharedPrefs
+import com.almefen.gps.navigation.map.location.route.utils.saveArrayList
+import com.almefen.gps.navigation.map.location.route.cameraview.stampmodel.Data
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -254,6 +256,20 @@ class GpsCameraTest {
         idle()
         assertEquals(1, SharedPrefs.getInt(app, "stamp_id", -1))
         assertEquals(null, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !is android.app.ProgressDialog })
+    }
+
+    @Test
+    fun aFailedDownloadOrUnzipClosesTheProgressAndSelectsNothing() {
+        SharedPrefs.savePref(app, "isdatathare", false) // the cached list: a missing zip and an answer that is no zip
+        saveArrayList(arrayListOf(Data("https://stamp-templates.example/stamps/missing.zip"), Data("https://stamp-templates.example/api/stamps")), "stampdata", app)
+        val templates = open<StampTemplateActivity>(Intent(app, StampTemplateActivity::class.java)).get()
+        val list = templates.findViewById<RecyclerView>(R.id.rvStamp)
+        for (row in 0..1) {
+            rows(list)[row].performClick()
+            await { (ShadowDialog.getLatestDialog() as? android.app.ProgressDialog)?.isShowing != true }
+        }
+        assertEquals(-1, SharedPrefs.getInt(app, "stamp_id", -1))
+        assertEquals(0, shadowOf(templates).resultCode)
     }
 
     @Test
