@@ -80,6 +80,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     private Geocoder geocoder;
     private Location fix;
     private Address fixAddress;
+    /** The date line of the last stamp lines, drawn in the date colour. */
+    private String stampDate;
 
     public Preview getPreview() {
         return preview;
@@ -269,7 +271,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             lines.add(getString(R.string.stamp_lat_long, lat, lng));
         }
         if (AppConstant.IS_DATE_TIME && SharedPrefs.getBoolean(this, SharedPrefs.IS_DATE_TIME, true)) {
-            lines.add(HelperClass.setDateTimeFormat(SharedPrefs.getString(this, SharedPrefs.DATE_FORMAT, AppConstant.DEFAULT_DATE_FORMAT)));
+            stampDate = HelperClass.setDateTimeFormat(SharedPrefs.getString(this, SharedPrefs.DATE_FORMAT, AppConstant.DEFAULT_DATE_FORMAT));
+            lines.add(stampDate);
         }
         if (AppConstant.IS_CUS_1) lines.add(AppConstant.CUSTUM_NAME_1_VALUE);
         return lines;
@@ -298,8 +301,9 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             Toast.makeText(this, R.string.camera_error, Toast.LENGTH_SHORT).show();
             return;
         }
-        refreshStamp();
-        Bitmap stamped = drawStamp(picture, stampLines());
+        List<String> lines = stampLines();
+        stampView.setText(String.join("\n", lines));
+        Bitmap stamped = drawStamp(picture, lines);
         File file = new File(MediaUtilsKt.photoFolder(this), "GPS_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date()) + ".jpg");
         try (OutputStream out = new FileOutputStream(file)) {
             stamped.compress(Bitmap.CompressFormat.JPEG, 95, out);
@@ -332,10 +336,9 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         Paint.Align align = Paint.Align.values()[template % 3];
         paint.setTextAlign(align);
         float x = align == Paint.Align.LEFT ? pad : align == Paint.Align.CENTER ? out.getWidth() / 2f : out.getWidth() - pad;
-        String date = HelperClass.setDateTimeFormat(SharedPrefs.getString(this, SharedPrefs.DATE_FORMAT, AppConstant.DEFAULT_DATE_FORMAT));
         for (String line : lines) {
             y += size * 1.3f;
-            paint.setColor(line.equals(date) ? SharedPrefs.getInt(this, SharedPrefs.DATE_TIME_COLOR, Color.YELLOW)
+            paint.setColor(line.equals(stampDate) ? SharedPrefs.getInt(this, SharedPrefs.DATE_TIME_COLOR, Color.YELLOW)
                     : SharedPrefs.getInt(this, SharedPrefs.ADDRESS_COLOR, Color.WHITE));
             canvas.drawText(line, x, y + pad - size * 0.3f, paint);
         }
