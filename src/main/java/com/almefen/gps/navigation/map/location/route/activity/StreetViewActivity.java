@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Shows a Street View panorama for the place passed in the "placeName" extra, centred on the
+ * Shows a Street View panorama for the place passed in the "place_name" extra, centred on the
  * geocoded position of that place or, failing that, on the device's GPS fix.
  */
 public class StreetViewActivity extends AppCompatActivity implements
@@ -104,6 +104,7 @@ public class StreetViewActivity extends AppCompatActivity implements
 		ly_sample = (LinearLayout) findViewById(R.id.ly_sample);
 		txt_placeName = (TextView) findViewById(R.id.txt_placeName);
 		txt_error = (TextView) findViewById(R.id.txt_error);
+		adView = (AdView) findViewById(R.id.adView);
 		ly_error.setVisibility(View.GONE);
 		// Geocoder results use the device locale.
 		geocoder = new Geocoder(this, Locale.getDefault());
@@ -124,7 +125,7 @@ public class StreetViewActivity extends AppCompatActivity implements
 		progressDialog.setCancelable(false);
 		progressDialog.setMessage("Please wait");
 		progressDialog.show();
-		placeName = getIntent().getStringExtra("placeName");
+		placeName = getIntent().getStringExtra("place_name");
 		streetViewPanoramaFragment.getStreetViewPanoramaAsync(activity);
 	}
 
