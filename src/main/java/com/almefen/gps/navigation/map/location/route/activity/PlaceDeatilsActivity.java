@@ -125,6 +125,9 @@ public class PlaceDeatilsActivity extends AppCompatActivity implements View.OnCl
      */
     private void initView() {
         toolbar = findViewById(R.id.toolbar);
+        txt_toolbar = findViewById(R.id.txt_toolbar);
+        img_history = findViewById(R.id.iv_more_app);
+        img_favourite = findViewById(R.id.img_favourite);
         mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
         txt_placeaddress=findViewById(R.id.txt_placeaddress);

@@ -63,6 +63,9 @@ public class PlaceFavouriteActivity extends AppCompatActivity implements View.On
 
     private void initView() {
         toolbar = findViewById(R.id.toolbar);
+        txt_toolbar = findViewById(R.id.txt_toolbar);
+        img_history = findViewById(R.id.iv_more_app);
+        img_favourite = findViewById(R.id.img_favourite);
 
         errorText = findViewById(R.id.txt_error);
         expandableListView = findViewById(R.id.lv_expandable);

@@ -87,6 +87,9 @@ public class PlaceListActivity extends AppCompatActivity implements View.OnClick
     private void initView() {
         activity = this;
         toolbar = findViewById(R.id.toolbar);
+        txt_toolbar = findViewById(R.id.txt_toolbar);
+        img_history = findViewById(R.id.iv_more_app);
+        img_favourite = findViewById(R.id.img_favourite);
         lv_place_list = (RecyclerView) findViewById(R.id.lv_place_list);
         txt_nodata = findViewById(R.id.txt_nodata);
     }

@@ -59,6 +59,9 @@ public class PlaceWebsiteActivity extends AppCompatActivity implements View.OnCl
 
     private void initView() {
         toolbar = findViewById(R.id.toolbar);
+        txt_toolbar = findViewById(R.id.txt_toolbar);
+        img_history = findViewById(R.id.iv_more_app);
+        img_favourite = findViewById(R.id.img_favourite);
         activity = this;
         web_place = (WebView) findViewById(R.id.web_place);
     }

@@ -1,0 +1,73 @@
+package com.almefen.gps.navigation.map.location.route.model;
+
+/**
+ * One result of the Places nearby search: name, address, position, opening state, rating and the
+ * distance from the device as text.
+ */
+public class PlaceResultListData {
+    String distance;
+    GeometryData geometryData;
+    String icon;
+    String id;
+    String name;
+    OpeningHoursData openingHoursData;
+    String placeId;
+    String rating;
+    String vicinity;
+
+    public String getDistance() {
+        return this.distance;
+    }
+
+    public GeometryData getGeometryData() {
+        return this.geometryData;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public String getPlace_id() {
+        return this.placeId;
+    }
+
+    public String getVicinity() {
+        return this.vicinity;
+    }
+
+    public void setDistance(String str) {
+        this.distance = str;
+    }
+
+    public void setGeometryData(GeometryData geometryData2) {
+        this.geometryData = geometryData2;
+    }
+
+    public void setIcon(String str) {
+        this.icon = str;
+    }
+
+    public void setId(String str) {
+        this.id = str;
+    }
+
+    public void setName(String str) {
+        this.name = str;
+    }
+
+    public void setOpeningHoursData(OpeningHoursData openingHoursData2) {
+        this.openingHoursData = openingHoursData2;
+    }
+
+    public void setPlace_id(String str) {
+        this.placeId = str;
+    }
+
+    public void setRating(String str) {
+        this.rating = str;
+    }
+
+    public void setVicinity(String str) {
+        this.vicinity = str;
+    }
+}
