@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                utils5.checkGPS();
 
 
-               intent = new Intent(MainActivity.this,CurrentLocationActivity.class);
+               intent = new Intent(MainActivity.this,CurrentLocationActivityNew.class);
 
                // The latitude and longitude checks keep this screen from opening before a location
                // fix exists.

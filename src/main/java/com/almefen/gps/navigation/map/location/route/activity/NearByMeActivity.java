@@ -51,6 +51,9 @@ public class NearByMeActivity extends AppCompatActivity implements View.OnClickL
         btn_categories = findViewById(R.id.btn_categories);
         btn_favorites = findViewById(R.id.btn_favorites);
         btn_setting = findViewById(R.id.btn_setting);
+        toolbar = findViewById(R.id.toolbar);
+        txt_toolbar = findViewById(R.id.txt_toolbar);
+        img_history = findViewById(R.id.iv_more_app);
         // Called a second time here, since onCreate has already called it immediately before
         // initView.
         Utils.getLocation();
@@ -58,8 +61,6 @@ public class NearByMeActivity extends AppCompatActivity implements View.OnClickL
 
 
     private void initViewAction() {
-        // toolbar, txt_toolbar and img_history are never looked up with findViewById, so they are
-        // still null at these calls.
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -134,7 +135,7 @@ public class NearByMeActivity extends AppCompatActivity implements View.OnClickL
                 startActivity(intent);
                 break;
             case R.id.btn_setting:
-                intent = new Intent(this, SettingsActivity.class);
+                intent = new Intent(this, AppSettingActivity.class);
                 startActivity(intent);
                 break;
         }

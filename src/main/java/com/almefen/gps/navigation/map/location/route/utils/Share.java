@@ -15,8 +15,11 @@ import androidx.core.content.ContextCompat;
 import com.almefen.gps.navigation.map.location.route.adsmanager.inapp.AdsManager;
 import com.almefen.gps.navigation.map.location.route.model.Area;
 import com.almefen.gps.navigation.map.location.route.model.Distance;
+import com.almefen.gps.navigation.map.location.route.model.PlaceData;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+
+import java.util.ArrayList;
 
 /**
  * App-wide state shared between screens (the measuring task and the picked entry, the last
@@ -38,6 +41,9 @@ public class Share {
     public static boolean ISDcodeFalg, ISDcountyFalg, STDbtcityFalg, STDbtcodeFalg;
 
     public static final String USERDATA = "user_data";
+    /** The places the older home screen reads at start (TinyDB key). */
+    public static final String PLACEDATA = "place_data";
+    public static ArrayList<PlaceData> placeDataArrayList = new ArrayList<>();
     public static final String SPEED_UNITS = "speed_units";
     public static final String MAX_SPEED_LIMIT = "max_speed_limit";
 

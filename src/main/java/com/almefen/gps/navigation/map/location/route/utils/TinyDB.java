@@ -47,6 +47,10 @@ public class TinyDB {
         preferences.edit().putString(key, gson.toJson(list)).apply();
     }
 
+    public ArrayList<PlaceData> getListObject(String key) {
+        return read(key, new TypeToken<ArrayList<PlaceData>>() {}.getType(), new ArrayList<>());
+    }
+
     public HashMap<String, ArrayList<PlaceData>> loadMap(String key) {
         return read(key, new TypeToken<HashMap<String, ArrayList<PlaceData>>>() {}.getType(), null);
     }
