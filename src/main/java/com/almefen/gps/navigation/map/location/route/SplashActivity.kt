@@ -85,13 +85,14 @@ class SplashActivity : SubSplashBaseActivity(), InterstitialAdHelper.Interstitia
     private var isFromNotification = false
     private var isForceUpdate = false
     private var isStartHomeCalled = false
+    private var connectivityReceiver: NetworkChangeReceiver? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         // The locale is applied before super.onCreate so the layout inflates with the chosen
         // language.
         LocaleManager.setLocale(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash_screen)
-        com.almefen.gps.navigation.map.location.route.speedometer.SharedPrefs.savePref(baseContext, "isdatathare", true)
+        SharedPrefs.savePref(baseContext, "isdatathare", true)
         initData()
 
         // Widget launches skip the store redirect and the connectivity receiver and go straight to
@@ -103,8 +104,8 @@ class SplashActivity : SubSplashBaseActivity(), InterstitialAdHelper.Interstitia
 
             val filter = IntentFilter()
             filter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
-            val connectivityReceiver = NetworkChangeReceiver()
-            // The receiver is registered here and not unregistered in this class.
+            connectivityReceiver = NetworkChangeReceiver()
+            // The receiver is registered here and unregistered in onDestroy.
             registerReceiver(connectivityReceiver, filter)
 
         } else startHome()
@@ -180,7 +181,9 @@ class SplashActivity : SubSplashBaseActivity(), InterstitialAdHelper.Interstitia
                         initBilling()
                     }
                 } else {
+                    // A reply that is no answer moves on, as a failed call does.
                     Log.e(logTag(), "isSuccessful: false")
+                    startHome()
                 }
             } catch (throwable: Exception) {
                 // CancellationException is only logged specially; it still falls through to
@@ -507,7 +510,7 @@ class SplashActivity : SubSplashBaseActivity(), InterstitialAdHelper.Interstitia
         val intentHome = when {
             !SharedPrefs.getBoolean(this, "prf_is_language") -> {
                 Intent(mContext, LanguageSelectionActivity::class.java)
-                    .apply { putExtra("FromSplash", false) }
+                    .apply { putExtra("FromSplash", false); intent.extras?.let { putExtras(it) } }
                     .apply {
                         // onWidgetClick
                         if (!intent.hasExtra("WidgetLocationClick")) {
@@ -537,6 +540,7 @@ class SplashActivity : SubSplashBaseActivity(), InterstitialAdHelper.Interstitia
 
         // The timer and ad callback are dropped before leaving, so a late onFinish or ad close
         // cannot call startHome a second time.
+        isStartHomeCalled = true
         adsCountDownTimer?.cancel()
         if (interstitial != null) {
             interstitial!!.fullScreenContentCallback = null
@@ -599,9 +603,7 @@ class SplashActivity : SubSplashBaseActivity(), InterstitialAdHelper.Interstitia
         // A loaded ad replaces the 5 s wait, so the timer must not also move on.
         adsCountDownTimer?.cancel()
         // The ad is shown only when the splash is on screen; otherwise onResume shows it later.
-        // The same ad is shown twice here, through mContext and through this.
         if (window.decorView.rootView.isShown) {
-            interstitial!!.show(mContext)
             interstitial?.show(this)
             // Marking the redirect as done stops the 5 s billing fallback and registerPurchases
             // from also navigating while the ad is up.
@@ -614,6 +616,11 @@ class SplashActivity : SubSplashBaseActivity(), InterstitialAdHelper.Interstitia
         adsCountDownTimer?.cancel()
         isPaused = true
         Log.i(logTag(), "onPause")
+    }
+
+    override fun onDestroy() {
+        connectivityReceiver?.let { unregisterReceiver(it) }
+        super.onDestroy()
     }
 
     override fun onAdFailedToLoad() {

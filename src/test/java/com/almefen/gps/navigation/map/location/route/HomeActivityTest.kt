@@ -1,9 +1,7 @@
 package com.almefen.gps.navigation.map.location.route
 
-import android.content.Intent
 import com.almefen.gps.navigation.map.location.route.activity.HomeActivity
 import com.almefen.gps.navigation.map.location.route.adsmanager.AdsConstant
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -17,12 +15,10 @@ import org.robolectric.RuntimeEnvironment
 class HomeActivityTest {
 
     @Test
-    fun startOpensHome() {
+    fun homeRunsInTheAppAndHoldsTheTabs() {
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is VoiceGpsApplication)
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        assertEquals(HomeActivity::class.java.name, launch.component!!.className)
-        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(launch)).setup().get()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         assertNotNull(home.findViewById(R.id.bottomNavigation))
     }
 

@@ -51,8 +51,12 @@ public class StartProgram {
         for (int i = 0; i < 5 && intent != null && intent.getComponent() != null; i++) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             front = Robolectric.buildActivity(cls, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-            intent = shadowOf(app).getNextStartedActivity();
+            for (int t = 0; t < 100; t++) { // 10 s of the looper's clock, in real time for web replies
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+            }
+            do intent = shadowOf(app).getNextStartedActivity(); // the system's permission screen aside
+            while (intent != null && intent.getComponent() == null);
         }
         System.out.println("Activity in front: " + front.getClass().getName());
         View root = front.getWindow().getDecorView();

@@ -1,0 +1,9 @@
+/*
+ * PLACEHOLDER (I-14), to be deleted when I-10 (GPS Camera tab) brings the real screen(s) into the build: only so that
+ * SplashActivity's push routes to them compile before then. Not in the manifest; nothing reaches them.
+ */
+package com.almefen.gps.navigation.map.location.route.activity
+
+import android.app.Activity
+
+class GpsGalleryActivity : Activity()

@@ -1,0 +1,16 @@
+/*
+ * PLACEHOLDER (I-14), to be deleted when I-9 (Location tab) brings the real screen(s) into the build: only so that
+ * SplashActivity's push routes to them compile before then. Not in the manifest; nothing reaches them.
+ */
+package com.almefen.gps.navigation.map.location.route.activity
+
+import android.app.Activity
+
+class CategoriesActivity : Activity()
+class CurrentLocationActivityNew : Activity()
+class HistoryActivity : Activity()
+class MapsActivity : Activity()
+class MyAreaActivity : Activity()
+class MyDistanceActivity : Activity()
+class RouteFindActivity : Activity()
+class VoiceSearchActivity : Activity()
