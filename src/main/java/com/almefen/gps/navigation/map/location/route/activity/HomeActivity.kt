@@ -15,6 +15,7 @@ import com.almefen.gps.navigation.map.location.route.rateandfeedback.displayExit
 import com.almefen.gps.navigation.map.location.route.utils.AppConstant
 import com.almefen.gps.navigation.map.location.route.utils.SharedPrefs
 import com.almefen.gps.navigation.map.location.route.fragment.CompassFragment
+import com.almefen.gps.navigation.map.location.route.fragment.GPSCameraFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 /**
@@ -30,6 +31,7 @@ class HomeActivity : BaseActivity() {
     private val tabs = listOf<Tab>(
         Tab(AppConstant.TYPE_LOCATION_FRAGMENT_TAG, R.string.location, R.drawable.ic_current_address) { LocationFragment.newInstance() },
         Tab(AppConstant.COMPASS_FRAGMENT_TAG, R.string.compass, R.drawable.ic_compass) { CompassFragment.newInstance() },
+        Tab(AppConstant.GPS_CAMERA_FRAGMENT_TAG, R.string.gps_camera, R.drawable.ic_camera) { GPSCameraFragment.newInstance() },
         Tab(AppConstant.NUMBER_TRACKER_FRAGMENT_TAG, R.string.number_tracker, R.drawable.ic_search_number) { NumberTrackerFragment.newInstance() },
     )
 
