@@ -230,8 +230,16 @@ class SpeedometerTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val open = shadowOf(history).nextStartedActivity
         assertEquals(id, open.getIntExtra("extra_speedo_meter_history_id", -1))
-
         assertEquals(HistoryDetailActivity::class.java.name, open.component!!.className)
+
+        val detail = Robolectric.buildActivity(HistoryDetailActivity::class.java, open).setup().get()
+        settle { detail.findViewById<TextView>(R.id.txt_MaxSpeed).text.isNotEmpty() && detail.mMap != null }
+        assertEquals("72 km/h", detail.findViewById<TextView>(R.id.txt_MaxSpeed).text.toString())
+        assertEquals("111 m", detail.findViewById<TextView>(R.id.txt_Distance).text.toString())
+        assertTrue(detail.findViewById<TextView>(R.id.txt_AvgSpeed).text.endsWith(" km/h"))
+        assertTrue(detail.findViewById<TextView>(R.id.txt_Time).text.matches(Regex("00:00:0[23]")))
+        // The route's two points are drawn and framed: the camera centres between them.
+        assertEquals(12.9721, detail.mMap!!.cameraPosition.target.latitude, 1e-4)
     }
 
     @Test
