@@ -31,9 +31,14 @@ import com.almefen.gps.navigation.map.location.route.speedometer.fragment.Speedo
 import com.almefen.gps.navigation.map.location.route.speedometer.modal.TripHistory
 import com.almefen.gps.navigation.map.location.route.speedometer.service.GpsService
 import com.almefen.gps.navigation.map.location.route.speedometer.service.GpsServiceNew
+import com.almefen.gps.navigation.map.location.route.speedometer.service.SpeedLimitWarnEvent
+import com.almefen.gps.navigation.map.location.route.utils.Share
+import com.almefen.gps.navigation.map.location.route.utils.SharedPrefs
 import com.almefen.gps.navigation.map.location.route.speedometer.speedview.PointerSpeedometer
 import com.lzf.easyfloat.EasyFloat
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -240,6 +245,52 @@ class SpeedometerTest {
         assertTrue(detail.findViewById<TextView>(R.id.txt_Time).text.matches(Regex("00:00:0[23]")))
         // The route's two points are drawn and framed: the camera centres between them.
         assertEquals(12.9721, detail.mMap!!.cameraPosition.target.latitude, 1e-4)
+    }
+
+    /** Runs the trip service alone over fixes at [speeds] m/s, 0.1° of latitude (11.1 km) apart; returns the stored trip. */
+    private fun serviceTrip(speeds: List<Float>, setUp: (GpsServiceNew) -> Unit = {}): TripHistory {
+        val before = trips().size
+        val service = Robolectric.buildService(GpsServiceNew::class.java).create().startCommand(0, 1)
+        setUp(service.get())
+        idle(1)
+        speeds.forEachIndexed { i, speed -> fix(12.0 + i * 0.1, 77.5, speed) }
+        service.destroy()
+        idle(2)
+        settle { trips().size > before }
+        return trips().first()
+    }
+
+    @Test
+    fun tripInKnots_minIgnoresStops_durationTakesMinutesMod60() {
+        SharedPrefs.save(app, Share.SPEED_UNITS, app.getString(R.string.knot))
+        // The trip began 1 h 2 min 5 s ago; it covers 22.2 km, so it averaged 5.97 m/s.
+        val trip = serviceTrip(listOf(10f, 0f, 20f)) { it.StartTime -= 3_725_000 }
+        assertEquals("knot", trip.speedUnit)
+        assertEquals("38", trip.maxSpeed) // 20 m/s = 38.9 kn
+        assertEquals("19", trip.minSpeed) // 10 m/s = 19.4 kn; the stop (0) is no minimum
+        assertEquals("11", trip.avgSpeed) // 5.97 m/s = 11.6 kn
+        assertEquals("22 km", trip.distance + " " + trip.distanceUnit)
+        assertTrue(trip.duration, trip.duration.matches(Regex("01:02:0\\ds")))
+    }
+
+    /** Collects the service's speed-limit warnings. */
+    class Warnings {
+        val got = ArrayList<String>()
+        @Subscribe fun on(event: SpeedLimitWarnEvent) { got.add(event.message) }
+    }
+
+    @Test
+    fun speedLimitWarnsOnlyWithTheAlarmOnAndAtOrAboveTheLimit() {
+        val warnings = Warnings()
+        EventBus.getDefault().register(warnings)
+        SharedPrefs.save(app, Share.MAX_SPEED_LIMIT, "40")
+        SharedPrefs.savePref(app, "SPEED_ALARM_NOTIFICATION", true)
+        serviceTrip(listOf(11f, 12f)) // 39.6 km/h, then 43.2 km/h
+        assertEquals(listOf(app.getString(R.string.limit_reach)), warnings.got)
+        SharedPrefs.savePref(app, "SPEED_ALARM_NOTIFICATION", false)
+        serviceTrip(listOf(12f))
+        EventBus.getDefault().unregister(warnings)
+        assertEquals(1, warnings.got.size)
     }
 
     @Test
