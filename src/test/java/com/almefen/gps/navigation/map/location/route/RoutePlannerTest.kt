@@ -9,6 +9,7 @@ import android.content.Context
 import android.content.Intent
 import android.location.Address
 import android.location.Geocoder
+import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
@@ -17,6 +18,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.almefen.gps.navigation.map.location.route.routeplanner.CreateEditRoutePlanActivity
+import com.almefen.gps.navigation.map.location.route.routeplanner.FullScreenMapActivity
 import com.almefen.gps.navigation.map.location.route.routeplanner.PickLocationActivity
 import com.almefen.gps.navigation.map.location.route.routeplanner.RouteDetailActivity
 import com.almefen.gps.navigation.map.location.route.routeplanner.RouteListActivity
@@ -29,6 +31,8 @@ import com.almefen.gps.navigation.map.location.route.routeplanner.model.RouteSto
 import com.almefen.gps.navigation.map.location.route.routeplanner.service.RoutePlannerService
 import com.almefen.gps.navigation.map.location.route.subscription.SubscriptionActivity
 import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -181,6 +185,22 @@ class RoutePlannerTest {
         assertEquals("Bakery", row(rows, 1).findViewById<TextView>(R.id.tvStartLocationTitle).text)
         assertTrue(row(rows, 1).findViewById<TextView>(R.id.tvRouteDistance).text.startsWith("(18."))
         assertTrue(detail.findViewById<TextView>(R.id.tvRouteStopsTimeAndDistance).text.startsWith("2 Stops"))
+    }
+
+    @Test
+    fun fullScreenMapDrawsTheLegsAndFitsStartEndAndStopsOnAFix() {
+        val detail = openDetail(savedRoute("Lake" to LatLng(48.3, 2.1)))
+        tap(detail.findViewById(R.id.img_mapFullScreen))
+        val full = Robolectric.buildActivity(FullScreenMapActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        waitFor { full.mMap != null }
+        assertEquals("Trip", full.findViewById<TextView>(R.id.tvTitle).text)
+        @Suppress("UNCHECKED_CAST")
+        val pins = GoogleMap::class.java.getDeclaredField("markers").apply { isAccessible = true }.get(full.mMap) as List<Marker>
+        assertEquals(listOf(48.0, 48.3, 48.1), pins.map { Math.round(it.position.latitude * 10) / 10.0 })
+        val device = Location(LocationManager.GPS_PROVIDER).apply { latitude = 48.05; longitude = 2.05; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(device)
+        // The camera frames start (48.0), end (48.1) and the stop read from the database (48.3).
+        waitFor { Math.abs(full.mMap!!.cameraPosition.target.latitude - 48.15) < 0.01 }
     }
 
     @Test
