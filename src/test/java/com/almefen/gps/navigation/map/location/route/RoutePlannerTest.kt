@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.TimePickerDialog
 import android.content.DialogInterface
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -264,9 +265,8 @@ class RoutePlannerTest {
         assertEquals(SubscriptionActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
     }
 
-    @Test
-    fun startingALegsNavigation_showsTheRunningRouteNotification() {
-        val detail = openDetail(savedRoute("Bakery" to LatLng(48.0, 2.1)))
+    /** Starts the navigation of the leg from the route's stop (row 1) and runs the service it starts; returns its notification. */
+    private fun runLegFromStop(detail: RouteDetailActivity): Notification {
         val rows = timeline(detail)
         waitFor { rows.adapter!!.itemCount == 3 }
         tap(row(rows, 1).findViewById(R.id.btnStart))
@@ -275,8 +275,32 @@ class RoutePlannerTest {
         val started = shadowOf(app).nextStartedService
         assertEquals(RoutePlannerService::class.java.name, started.component!!.className)
         Robolectric.buildService(RoutePlannerService::class.java, started).create().startCommand(0, 1)
-        val nm = app.getSystemService(NotificationManager::class.java)
-        val shown = shadowOf(nm).getNotification(12)
+        return shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(12)
+    }
+
+    @Test
+    fun startingALegsNavigation_showsTheRunningRouteNotification() {
+        val shown = runLegFromStop(openDetail(savedRoute("Bakery" to LatLng(48.0, 2.1))))
         assertEquals("Bakery \u2192 Work", shadowOf(shown).contentText)
+        // Its tap reopens the route; its finish action stops the running route.
+        val reopened = Robolectric.buildActivity(RouteDetailActivity::class.java, shadowOf(shown.contentIntent).savedIntent).setup().get()
+        waitFor { reopened.findViewById<TextView>(R.id.tvTitle).text == "Trip" }
+        Robolectric.buildActivity(RouteDetailActivity::class.java, shadowOf(shown.actions[0].actionIntent).savedIntent).setup()
+        assertEquals(RoutePlannerService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+    }
+
+    @Test
+    fun withTheRouteRunning_aStopEditFirstAsksToStopIt() {
+        val plan = savedRoute("Bakery" to LatLng(48.0, 2.1))
+        val detail = openDetail(plan)
+        runLegFromStop(detail)
+        tap(row(timeline(detail), 1).findViewById(R.id.ivEditStop))
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<EditText>(R.id.edt_name).setText("ring twice")
+        tap(sheet.findViewById(R.id.tvUpdate))
+        assertEquals(app.getString(R.string.are_you_sure_want_to_stop_your_current_route), (dialogView(R.id.tvTitleNoHistory) as TextView).text)
+        tap(dialogView(R.id.tvYes))
+        assertEquals(RoutePlannerService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        waitFor { disk { db.routeStopsDao().loadAllListRouteStopsByRouteIds(plan.id!!)[0] }.notes == "ring twice" }
     }
 }
