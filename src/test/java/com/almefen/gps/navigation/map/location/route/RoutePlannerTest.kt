@@ -18,6 +18,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.almefen.gps.navigation.map.location.route.adsmanager.inapp.AdsManager
 import com.almefen.gps.navigation.map.location.route.routeplanner.CreateEditRoutePlanActivity
 import com.almefen.gps.navigation.map.location.route.routeplanner.FullScreenMapActivity
 import com.almefen.gps.navigation.map.location.route.routeplanner.PickLocationActivity
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -253,6 +255,38 @@ class RoutePlannerTest {
         tap(dialogView(R.id.tvYes))
         waitFor { detail.isFinishing }
         assertEquals(null, disk { db.routePlanDao().loadRoutePlanByIdWithoutLiveData(plan.id!!) })
+        assertTrue(stopNames(plan.id!!).isEmpty())
+    }
+
+    @Test
+    fun savedRoutes_viewRenameDuplicateAndDeleteFromTheList() {
+        val plan = savedRoute("Bakery" to LatLng(48.0, 2.1))
+        savedRoute()
+        val list = Robolectric.buildActivity(RouteListActivity::class.java).setup().get()
+        val rows = list.findViewById<RecyclerView>(R.id.rvRoutePlanList)
+        waitFor { rows.adapter!!.itemCount == 2 }
+        tap(row(rows, 0).findViewById(R.id.cvRoutesItem))
+        assertEquals(plan.id, (shadowOf(list).nextStartedActivity.getSerializableExtra("extra_route_view") as RoutePlan).id)
+        fun menu(item: Int) {
+            tap(row(rows, 0).findViewById(R.id.ivMenuRouteName))
+            val popup = ShadowPopupMenu.getLatestPopupMenu()
+            shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(item))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        menu(R.id.menuRenameRoute)
+        (dialogView(R.id.edt_name) as EditText).setText("Commute")
+        tap(dialogView(R.id.btn_confirm))
+        waitFor { row(rows, 0).findViewById<TextView>(R.id.tvRouteName).text == "Commute" }
+        // Duplicating is premium: unpaid it opens the subscription screen, paid (set by the test) it copies the stops.
+        menu(R.id.menuDuplicateRoute)
+        assertEquals(SubscriptionActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
+        AdsManager(list).onProductPurchased()
+        menu(R.id.menuDuplicateRoute)
+        waitFor { rows.adapter!!.itemCount == 3 }
+        assertEquals(listOf("Bakery"), stopNames((rows.adapter as RoutesPlannerAdapter).getItem(2).id!!))
+        menu(R.id.menuDeleteRoute)
+        tap(dialogView(R.id.tvYes))
+        waitFor { rows.adapter!!.itemCount == 2 }
         assertTrue(stopNames(plan.id!!).isEmpty())
     }
 
