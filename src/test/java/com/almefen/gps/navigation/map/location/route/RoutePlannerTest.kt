@@ -225,15 +225,18 @@ class RoutePlannerTest {
     }
 
     @Test
-    fun reorderStopsByDrag_isSaved() {
-        val plan = savedRoute("A" to LatLng(48.0, 2.1), "B" to LatLng(48.0, 2.2))
+    fun reorderStopsByDrag_isSaved_andALaterStopDeleteKeepsTheOrder() {
+        val plan = savedRoute("A" to LatLng(48.0, 2.1), "B" to LatLng(48.0, 2.2), "C" to LatLng(48.0, 2.25))
         val editor = Robolectric.buildActivity(CreateEditRoutePlanActivity::class.java,
             Intent(app, CreateEditRoutePlanActivity::class.java).putExtra("extra_route_edit", true).putExtra("extra_route_edit_id", plan.id)).setup().get()
         val rows = editor.findViewById<RecyclerView>(R.id.rvStops)
-        waitFor { rows.adapter!!.itemCount == 2 }
+        waitFor { rows.adapter!!.itemCount == 3 }
         row(rows, 0)
         ItemMoveCallbackListener(rows.adapter as DragDropRecyclerAdapter)
             .onMove(rows, rows.findViewHolderForAdapterPosition(0)!!, rows.findViewHolderForAdapterPosition(1)!!)
+        tap(row(rows, 2).findViewById(R.id.cvSearchLocationContainer))
+        tap(dialogView(R.id.tvDelete))
+        tap(dialogView(R.id.tvYes))
         tap(editor.findViewById(R.id.tvDoneRoute))
         waitFor { editor.isFinishing }
         assertEquals(listOf("B", "A"), stopNames(plan.id!!))

@@ -320,7 +320,7 @@ class CreateEditRoutePlanActivity : BaseActivity() ,
     }
     /**
      * Confirms deleting the stop at the given adapter position; on Yes it removes the stop from
-     * both routeStopsList and the adapter at that index, pushes the list, and closes both this
+     * the adapter, takes routeStopsList from the adapter, pushes the list, and closes both this
      * prompt and the stop edit dialog passed in as stopDialog.
      */
     private fun deleteStopDialog(position: Int, stopDialog: Dialog) {
@@ -1033,9 +1033,8 @@ class CreateEditRoutePlanActivity : BaseActivity() ,
 
     /**
      * Fills a full-screen sheet from routeStopsForEdit and lets the user change the title,
-     * location, notes, urgency, arrival window and duration. Update writes notes, title and
-     * isSelected into routeStopsForEdit and replaces the adapter item at position; Close drops the
-     * edits.
+     * location, notes, urgency, arrival window and duration. Update writes them into
+     * routeStopsForEdit and replaces the adapter item at position; Close drops the edits.
      */
     private fun stopEditDialog(position: Int) {
 
