@@ -8,6 +8,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -179,6 +180,17 @@ class SpeedometerTest {
         stopTrip(activity, service)
         assertEquals(0f, analog.findViewById<PointerSpeedometer>(R.id.pointerSpeedometer).speed, 0f)
         assertEquals(0, digital.findViewById<DigitalSpeedDashboardLandscape>(R.id.digitalViewSpeedometer).speed)
+    }
+
+    @Test
+    fun hudMapAsksOnceForTheLocationSettingsWhenLocationIsOff() {
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+        val map = Robolectric.buildActivity(HudMapModeActivity::class.java).setup()
+        map.pause().resume()
+        idle()
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(map.get()).nextStartedActivityForResult.intent.action)
+        assertEquals(null, shadowOf(map.get()).nextStartedActivityForResult)
     }
 
     @Test

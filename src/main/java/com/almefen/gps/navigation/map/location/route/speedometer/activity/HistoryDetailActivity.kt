@@ -421,8 +421,8 @@ class HistoryDetailActivity : BaseActivity(), OnMapReadyCallback,
                         // Location settings are not satisfied, but this can be fixed
                         // by showing the user a dialog.
                         try {
-                            isNoGPSDialogShow = true
                             if (!isNoGPSDialogShow) {
+                                isNoGPSDialogShow = true
                                 // Show the dialog by calling startResolutionForResult(),
                                 // and check the result in onActivityResult().
                                 val resolvable =

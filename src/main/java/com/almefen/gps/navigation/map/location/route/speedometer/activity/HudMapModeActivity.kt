@@ -456,8 +456,8 @@ class HudMapModeActivity : BaseActivity(), OnMapReadyCallback, LocationListener 
             when (statusCode) {
                 CommonStatusCodes.RESOLUTION_REQUIRED -> // Location settings are not satisfied, but this can be fixed
                     try {
-                        isNoGPSDialogShow = true
                         if (!isNoGPSDialogShow) {
+                            isNoGPSDialogShow = true
                             val rae = e as ResolvableApiException
                             rae.startResolutionForResult(this, 100)
                         }
