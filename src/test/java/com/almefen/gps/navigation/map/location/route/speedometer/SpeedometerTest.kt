@@ -325,6 +325,16 @@ class SpeedometerTest {
         val history = Robolectric.buildActivity(HistoryActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         val list = history.findViewById<RecyclerView>(R.id.iv_recyclerview)
         assertEquals(1, list.adapter!!.itemCount)
+
+        // The trip history of the new speedometer takes the legacy trips over; they have no detail to open.
+        val trips = Robolectric.buildActivity(HistoryNewActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.iv_recyclerview)
+        settle { (trips.adapter?.itemCount ?: 0) > 0 }
+        trips.measure(0, 0)
+        trips.layout(0, 0, 1080, 1920)
+        val row = trips.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(java.text.SimpleDateFormat("yyyy-MM-dd").format(java.util.Date()), row.text(R.id.tvCalender))
+        row.performClick()
+        assertEquals(app.getString(R.string.no_detail_found), ShadowToast.getTextOfLatestToast())
     }
 
     @Test

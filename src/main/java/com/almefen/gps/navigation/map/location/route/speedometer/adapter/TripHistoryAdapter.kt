@@ -55,9 +55,8 @@ class TripHistoryAdapter(private val tripHistories: List<TripHistory>, var conte
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Rows whose isOldHistory is true are left unbound and keep whatever the inflated layout
-        // shows.
-        if (!tripHistories[position].isOldHistory) {
+        // Rows moved from the legacy database (isOldHistory) are bound too; a tap on one tells
+        // that it has no detail.
             Log.e("TAG", "onBindViewHolder: $position")
             val item = tripHistories[position]
             val vh = holder as ViewHolder
@@ -93,7 +92,6 @@ class TripHistoryAdapter(private val tripHistories: List<TripHistory>, var conte
                     vh
                 )
             }
-        }
     }
 
     class ViewHolder(itemView:View):RecyclerView.ViewHolder(itemView)
