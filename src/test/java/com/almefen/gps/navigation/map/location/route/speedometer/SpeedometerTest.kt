@@ -257,6 +257,14 @@ class SpeedometerTest {
         assertTrue(detail.findViewById<TextView>(R.id.txt_Time).text.matches(Regex("00:00:0[23]")))
         // The route's two points are drawn and framed: the camera centres between them.
         assertEquals(12.9721, detail.mMap!!.cameraPosition.target.latitude, 1e-4)
+
+        // Selected in the list and confirmed, the trip is deleted.
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ivSelection).performClick()
+        history.findViewById<View>(R.id.ivDelete).performClick()
+        idle(2)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvYes).performClick()
+        settle { trips().none { it.id == id } }
+        assertTrue(trips().none { it.id == id })
     }
 
     /** Runs the trip service alone over fixes at [speeds] m/s, 0.1° of latitude (11.1 km) apart; returns the stored trip. */

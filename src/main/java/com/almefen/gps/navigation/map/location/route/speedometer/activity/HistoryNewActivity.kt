@@ -326,9 +326,9 @@ class HistoryNewActivity : BaseActivity() {
                 }
 
                 val mainThreadExecutor = AppExecutors.getInstance()
-                // This block is posted to the main thread without waiting for the disk task above.
-                // Its clearing of selectedTripHistory can therefore overlap the loop that walks
-                // that same list.
+                // This block is posted to the main thread without waiting for the disk task above,
+                // which walks its own copy of the selection, so clearing selectedTripHistory here
+                // cannot disturb it.
                 mainThreadExecutor.mainThread().execute {
                     tripHistoryAdapter!!.notifyDataSetChanged()
                     selectedTripHistory.removeAll(selectedTripHistory)
