@@ -16,6 +16,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.widget.EditText
+import androidx.appcompat.widget.SearchView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.almefen.gps.navigation.map.location.route.adsmanager.inapp.AdsManager
@@ -66,6 +67,11 @@ class RoutePlannerTest {
         @Implementation
         fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
             listOf(Address(Locale.US).apply { featureName = place; setAddressLine(0, "$place street") })
+
+        /** A searched name is found at 48.3, 2.1. */
+        @Implementation
+        fun getFromLocationName(name: String, maxResults: Int): List<Address> =
+            listOf(Address(Locale.US).apply { featureName = name; setAddressLine(0, "$name road"); latitude = 48.3; longitude = 2.1 })
     }
 
     private val app = RuntimeEnvironment.getApplication()
@@ -152,6 +158,18 @@ class RoutePlannerTest {
     private fun row(list: RecyclerView, i: Int): View {
         list.measure(0, 0); list.layout(0, 0, 1000, 4000)
         return list.findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    @Test
+    fun pickerSearchListsThePlaceAndATapOnItMovesTheMapThere() {
+        val picker = Robolectric.buildActivity(PickLocationActivity::class.java).setup().get()
+        waitFor { picker.mMap != null }
+        picker.findViewById<SearchView>(R.id.searchView).setQuery("Lake", false)
+        tap(picker.findViewById(R.id.ivSearch))
+        val results = picker.findViewById<RecyclerView>(R.id.rvSearchList)
+        waitFor { results.adapter!!.itemCount == 1 }
+        tap(row(results, 0).findViewById(R.id.cvSearchLocationContainer))
+        waitFor { picker.mMap!!.cameraPosition.target.latitude == 48.3 }
     }
 
     @Test

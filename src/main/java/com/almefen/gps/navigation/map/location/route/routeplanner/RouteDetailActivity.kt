@@ -540,7 +540,7 @@ class RouteDetailActivity : BaseActivity(),
 
     /**
      * Reads the route's southwest and northeast corners, then centres the camera on this.route's
-     * start at zoom 15. mMap!! assumes the map is ready by the time directions arrive.
+     * start at zoom 15, once the map is ready (directions may arrive before it).
      */
     private fun setCameraWithCoordinationBounds(route: Route) {
         val southwest = route.bound.southwestCoordination.coordination
