@@ -46,6 +46,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.annotation.Config
@@ -118,21 +119,22 @@ class RoutePlannerTest {
     /** Opens the picker the tap on [viewId] starts, pans its map to the point and confirms it, then hands the result back. */
     private fun pick(screen: Activity, viewId: Int, lat: Double, lng: Double, name: String, urgent: Boolean = false) {
         tap(screen.findViewById(viewId))
-        val request = shadowOf(screen).nextStartedActivityForResult
-        assertEquals(PickLocationActivity::class.java.name, request.intent.component!!.className)
+        var request: ShadowActivity.IntentForResult? = null
+        waitFor { shadowOf(screen).nextStartedActivityForResult?.also { request = it } != null }
+        assertEquals(PickLocationActivity::class.java.name, request!!.intent.component!!.className)
         PlaceNames.place = name
-        val picker = Robolectric.buildActivity(PickLocationActivity::class.java, request.intent).setup().get()
+        val picker = Robolectric.buildActivity(PickLocationActivity::class.java, request!!.intent).setup().get()
         waitFor { picker.mMap != null }
         picker.mMap!!.moveCamera(CameraUpdateFactory.newLatLng(LatLng(lat, lng)))
         waitFor { picker.findViewById<TextView>(R.id.tvCurrentLocationTitle).text == name }
         tap(picker.findViewById(R.id.btnPickLocation))
-        if (request.intent.hasExtra("extra_pick_location_for_stops")) {
+        if (request!!.intent.hasExtra("extra_pick_location_for_stops")) {
             if (urgent) tap(dialogView(R.id.tvUrgent))
             tap(dialogView(R.id.btn_confirm))
         }
         val result = shadowOf(picker)
         assertEquals(Activity.RESULT_OK, result.resultCode)
-        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, result.resultIntent)
+        shadowOf(screen).receiveResult(request!!.intent, Activity.RESULT_OK, result.resultIntent)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -222,6 +224,18 @@ class RoutePlannerTest {
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(device)
         // The camera frames start (48.0), end (48.1) and the stop read from the database (48.3).
         waitFor { Math.abs(full.mMap!!.cameraPosition.target.latitude - 48.15) < 0.01 }
+    }
+
+    @Test
+    fun routeDetail_aSixthStopNeedsTheSubscription_anAddedStopGoesFirst() {
+        val full = openDetail(savedRoute(*Array(5) { "S$it" to LatLng(48.0, 2.0 + it * 0.05) }))
+        tap(full.findViewById(R.id.ivAddStop))
+        waitFor { shadowOf(full).peekNextStartedActivity() != null }
+        assertEquals(SubscriptionActivity::class.java.name, shadowOf(full).nextStartedActivity.component!!.className)
+
+        val plan = savedRoute("Bakery" to LatLng(48.0, 2.1))
+        pick(openDetail(plan), R.id.ivAddStop, 48.05, 2.2, "Lake")
+        waitFor { stopNames(plan.id!!) == listOf("Lake", "Bakery") }
     }
 
     @Test
