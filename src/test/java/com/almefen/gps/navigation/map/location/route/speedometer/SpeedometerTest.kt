@@ -249,7 +249,8 @@ class SpeedometerTest {
         assertEquals(id, open.getIntExtra("extra_speedo_meter_history_id", -1))
         assertEquals(HistoryDetailActivity::class.java.name, open.component!!.className)
 
-        val detail = Robolectric.buildActivity(HistoryDetailActivity::class.java, open).setup().get()
+        val detailScreen = Robolectric.buildActivity(HistoryDetailActivity::class.java, open).setup()
+        val detail = detailScreen.get()
         settle { detail.findViewById<TextView>(R.id.txt_MaxSpeed).text.isNotEmpty() && detail.mMap != null }
         assertEquals("72 km/h", detail.findViewById<TextView>(R.id.txt_MaxSpeed).text.toString())
         assertEquals("111 m", detail.findViewById<TextView>(R.id.txt_Distance).text.toString())
@@ -258,7 +259,8 @@ class SpeedometerTest {
         // The route's two points are drawn and framed: the camera centres between them.
         assertEquals(12.9721, detail.mMap!!.cameraPosition.target.latitude, 1e-4)
 
-        // Selected in the list and confirmed, the trip is deleted.
+        // Back in the list, the trip selected and confirmed is deleted.
+        detailScreen.pause().stop().destroy()
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ivSelection).performClick()
         history.findViewById<View>(R.id.ivDelete).performClick()
         idle(2)
@@ -311,6 +313,19 @@ class SpeedometerTest {
         serviceTrip(listOf(12f))
         EventBus.getDefault().unregister(warnings)
         assertEquals(1, warnings.got.size)
+    }
+
+    @Test
+    fun backAsksForARatingOnlyAfterMoreThanFiveTrips() {
+        val activity = Robolectric.buildActivity(SpeedoMeterActivityNew::class.java).setup().get()
+        val startStop = page(activity, AnalogSpeedoMeterFragment::class.java).findViewById<View>(R.id.tvStartStop)
+        repeat(10) { startStop.performClick() }
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+        val again = Robolectric.buildActivity(SpeedoMeterActivityNew::class.java).setup().get()
+        repeat(2) { page(again, AnalogSpeedoMeterFragment::class.java).findViewById<View>(R.id.tvStartStop).performClick() }
+        again.onBackPressed()
+        assertTrue(!again.isFinishing && ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test

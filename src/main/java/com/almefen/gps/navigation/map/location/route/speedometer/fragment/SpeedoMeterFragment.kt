@@ -69,6 +69,8 @@ abstract class SpeedoMeterFragment : Fragment() {
             service.action = STARTFOREGROUND_ACTION
             ContextCompat.startForegroundService(context, service)
             isTracking = true
+            // Counts trips for the rating prompt that the speedometer's back shows after more than five.
+            SharedPrefs.save(context, "prf_key_count_speedometer", SharedPrefs.getInt(context, "prf_key_count_speedometer") + 1)
             EventBus.getDefault().post(StartStopTrackingEvent("start"))
         }
         showTracking()
