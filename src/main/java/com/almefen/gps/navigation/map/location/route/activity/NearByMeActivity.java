@@ -51,6 +51,9 @@ public class NearByMeActivity extends AppCompatActivity implements View.OnClickL
         btn_categories = findViewById(R.id.btn_categories);
         btn_favorites = findViewById(R.id.btn_favorites);
         btn_setting = findViewById(R.id.btn_setting);
+        toolbar = findViewById(R.id.toolbar);
+        txt_toolbar = findViewById(R.id.txt_toolbar);
+        img_history = findViewById(R.id.iv_more_app);
         // Called a second time here, since onCreate has already called it immediately before
         // initView.
         Utils.getLocation();
@@ -58,8 +61,6 @@ public class NearByMeActivity extends AppCompatActivity implements View.OnClickL
 
 
     private void initViewAction() {
-        // toolbar, txt_toolbar and img_history are never looked up with findViewById, so they are
-        // still null at these calls.
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -134,7 +135,7 @@ public class NearByMeActivity extends AppCompatActivity implements View.OnClickL
                 startActivity(intent);
                 break;
             case R.id.btn_setting:
-                intent = new Intent(this, SettingsActivity.class);
+                intent = new Intent(this, AppSettingActivity.class);
                 startActivity(intent);
                 break;
         }
@@ -190,63 +191,5 @@ public class NearByMeActivity extends AppCompatActivity implements View.OnClickL
         // Clears the search text on every path, including the alert paths and the store fallback.
         autoCompleteTextView.setText("");
 
-    }
-
-    public static class PlaceAPI {
-        /**
-         * The tag is taken from VoiceNavigationActivity.PlaceAPI, not from this class.
-         */
-        private final String TAG = VoiceNavigationActivity.PlaceAPI.class.getSimpleName();
-        private static final String API_KEY = "YOUR_API_KEY";
-        private final String PLACES_API_BASE = "https://maps.googleapis.com/maps/api/place";
-        private final String TYPE_AUTOCOMPLETE = "/autocomplete";
-        private final String OUT_JSON = "/json";
-
-        /**
-         * Returns null when the response cannot be parsed or has no "predictions" array; otherwise
-         * it returns one description for each prediction, in the order received.
-         */
-        public ArrayList<String> autocomplete(String input) {
-            ArrayList<String> resultList = null;
-            HttpURLConnection conn = null;
-            StringBuilder jsonResults = new StringBuilder();
-            try {
-                StringBuilder sb = new StringBuilder(PLACES_API_BASE + TYPE_AUTOCOMPLETE + OUT_JSON);
-                sb.append("?key=" + API_KEY);
-                sb.append("&types=(cities)");
-                // Only the user input is URL-encoded; the key and the fixed types filter are added
-                // as literal text.
-                sb.append("&input=" + URLEncoder.encode(input, "utf8"));
-                URL url = new URL(sb.toString());
-                conn = (HttpURLConnection) url.openConnection();
-                InputStreamReader in = new InputStreamReader(conn.getInputStream());
-                int read;
-                char[] buff = new char[1024];
-                while ((read = in.read(buff)) != -1) {
-                    jsonResults.append(buff, 0, read);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            } finally {
-                // conn is still null when URL parsing or openConnection fails, and this line then
-                // throws a NullPointerException out of finally.
-                conn.disconnect();
-            }
-            try {
-                // When the request has failed, jsonResults is empty, parsing throws, and the catch
-                // below leaves resultList null.
-                JSONObject jsonObj = new JSONObject(jsonResults.toString());
-                JSONArray predsJsonArray = jsonObj.getJSONArray("predictions");
-                resultList = new ArrayList<String>(predsJsonArray.length());
-                for (int i = 0; i < predsJsonArray.length(); i++) {
-                    resultList.add(predsJsonArray.getJSONObject(i).getString("description"));
-                    Log.d("In result", "In result");
-
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            return resultList;
-        }
     }
 }
