@@ -232,6 +232,7 @@ class RoutePlannerTest {
         tap(full.findViewById(R.id.ivAddStop))
         waitFor { shadowOf(full).peekNextStartedActivity() != null }
         assertEquals(SubscriptionActivity::class.java.name, shadowOf(full).nextStartedActivity.component!!.className)
+        while (shadowOf(full).nextStartedActivityForResult != null) continue // the launch may be kept as one for a result too
 
         val plan = savedRoute("Bakery" to LatLng(48.0, 2.1))
         pick(openDetail(plan), R.id.ivAddStop, 48.05, 2.2, "Lake")
