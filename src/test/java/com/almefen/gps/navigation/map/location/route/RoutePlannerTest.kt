@@ -4,19 +4,24 @@ import android.Manifest
 import android.app.Activity
 import android.app.TimePickerDialog
 import android.content.DialogInterface
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.location.Address
 import android.location.Geocoder
+import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.widget.EditText
+import androidx.appcompat.widget.SearchView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.almefen.gps.navigation.map.location.route.adsmanager.inapp.AdsManager
 import com.almefen.gps.navigation.map.location.route.routeplanner.CreateEditRoutePlanActivity
+import com.almefen.gps.navigation.map.location.route.routeplanner.FullScreenMapActivity
 import com.almefen.gps.navigation.map.location.route.routeplanner.PickLocationActivity
 import com.almefen.gps.navigation.map.location.route.routeplanner.RouteDetailActivity
 import com.almefen.gps.navigation.map.location.route.routeplanner.RouteListActivity
@@ -29,6 +34,8 @@ import com.almefen.gps.navigation.map.location.route.routeplanner.model.RouteSto
 import com.almefen.gps.navigation.map.location.route.routeplanner.service.RoutePlannerService
 import com.almefen.gps.navigation.map.location.route.subscription.SubscriptionActivity
 import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,7 +46,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -59,6 +68,11 @@ class RoutePlannerTest {
         @Implementation
         fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
             listOf(Address(Locale.US).apply { featureName = place; setAddressLine(0, "$place street") })
+
+        /** A searched name is found at 48.3, 2.1. */
+        @Implementation
+        fun getFromLocationName(name: String, maxResults: Int): List<Address> =
+            listOf(Address(Locale.US).apply { featureName = name; setAddressLine(0, "$name road"); latitude = 48.3; longitude = 2.1 })
     }
 
     private val app = RuntimeEnvironment.getApplication()
@@ -105,21 +119,22 @@ class RoutePlannerTest {
     /** Opens the picker the tap on [viewId] starts, pans its map to the point and confirms it, then hands the result back. */
     private fun pick(screen: Activity, viewId: Int, lat: Double, lng: Double, name: String, urgent: Boolean = false) {
         tap(screen.findViewById(viewId))
-        val request = shadowOf(screen).nextStartedActivityForResult
-        assertEquals(PickLocationActivity::class.java.name, request.intent.component!!.className)
+        var request: ShadowActivity.IntentForResult? = null
+        waitFor { shadowOf(screen).nextStartedActivityForResult?.also { request = it } != null }
+        assertEquals(PickLocationActivity::class.java.name, request!!.intent.component!!.className)
         PlaceNames.place = name
-        val picker = Robolectric.buildActivity(PickLocationActivity::class.java, request.intent).setup().get()
+        val picker = Robolectric.buildActivity(PickLocationActivity::class.java, request!!.intent).setup().get()
         waitFor { picker.mMap != null }
         picker.mMap!!.moveCamera(CameraUpdateFactory.newLatLng(LatLng(lat, lng)))
         waitFor { picker.findViewById<TextView>(R.id.tvCurrentLocationTitle).text == name }
         tap(picker.findViewById(R.id.btnPickLocation))
-        if (request.intent.hasExtra("extra_pick_location_for_stops")) {
+        if (request!!.intent.hasExtra("extra_pick_location_for_stops")) {
             if (urgent) tap(dialogView(R.id.tvUrgent))
             tap(dialogView(R.id.btn_confirm))
         }
         val result = shadowOf(picker)
         assertEquals(Activity.RESULT_OK, result.resultCode)
-        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, result.resultIntent)
+        shadowOf(screen).receiveResult(request!!.intent, Activity.RESULT_OK, result.resultIntent)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -145,6 +160,18 @@ class RoutePlannerTest {
     private fun row(list: RecyclerView, i: Int): View {
         list.measure(0, 0); list.layout(0, 0, 1000, 4000)
         return list.findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    @Test
+    fun pickerSearchListsThePlaceAndATapOnItMovesTheMapThere() {
+        val picker = Robolectric.buildActivity(PickLocationActivity::class.java).setup().get()
+        waitFor { picker.mMap != null }
+        picker.findViewById<SearchView>(R.id.searchView).setQuery("Lake", false)
+        tap(picker.findViewById(R.id.ivSearch))
+        val results = picker.findViewById<RecyclerView>(R.id.rvSearchList)
+        waitFor { results.adapter!!.itemCount == 1 }
+        tap(row(results, 0).findViewById(R.id.cvSearchLocationContainer))
+        waitFor { picker.mMap!!.cameraPosition.target.latitude == 48.3 }
     }
 
     @Test
@@ -184,6 +211,35 @@ class RoutePlannerTest {
     }
 
     @Test
+    fun fullScreenMapDrawsTheLegsAndFitsStartEndAndStopsOnAFix() {
+        val detail = openDetail(savedRoute("Lake" to LatLng(48.3, 2.1)))
+        tap(detail.findViewById(R.id.img_mapFullScreen))
+        val full = Robolectric.buildActivity(FullScreenMapActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        waitFor { full.mMap != null }
+        assertEquals("Trip", full.findViewById<TextView>(R.id.tvTitle).text)
+        @Suppress("UNCHECKED_CAST")
+        val pins = GoogleMap::class.java.getDeclaredField("markers").apply { isAccessible = true }.get(full.mMap) as List<Marker>
+        assertEquals(listOf(48.0, 48.3, 48.1), pins.map { Math.round(it.position.latitude * 10) / 10.0 })
+        val device = Location(LocationManager.GPS_PROVIDER).apply { latitude = 48.05; longitude = 2.05; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(device)
+        // The camera frames start (48.0), end (48.1) and the stop read from the database (48.3).
+        waitFor { Math.abs(full.mMap!!.cameraPosition.target.latitude - 48.15) < 0.01 }
+    }
+
+    @Test
+    fun routeDetail_aSixthStopNeedsTheSubscription_anAddedStopGoesFirst() {
+        val full = openDetail(savedRoute(*Array(5) { "S$it" to LatLng(48.0, 2.0 + it * 0.05) }))
+        tap(full.findViewById(R.id.ivAddStop))
+        waitFor { shadowOf(full).peekNextStartedActivity() != null }
+        assertEquals(SubscriptionActivity::class.java.name, shadowOf(full).nextStartedActivity.component!!.className)
+        while (shadowOf(full).nextStartedActivityForResult != null) continue // the launch may be kept as one for a result too
+
+        val plan = savedRoute("Bakery" to LatLng(48.0, 2.1))
+        pick(openDetail(plan), R.id.ivAddStop, 48.05, 2.2, "Lake")
+        waitFor { stopNames(plan.id!!) == listOf("Lake", "Bakery") }
+    }
+
+    @Test
     fun editAStopsNotesAndTime_areKept() {
         val plan = savedRoute("Bakery" to LatLng(48.0, 2.1))
         val detail = openDetail(plan)
@@ -202,15 +258,18 @@ class RoutePlannerTest {
     }
 
     @Test
-    fun reorderStopsByDrag_isSaved() {
-        val plan = savedRoute("A" to LatLng(48.0, 2.1), "B" to LatLng(48.0, 2.2))
+    fun reorderStopsByDrag_isSaved_andALaterStopDeleteKeepsTheOrder() {
+        val plan = savedRoute("A" to LatLng(48.0, 2.1), "B" to LatLng(48.0, 2.2), "C" to LatLng(48.0, 2.25))
         val editor = Robolectric.buildActivity(CreateEditRoutePlanActivity::class.java,
             Intent(app, CreateEditRoutePlanActivity::class.java).putExtra("extra_route_edit", true).putExtra("extra_route_edit_id", plan.id)).setup().get()
         val rows = editor.findViewById<RecyclerView>(R.id.rvStops)
-        waitFor { rows.adapter!!.itemCount == 2 }
+        waitFor { rows.adapter!!.itemCount == 3 }
         row(rows, 0)
         ItemMoveCallbackListener(rows.adapter as DragDropRecyclerAdapter)
             .onMove(rows, rows.findViewHolderForAdapterPosition(0)!!, rows.findViewHolderForAdapterPosition(1)!!)
+        tap(row(rows, 2).findViewById(R.id.cvSearchLocationContainer))
+        tap(dialogView(R.id.tvDelete))
+        tap(dialogView(R.id.tvYes))
         tap(editor.findViewById(R.id.tvDoneRoute))
         waitFor { editor.isFinishing }
         assertEquals(listOf("B", "A"), stopNames(plan.id!!))
@@ -236,6 +295,38 @@ class RoutePlannerTest {
     }
 
     @Test
+    fun savedRoutes_viewRenameDuplicateAndDeleteFromTheList() {
+        val plan = savedRoute("Bakery" to LatLng(48.0, 2.1))
+        savedRoute()
+        val list = Robolectric.buildActivity(RouteListActivity::class.java).setup().get()
+        val rows = list.findViewById<RecyclerView>(R.id.rvRoutePlanList)
+        waitFor { rows.adapter!!.itemCount == 2 }
+        tap(row(rows, 0).findViewById(R.id.cvRoutesItem))
+        assertEquals(plan.id, (shadowOf(list).nextStartedActivity.getSerializableExtra("extra_route_view") as RoutePlan).id)
+        fun menu(item: Int) {
+            tap(row(rows, 0).findViewById(R.id.ivMenuRouteName))
+            val popup = ShadowPopupMenu.getLatestPopupMenu()
+            shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(item))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        menu(R.id.menuRenameRoute)
+        (dialogView(R.id.edt_name) as EditText).setText("Commute")
+        tap(dialogView(R.id.btn_confirm))
+        waitFor { row(rows, 0).findViewById<TextView>(R.id.tvRouteName).text == "Commute" }
+        // Duplicating is premium: unpaid it opens the subscription screen, paid (set by the test) it copies the stops.
+        menu(R.id.menuDuplicateRoute)
+        assertEquals(SubscriptionActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
+        AdsManager(list).onProductPurchased()
+        menu(R.id.menuDuplicateRoute)
+        waitFor { rows.adapter!!.itemCount == 3 }
+        assertEquals(listOf("Bakery"), stopNames((rows.adapter as RoutesPlannerAdapter).getItem(2).id!!))
+        menu(R.id.menuDeleteRoute)
+        tap(dialogView(R.id.tvYes))
+        waitFor { rows.adapter!!.itemCount == 2 }
+        assertTrue(stopNames(plan.id!!).isEmpty())
+    }
+
+    @Test
     fun secondRouteWithAdsOn_opensTheSubscriptionScreen() {
         savedRoute()
         val list = Robolectric.buildActivity(RouteListActivity::class.java).setup().get()
@@ -244,9 +335,8 @@ class RoutePlannerTest {
         assertEquals(SubscriptionActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
     }
 
-    @Test
-    fun startingALegsNavigation_showsTheRunningRouteNotification() {
-        val detail = openDetail(savedRoute("Bakery" to LatLng(48.0, 2.1)))
+    /** Starts the navigation of the leg from the route's stop (row 1) and runs the service it starts; returns its notification. */
+    private fun runLegFromStop(detail: RouteDetailActivity): Notification {
         val rows = timeline(detail)
         waitFor { rows.adapter!!.itemCount == 3 }
         tap(row(rows, 1).findViewById(R.id.btnStart))
@@ -255,8 +345,32 @@ class RoutePlannerTest {
         val started = shadowOf(app).nextStartedService
         assertEquals(RoutePlannerService::class.java.name, started.component!!.className)
         Robolectric.buildService(RoutePlannerService::class.java, started).create().startCommand(0, 1)
-        val nm = app.getSystemService(NotificationManager::class.java)
-        val shown = shadowOf(nm).getNotification(12)
+        return shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(12)
+    }
+
+    @Test
+    fun startingALegsNavigation_showsTheRunningRouteNotification() {
+        val shown = runLegFromStop(openDetail(savedRoute("Bakery" to LatLng(48.0, 2.1))))
         assertEquals("Bakery \u2192 Work", shadowOf(shown).contentText)
+        // Its tap reopens the route; its finish action stops the running route.
+        val reopened = Robolectric.buildActivity(RouteDetailActivity::class.java, shadowOf(shown.contentIntent).savedIntent).setup().get()
+        waitFor { reopened.findViewById<TextView>(R.id.tvTitle).text == "Trip" }
+        Robolectric.buildActivity(RouteDetailActivity::class.java, shadowOf(shown.actions[0].actionIntent).savedIntent).setup()
+        assertEquals(RoutePlannerService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+    }
+
+    @Test
+    fun withTheRouteRunning_aStopEditFirstAsksToStopIt() {
+        val plan = savedRoute("Bakery" to LatLng(48.0, 2.1))
+        val detail = openDetail(plan)
+        runLegFromStop(detail)
+        tap(row(timeline(detail), 1).findViewById(R.id.ivEditStop))
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<EditText>(R.id.edt_name).setText("ring twice")
+        tap(sheet.findViewById(R.id.tvUpdate))
+        assertEquals(app.getString(R.string.are_you_sure_want_to_stop_your_current_route), (dialogView(R.id.tvTitleNoHistory) as TextView).text)
+        tap(dialogView(R.id.tvYes))
+        assertEquals(RoutePlannerService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        waitFor { disk { db.routeStopsDao().loadAllListRouteStopsByRouteIds(plan.id!!)[0] }.notes == "ring twice" }
     }
 }

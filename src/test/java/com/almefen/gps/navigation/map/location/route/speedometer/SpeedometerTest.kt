@@ -8,6 +8,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -31,9 +32,14 @@ import com.almefen.gps.navigation.map.location.route.speedometer.fragment.Speedo
 import com.almefen.gps.navigation.map.location.route.speedometer.modal.TripHistory
 import com.almefen.gps.navigation.map.location.route.speedometer.service.GpsService
 import com.almefen.gps.navigation.map.location.route.speedometer.service.GpsServiceNew
+import com.almefen.gps.navigation.map.location.route.speedometer.service.SpeedLimitWarnEvent
+import com.almefen.gps.navigation.map.location.route.utils.Share
+import com.almefen.gps.navigation.map.location.route.utils.SharedPrefs
 import com.almefen.gps.navigation.map.location.route.speedometer.speedview.PointerSpeedometer
 import com.lzf.easyfloat.EasyFloat
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -177,6 +183,17 @@ class SpeedometerTest {
     }
 
     @Test
+    fun hudMapAsksOnceForTheLocationSettingsWhenLocationIsOff() {
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+        val map = Robolectric.buildActivity(HudMapModeActivity::class.java).setup()
+        map.pause().resume()
+        idle()
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(map.get()).nextStartedActivityForResult.intent.action)
+        assertEquals(null, shadowOf(map.get()).nextStartedActivityForResult)
+    }
+
+    @Test
     fun settingsChangeTheUnitTheLimitAlarmAndTheFloatingWindow() {
         ShadowSettings.setCanDrawOverlays(true)
         val speedometer = Robolectric.buildActivity(SpeedoMeterActivityNew::class.java).setup()
@@ -230,8 +247,85 @@ class SpeedometerTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val open = shadowOf(history).nextStartedActivity
         assertEquals(id, open.getIntExtra("extra_speedo_meter_history_id", -1))
-
         assertEquals(HistoryDetailActivity::class.java.name, open.component!!.className)
+
+        val detailScreen = Robolectric.buildActivity(HistoryDetailActivity::class.java, open).setup()
+        val detail = detailScreen.get()
+        settle { detail.findViewById<TextView>(R.id.txt_MaxSpeed).text.isNotEmpty() && detail.mMap != null }
+        assertEquals("72 km/h", detail.findViewById<TextView>(R.id.txt_MaxSpeed).text.toString())
+        assertEquals("111 m", detail.findViewById<TextView>(R.id.txt_Distance).text.toString())
+        assertTrue(detail.findViewById<TextView>(R.id.txt_AvgSpeed).text.endsWith(" km/h"))
+        assertTrue(detail.findViewById<TextView>(R.id.txt_Time).text.matches(Regex("00:00:0[23]")))
+        // The route's two points are drawn and framed: the camera centres between them.
+        assertEquals(12.9721, detail.mMap!!.cameraPosition.target.latitude, 1e-4)
+
+        // Back in the list, the trip selected and confirmed is deleted.
+        detailScreen.pause().stop().destroy()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ivSelection).performClick()
+        history.findViewById<View>(R.id.ivDelete).performClick()
+        idle(2)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvYes).performClick()
+        settle { trips().none { it.id == id } }
+        assertTrue(trips().none { it.id == id })
+    }
+
+    /** Runs the trip service alone over fixes at [speeds] m/s, 0.1° of latitude (11.1 km) apart; returns the stored trip. */
+    private fun serviceTrip(speeds: List<Float>, setUp: (GpsServiceNew) -> Unit = {}): TripHistory {
+        val before = trips().size
+        val service = Robolectric.buildService(GpsServiceNew::class.java).create().startCommand(0, 1)
+        setUp(service.get())
+        idle(1)
+        speeds.forEachIndexed { i, speed -> fix(12.0 + i * 0.1, 77.5, speed) }
+        service.destroy()
+        idle(2)
+        settle { trips().size > before }
+        return trips().first()
+    }
+
+    @Test
+    fun tripInKnots_minIgnoresStops_durationTakesMinutesMod60() {
+        SharedPrefs.save(app, Share.SPEED_UNITS, app.getString(R.string.knot))
+        // The trip began 1 h 2 min 5 s ago; it covers 22.2 km, so it averaged 5.97 m/s.
+        val trip = serviceTrip(listOf(10f, 0f, 20f)) { it.StartTime -= 3_725_000 }
+        assertEquals("knot", trip.speedUnit)
+        assertEquals("38", trip.maxSpeed) // 20 m/s = 38.9 kn
+        assertEquals("19", trip.minSpeed) // 10 m/s = 19.4 kn; the stop (0) is no minimum
+        assertEquals("11", trip.avgSpeed) // 5.97 m/s = 11.6 kn
+        assertEquals("22 km", trip.distance + " " + trip.distanceUnit)
+        assertTrue(trip.duration, trip.duration.matches(Regex("01:02:0\\ds")))
+    }
+
+    /** Collects the service's speed-limit warnings. */
+    class Warnings {
+        val got = ArrayList<String>()
+        @Subscribe fun on(event: SpeedLimitWarnEvent) { got.add(event.message) }
+    }
+
+    @Test
+    fun speedLimitWarnsOnlyWithTheAlarmOnAndAtOrAboveTheLimit() {
+        val warnings = Warnings()
+        EventBus.getDefault().register(warnings)
+        SharedPrefs.save(app, Share.MAX_SPEED_LIMIT, "40")
+        SharedPrefs.savePref(app, "SPEED_ALARM_NOTIFICATION", true)
+        serviceTrip(listOf(11f, 12f)) // 39.6 km/h, then 43.2 km/h
+        assertEquals(listOf(app.getString(R.string.limit_reach)), warnings.got)
+        SharedPrefs.savePref(app, "SPEED_ALARM_NOTIFICATION", false)
+        serviceTrip(listOf(12f))
+        EventBus.getDefault().unregister(warnings)
+        assertEquals(1, warnings.got.size)
+    }
+
+    @Test
+    fun backAsksForARatingOnlyAfterMoreThanFiveTrips() {
+        val activity = Robolectric.buildActivity(SpeedoMeterActivityNew::class.java).setup().get()
+        val startStop = page(activity, AnalogSpeedoMeterFragment::class.java).findViewById<View>(R.id.tvStartStop)
+        repeat(10) { startStop.performClick() }
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+        val again = Robolectric.buildActivity(SpeedoMeterActivityNew::class.java).setup().get()
+        repeat(2) { page(again, AnalogSpeedoMeterFragment::class.java).findViewById<View>(R.id.tvStartStop).performClick() }
+        again.onBackPressed()
+        assertTrue(!again.isFinishing && ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
@@ -254,6 +348,16 @@ class SpeedometerTest {
         val history = Robolectric.buildActivity(HistoryActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         val list = history.findViewById<RecyclerView>(R.id.iv_recyclerview)
         assertEquals(1, list.adapter!!.itemCount)
+
+        // The trip history of the new speedometer takes the legacy trips over; they have no detail to open.
+        val trips = Robolectric.buildActivity(HistoryNewActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.iv_recyclerview)
+        settle { (trips.adapter?.itemCount ?: 0) > 0 }
+        trips.measure(0, 0)
+        trips.layout(0, 0, 1080, 1920)
+        val row = trips.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(java.text.SimpleDateFormat("yyyy-MM-dd").format(java.util.Date()), row.text(R.id.tvCalender))
+        row.performClick()
+        assertEquals(app.getString(R.string.no_detail_found), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
