@@ -53,8 +53,8 @@ public final class Feedback implements LocalServer.Handler {
         Report report = new Report();
         byte[] delimiter = ("--" + type.substring(at + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
         byte[] body = request.body;
-        for (int start = indexOf(body, delimiter, 0); start >= 0; ) {
-            int next = indexOf(body, delimiter, start + delimiter.length);
+        for (int start = LocalServer.indexOf(body, delimiter, 0); start >= 0; ) {
+            int next = LocalServer.indexOf(body, delimiter, start + delimiter.length);
             if (next < 0) break;
             String error = part(Arrays.copyOfRange(body, start + delimiter.length + 2, next - 2), report);
             if (error != null) return reply(0, error);
@@ -80,7 +80,7 @@ public final class Feedback implements LocalServer.Handler {
 
     /** Reads one part into the report; answers what is wrong with it, or null. */
     private static String part(byte[] part, Report report) {
-        int split = indexOf(part, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), 0);
+        int split = LocalServer.indexOf(part, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), 0);
         if (split < 0) return "A part without headers";
         String headers = new String(part, 0, split, StandardCharsets.UTF_8);
         byte[] value = Arrays.copyOfRange(part, split + 4, part.length);
@@ -108,15 +108,6 @@ public final class Feedback implements LocalServer.Handler {
         String head = new String(b, 0, Math.min(b.length, 12), StandardCharsets.ISO_8859_1);
         return head.startsWith("\u0089PNG") || head.startsWith("\u00ff\u00d8\u00ff") || head.startsWith("GIF8")
                 || (head.startsWith("RIFF") && head.endsWith("WEBP"));
-    }
-
-    private static int indexOf(byte[] data, byte[] pattern, int from) {
-        outer:
-        for (int i = from; i <= data.length - pattern.length; i++) {
-            for (int j = 0; j < pattern.length; j++) if (data[i + j] != pattern[j]) continue outer;
-            return i;
-        }
-        return -1;
     }
 
     private static String reply(int code, String message) {

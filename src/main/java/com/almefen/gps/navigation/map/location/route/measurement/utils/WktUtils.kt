@@ -2,12 +2,12 @@ package com.almefen.gps.navigation.map.location.route.measurement.utils
 
 import com.fasterxml.jackson.core.PrettyPrinter
 import com.google.android.gms.maps.model.LatLng
-import com.almefen.gps.navigation.map.location.route.measurement.vividsolutions.jts.geom.Coordinate
-import com.almefen.gps.navigation.map.location.route.measurement.vividsolutions.jts.geom.Geometry
-import com.almefen.gps.navigation.map.location.route.measurement.vividsolutions.jts.geom.GeometryFactory
-import com.almefen.gps.navigation.map.location.route.measurement.vividsolutions.jts.geom.LinearRing
-import com.almefen.gps.navigation.map.location.route.measurement.vividsolutions.jts.io.ParseException
-import com.almefen.gps.navigation.map.location.route.measurement.vividsolutions.jts.io.WKTReader
+import com.vividsolutions.jts.geom.Coordinate
+import com.vividsolutions.jts.geom.Geometry
+import com.vividsolutions.jts.geom.GeometryFactory
+import com.vividsolutions.jts.geom.LinearRing
+import com.vividsolutions.jts.io.ParseException
+import com.vividsolutions.jts.io.WKTReader
 
 import java.util.Locale
 import java.util.regex.Pattern
