@@ -3,6 +3,8 @@ package com.almefen.gps.navigation.map.location.route.measurement.search;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.location.Geocoder;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -213,8 +215,8 @@ public class SearchAdapter extends ArrayAdapter<RlSearchModel> implements Filter
                 final Status status = autoCompletePredictions.getStatus();
                 if (status != null && !status.isSuccess()) {
                     Log.e(TAG, "Error getting autocomplete prediction API call: " + status.toString());
-                    // A toast is shown from the filter's worker thread here.
-                    Toast.makeText(getContext(), "Error contacting API: " + status.toString(), Toast.LENGTH_SHORT).show();
+                    // The filter runs on a worker thread: the toast is shown on the main thread.
+                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getContext(), "Error contacting API: " + status.toString(), Toast.LENGTH_SHORT).show());
                     return itemList;
                 }
                 Log.i(TAG, "Query completed. Received " + autoCompletePredictions.getCount() + " predictions.");

@@ -190,8 +190,7 @@ public class Share {
 
 
     /**
-     * Same dialog as above, but there is no case 0, so tapping the first item runs no action and
-     * still fires the listener.
+     * Same dialog as above, built on the given activity.
      */
     public static void shareMeasure(final FragmentActivity activity,
                                     final List<ShapeModel> shapeModels,
@@ -208,6 +207,9 @@ public class Share {
         }
         builder.setItems(strings, (dialog, item) -> {
             switch (item) {
+                case 0:
+                    ShareHelper.sendLinkToMap(activity, shapeModels);
+                    break;
                 case 1:
                     sendFileWithChecks(activity, shapeModels, ShapeImport.FileType.KML);
                     break;

@@ -152,9 +152,8 @@ public class KmlFileReadingThread extends Thread {
             }
 
             if (!this.keepGoing()) {
-                // onStart is posted only when the reader's total count is zero, and it passes that
-                // total.
-                if (this.mFileReader.getTotalMeasurementCount() == 0) {
+                // onStart is posted with the reader's total count when it found any shapes.
+                if (this.mFileReader.getTotalMeasurementCount() != 0) {
                     this.handler.post(() -> reportStart());
                 }
 

@@ -86,18 +86,18 @@ class ActivityImportSelection : ActivityToolbar() {
         mAdapter.add(measurement)
         mAdapter.notifyItemInserted(mAdapter.itemCount - 1)
         if (lastCacher == 1) {
-            cacher.getMessaures().add(measurement)
-            if (!cacher.isStarted) cacher.start()
+            cacher.messaures.add(measurement)
+            if (!cacher.isStarted()) cacher.start()
             lastCacher = 2
         } else {
-            cacher2.getMessaures().add(measurement)
-            if (!cacher2.isStarted) cacher2.start()
+            cacher2.messaures.add(measurement)
+            if (!cacher2.isStarted()) cacher2.start()
             lastCacher = 1
         }
 
         if (importButton.visibility == View.GONE) {
             if (mAdapter.itemCount > 0) {
-                importButton.visibility = View.GONE
+                importButton.visibility = View.VISIBLE
             }
         }
     }
@@ -126,11 +126,11 @@ class ActivityImportSelection : ActivityToolbar() {
                             }
                             var i = 0
                             for (m in mAdapter.items) {
-                                if (i++ % 2 == 0) cacher.getMessaures().add(m)
-                                else cacher2.getMessaures().add(m)
+                                if (i++ % 2 == 0) cacher.messaures.add(m)
+                                else cacher2.messaures.add(m)
                             }
-                            if (!cacher.isStarted) cacher.start()
-                            if (!cacher2.isStarted) cacher2.start()
+                            if (!cacher.isStarted()) cacher.start()
+                            if (!cacher2.isStarted()) cacher2.start()
 
                             return
                         }
@@ -173,7 +173,7 @@ class ActivityImportSelection : ActivityToolbar() {
             }
         }).withMode(DragSelectionProcessor.Mode.Simple)).withMaxScrollDistance(64)
 
-        mAdapter.setOnItemClickListener(object : MeasureRecyclerAdapterNew.OnItemClickListener {
+        mAdapter.onItemClickListener = (object : MeasureRecyclerAdapterNew.OnItemClickListener {
             override fun onItemClicked(measurementModelInterface: MeasurementModelInterface, i: Int, view: View) {
                 if (mAdapter.isSelectionMode) {
                     mAdapter.toggleSelection(i)
@@ -271,20 +271,20 @@ class ActivityImportSelection : ActivityToolbar() {
     }
 
     private fun selectAllItems() {
-        if (mAdapter.getSelection().size != mAdapter.itemCount) {
+        if (mAdapter.selection.size != mAdapter.itemCount) {
             var i = 0
             for (rlMeasurementModelRealm in mAdapter.items) {
-                mAdapter.getSelection().add(i++)
+                mAdapter.selection.add(i++)
             }
         } else
-            mAdapter.getSelection().clear()
+            mAdapter.selection.clear()
         mAdapter.notifyDataSetChanged()
     }
 
     val selectedItems: List<MeasurementModelInterface>
         get() {
             val selObjects = ArrayList<MeasurementModelInterface>()
-            for (integer in mAdapter.getSelection()) {
+            for (integer in mAdapter.selection) {
                 val i = integer
                 selObjects.add(mAdapter.items[i])
             }
@@ -404,8 +404,8 @@ class ActivityImportSelection : ActivityToolbar() {
         reader.setReaderListenerStart { total -> startDeterminateProgress(total) }
         reader.setReaderListenerFinish { this@ActivityImportSelection.hideProgress() }
 
-        cacher.setOnImageCaced { item -> onCacher1ImageCached(item) }
-        cacher2.setOnImageCaced { item -> onCacher2ImageCached(item) }
+        cacher.onImageCaced = { item -> onCacher1ImageCached(item) }
+        cacher2.onImageCaced = { item -> onCacher2ImageCached(item) }
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
