@@ -407,6 +407,7 @@ public class SavedActivity extends BaseActivity {
                         imagesToUpload.add(imageObj);
                         imagePartNames.add(rlDistanceModels.get(i).getRlUniqueId() + "_" + j + "_img");
                     } else if (imageObj.getImageType() == 2) {
+                        dataObj17.put("imgParamName", rlDistanceModels.get(i).getRlUniqueId() + "_" + j + "_img");
                         dataObj17.put("imgId", imageObj.getId());
                         imagesToUpload.add(imageObj);
                         imagePartNames.add(rlDistanceModels.get(i).getRlUniqueId() + "_" + j + "_img");
@@ -462,6 +463,7 @@ public class SavedActivity extends BaseActivity {
                         imagesToUpload.add(imageObj);
                         imagePartNames.add(rlFieldModels.get(i).getRlUniqueId() + "_" + j + "_img");
                     } else if (imageObj.getImageType() == 2) {
+                        dataObj17.put("imgParamName", rlFieldModels.get(i).getRlUniqueId() + "_" + j + "_img");
                         dataObj17.put("imgId", imageObj.getId());
                         imagesToUpload.add(imageObj);
                         imagePartNames.add(rlFieldModels.get(i).getRlUniqueId() + "_" + j + "_img");
@@ -520,6 +522,7 @@ public class SavedActivity extends BaseActivity {
                         imagesToUpload.add(imageObj);
                         imagePartNames.add(rlPoiModels.get(i).getRlUniqueId() + "_" + j + "_img");
                     } else if (imageObj.getImageType() == 2) {
+                        dataObj17.put("imgParamName", rlPoiModels.get(i).getRlUniqueId() + "_" + j + "_img");
                         dataObj17.put("imgId", imageObj.getId());
                         imagesToUpload.add(imageObj);
                         imagePartNames.add(rlPoiModels.get(i).getRlUniqueId() + "_" + j + "_img");
@@ -542,7 +545,7 @@ public class SavedActivity extends BaseActivity {
 
         JSONObject jsonObj = new JSONObject();
         try {
-            jsonObj.put("email", "sync.user@mail.example");
+            jsonObj.put("email", auth.getCurrentUser().getEmail());
             jsonObj.put("MeasurementDeleteIds", jsonArrDelMapNew);
             jsonObj.put("GroupDeleteId", deleteGroupIds);
             jsonObj.put("Groups", jsonArrGroup);
@@ -871,7 +874,7 @@ public class SavedActivity extends BaseActivity {
                                             distanceModel.setGroupModel(RlDbProvider.INSTANCE.getGroupWithName(obj.getGroupName()));
                                         }
                                         distanceModel.setUnitTypeArea(obj.getUnitTypeArea());
-                                        distanceModel.setUnitTypeDistance(obj.getUnitTypeArea());
+                                        distanceModel.setUnitTypeDistance(obj.getUnitTypeDistance());
 
                                         distanceModel.save();
 
@@ -911,7 +914,7 @@ public class SavedActivity extends BaseActivity {
                                         distanceModel.setGroupModel(RlDbProvider.INSTANCE.getGroupWithName(obj.getGroupName()));
                                     }
                                     distanceModel.setUnitTypeArea(obj.getUnitTypeArea());
-                                    distanceModel.setUnitTypeDistance(obj.getUnitTypeArea());
+                                    distanceModel.setUnitTypeDistance(obj.getUnitTypeDistance());
                                     distanceModel.save();
 
                                     mDb.saveMeasureImageDao().deleteByMeasureId(obj.getUniqueId());
@@ -944,7 +947,7 @@ public class SavedActivity extends BaseActivity {
                                             fieldModel.setGroupModel(RlDbProvider.INSTANCE.getGroupWithName(obj.getGroupName()));
                                         }
                                         fieldModel.setUnitTypeArea(obj.getUnitTypeArea());
-                                        fieldModel.setUnitTypeDistance(obj.getUnitTypeArea());
+                                        fieldModel.setUnitTypeDistance(obj.getUnitTypeDistance());
                                         fieldModel.save();
 
                                         mDb.saveMeasureImageDao().deleteByMeasureId(obj.getUniqueId());
@@ -974,7 +977,7 @@ public class SavedActivity extends BaseActivity {
                                         fieldModel.setGroupModel(RlDbProvider.INSTANCE.getGroupWithName(obj.getGroupName()));
                                     }
                                     fieldModel.setUnitTypeArea(obj.getUnitTypeArea());
-                                    fieldModel.setUnitTypeDistance(obj.getUnitTypeArea());
+                                    fieldModel.setUnitTypeDistance(obj.getUnitTypeDistance());
                                     fieldModel.save();
 
                                     mDb.saveMeasureImageDao().deleteByMeasureId(obj.getUniqueId());
@@ -1005,7 +1008,7 @@ public class SavedActivity extends BaseActivity {
                                             poiModel.setGroupModel(RlDbProvider.INSTANCE.getGroupWithName(obj.getGroupName()));
                                         }
                                         poiModel.setUnitTypeArea(obj.getUnitTypeArea());
-                                        poiModel.setUnitTypeDistance(obj.getUnitTypeArea());
+                                        poiModel.setUnitTypeDistance(obj.getUnitTypeDistance());
                                         poiModel.save();
 
                                         mDb.saveMeasureImageDao().deleteByMeasureId(obj.getUniqueId());
@@ -1035,7 +1038,7 @@ public class SavedActivity extends BaseActivity {
                                         poiModel.setGroupModel(RlDbProvider.INSTANCE.getGroupWithName(obj.getGroupName()));
                                     }
                                     poiModel.setUnitTypeArea(obj.getUnitTypeArea());
-                                    poiModel.setUnitTypeDistance(obj.getUnitTypeArea());
+                                    poiModel.setUnitTypeDistance(obj.getUnitTypeDistance());
                                     poiModel.save();
 
                                     mDb.saveMeasureImageDao().deleteByMeasureId(obj.getUniqueId());
