@@ -422,31 +422,41 @@ class ActivityPdfGenerator : BaseActivity() {
             // The snapshot is taken asynchronously, so currentPage is captured here and passed on
             // rather than read from the field later.
             googleMap?.snapshot { bitmap -> exportPageAndContinue(currentPage, bitmap) }
+        } else {
+            // After the last page: the one document holds every measure; it is closed and shared once.
+            layoutDocument?.close()
+            layoutDocument = null
+            findViewById<View>(R.id.exportingProgressBar).visibility = View.GONE
+            isExporting = false
+            pdfFilePath?.let { Share.sendPdfFile(it) }
         }
     }
+
+    /** The PDF being written by the running export, and its path. */
+    private var layoutDocument: Document? = null
+    private var pdfFilePath: String? = null
 
 
 
     /**
-     * Writes one PDF for this page from the map snapshot plus the footer and image-list views as
-     * currently rendered, then moves on to the next page.
+     * Adds this page's measure to the PDF: the map snapshot, the footer of this page's title, group
+     * and position (laid out off-screen) and its photos, then moves on to the next page.
      */
     private fun exportPageAndContinue(currentPage: Int, bitmap: Bitmap) {
-
+        val page = pdfModelList[currentPage]
+        addGallery(page.model)
+        val clFooterBitmap = bitmapFromView(initPdfLayout(page, bitmap, null).findViewById(R.id.clFooter))
         var clImageListBitmap: Bitmap? = null
 
         // The image-list bitmap is only captured when the adapter has items; createPdf adds the
         // second page only when it gets a non-null bitmap.
-        if(pdfPreviewImageListAdapter.itemCount>0) {
-            val clFooterBitmap=bitmapFromView(clFooter)
-            clImageListBitmap=bitmapFromView(clMeasureImages)
-            createPdf(chosenDir, bitmap,clFooterBitmap,clImageListBitmap)
-
-        }else {
-            val clFooterBitmap=bitmapFromView(clFooter)
-            clImageListBitmap=null
-            createPdf(chosenDir, bitmap,clFooterBitmap,clImageListBitmap)
+        if (pdfPreviewImageListAdapter.itemCount > 0) {
+            clMeasureImages.measure(View.MeasureSpec.makeMeasureSpec(cvPdfPreview.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            clMeasureImages.layout(0, 0, clMeasureImages.measuredWidth, clMeasureImages.measuredHeight)
+            clImageListBitmap = bitmapFromView(clMeasureImages)
         }
+        createPdf(chosenDir, bitmap, clFooterBitmap, clImageListBitmap)
 
         recursion(currentPage + 1)
     }
@@ -601,19 +611,17 @@ class ActivityPdfGenerator : BaseActivity() {
 
 
     /**
-     * Builds the iText PDF in the app cache directory and hands that path to Share. Page one is a
-     * one-column table of header logo, map image at 520 by 510 points and footer at 520 by 160;
-     * page two follows only when there are measurement images.
+     * Adds one measure to the export's iText PDF, which the first page opens in the app cache
+     * directory. Its page is a one-column table of header logo, map image at 520 by 510 points and
+     * footer at 520 by 160; a page of its photos follows only when there are measurement images.
      */
     private fun createPdf(dir: String, bitmap: Bitmap,clFooterBitmap:Bitmap,clImageListBitmap:Bitmap?) {
         if (!File(chosenDir).exists()) File(chosenDir).mkdirs()
 
-        val pdfFilePath: String = cacheDir.toString() + "/" + generateFileName() + ".pdf"
         try {
-            val pdfWriter =
-                PdfWriter(pdfFilePath)
-            val pdfDocument = PdfDocument(pdfWriter)
-            val layoutDocument = Document(pdfDocument)
+            val layoutDocument = this.layoutDocument?.apply { add(AreaBreak(AreaBreakType.NEXT_PAGE)) }
+                ?: Document(PdfDocument(PdfWriter((cacheDir.toString() + "/" + generateFileName() + ".pdf").also { pdfFilePath = it })))
+                    .also { this.layoutDocument = it }
             val table = Table(1)
 
             val bitmapLogo = BitmapFactory.decodeResource(resources, R.drawable.pdf_header)
@@ -669,11 +677,11 @@ class ActivityPdfGenerator : BaseActivity() {
                 val bitmapLogoList = BitmapFactory.decodeResource(resources, R.drawable.pdf_header)
                 val streamLogoList = ByteArrayOutputStream()
                 bitmapLogoList.compress(Bitmap.CompressFormat.PNG, 100, streamLogoList)
-                val imageDataLogoList = ImageDataFactory.create(streamLogo.toByteArray())
+                val imageDataLogoList = ImageDataFactory.create(streamLogoList.toByteArray())
                 val imageLogoList = Image(imageDataLogoList)
                 imageLogoList.setHorizontalAlignment(HorizontalAlignment.CENTER)
                 val cellLogoList = Cell()
-                cellLogoList.add(imageLogo.setAutoScale(true))
+                cellLogoList.add(imageLogoList.setAutoScale(true))
                 cellLogoList.setPadding(20f)
 
                 val url1 = "https://play.google.com/store/apps/details?id=com.almefen.gps.navigation.map.location.route"
@@ -710,17 +718,9 @@ class ActivityPdfGenerator : BaseActivity() {
                 layoutDocument.add(tableList)
             }
 
-            // Closing the layout document also finishes writing the PDF; the file is only complete
-            // after this call.
-            layoutDocument.close()
         } catch (ex: FileNotFoundException) {
             ex.printStackTrace()
         }
-        // The progress indicator and exporting flag are reset after every page, so the back button
-        // stops showing the cancel dialog while later pages are still running.
-        findViewById<View>(R.id.exportingProgressBar).visibility = View.GONE
-        isExporting = false
-        Share.sendPdfFile(pdfFilePath)
     }
 
     /**
