@@ -478,11 +478,7 @@ val previewInclude: View =findViewById(R.id.previewInclude)
 
 
         imageListSaveMeasureAdapter =
-            ImageListSaveMeasureAdapter(
-                layoutId = R.layout.list_item_selected_measure_images,
-                context = this,
-                listSelectedTag = "typeSavePhotoMeasurement"
-            )
+            ImageListSaveMeasureAdapter(R.layout.list_item_selected_measure_images, this, "typeSavePhotoMeasurement")
 
         rvImagesList.adapter = imageListSaveMeasureAdapter
         rvImagesList.addItemDecoration(HorizontalSpaceItemDecoration(AppGlobal.dpToPx(6)))
@@ -648,12 +644,10 @@ val previewInclude: View =findViewById(R.id.previewInclude)
                 ) - 1
             )
 
-            displayExitDialog(this, true, null)
+            displayExitDialog(true, null)
         } else {
-            super.onBackPressed()
-            // setResult runs after super.onBackPressed(), which may already have started finishing
-            // the activity.
             setResult(Activity.RESULT_OK)
+            super.onBackPressed()
         }
     }
 
@@ -661,8 +655,8 @@ val previewInclude: View =findViewById(R.id.previewInclude)
     override fun onClick(v: View) {
         super.onClick(v)
         when (v.id) {
-            R.id.ivDelete -> {
-                // The delete view carries its adapter position in its plain tag and the list kind
+            R.id.rivPhotoItem -> {
+                // The photo view carries its adapter position in its plain tag and the list kind
                 // under R.id.TYPE. Both are read back here.
                 val position = v.tag as Int
                 val selectedTag = getRecyclerData(
