@@ -165,7 +165,7 @@ public abstract class FragmentMapStatesBase extends Fragment implements AdvFAM.O
     }
 
     public void onSearchClick() {
-
+        onSearchOpen();
     }
 
     public void onSearchLoginProOpen() {

@@ -117,7 +117,7 @@ public class FragmentSearch extends Fragment implements GoogleApiClient.Connecti
 
         // The adapter is created after the search button listener is set, which is fine because
         // the listener reads mSearchAdapter only when it is clicked.
-        mSearchAdapter = new SearchAdapter(getLifecycleActivity(), 0, BOUNDS, null);
+        mSearchAdapter = new SearchAdapter(requireActivity(), 0, BOUNDS, null);
         mSearchAdapter.registerDataSetObserver(new DataSetObserver() {
             private void performActionsWhenEmpty() {
                 // Mode 0: search history is shown
@@ -198,7 +198,7 @@ public class FragmentSearch extends Fragment implements GoogleApiClient.Connecti
     @SuppressLint("WrongConstant")
     public void onStop() {
         super.onStop();
-        InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(mSearchInput.getWindowToken(), 0);
     }
 
@@ -216,7 +216,7 @@ public class FragmentSearch extends Fragment implements GoogleApiClient.Connecti
         if (googleApiClient == null) rebuildGoogleApiClient();
 
         mSearchInput.requestFocus();
-        InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
@@ -394,7 +394,7 @@ public class FragmentSearch extends Fragment implements GoogleApiClient.Connecti
     }
 
     public void closeSearchFragment() {
-        FragmentManager fm = getLifecycleActivity().getSupportFragmentManager();
+        FragmentManager fm = requireActivity().getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.setCustomAnimations(R.anim.search_fragment_transition_in, R.anim.search_fragment_transition_out);
         ft.remove(this).commit();
@@ -406,7 +406,7 @@ public class FragmentSearch extends Fragment implements GoogleApiClient.Connecti
      */
     public void showGeocodingError() {
         try {
-            getLifecycleActivity().runOnUiThread(new Runnable() {
+            requireActivity().runOnUiThread(new Runnable() {
                 @SuppressLint("WrongConstant")
                 @Override
                 public void run() {
@@ -473,7 +473,7 @@ public class FragmentSearch extends Fragment implements GoogleApiClient.Connecti
                 if (mSearchAdapter.getMode() == 1) {
                     return commitSearchQuery();
                 } else {
-                    InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(mSearchInput.getWindowToken(), 0);
                 }
             }
@@ -504,7 +504,7 @@ public class FragmentSearch extends Fragment implements GoogleApiClient.Connecti
 
         CloseGestureHandler() {
             // The application context keeps the detector from holding the activity.
-            mDetector = new GestureDetectorCompat(getLifecycleActivity().getApplicationContext(), this);
+            mDetector = new GestureDetectorCompat(requireActivity().getApplicationContext(), this);
         }
 
         @Override
