@@ -8,8 +8,13 @@ import android.os.Looper
 import android.widget.Spinner
 import android.widget.TextView
 import com.almefen.gps.navigation.map.location.route.R
+import com.almefen.gps.navigation.map.location.route.measurement.external_gps.GPSPosition
+import com.almefen.gps.navigation.map.location.route.measurement.libraries.shape_import_android.models.ShapeModel
+import com.almefen.gps.navigation.map.location.route.measurement.libraries.shape_import_android.readers.KmlFileReader
 import com.almefen.gps.navigation.map.location.route.measurement.views.activities.ActivityExternalGPS
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -60,5 +65,28 @@ class MeasurementToolsTest {
         assertEquals("8", screen.findViewById<TextView>(R.id.satellites).text.toString())
         assertEquals("0.9 Meter", screen.findViewById<TextView>(R.id.accuracy).text.toString())
         assertEquals(app.getString(R.string.external_gps_connected), screen.findViewById<TextView>(R.id.status).text.toString())
+    }
+
+    @Test
+    fun kmlShapesAndNmeaFixesAreReadByTheirRules() {
+        val reader = KmlFileReader()
+        assertFalse(reader.read("<html/>"))
+        assertFalse(reader.read("not xml"))
+        reader.read("""<kml><Document>
+            <Placemark><name>Field</name><Polygon><outerBoundaryIs><LinearRing><coordinates>
+              10,50,0 10.1,50,0 10.1,50.1,0 10,50,0</coordinates></LinearRing></outerBoundaryIs></Polygon></Placemark>
+            <Placemark><name>Path</name><LineString><coordinates>10,50 11,51</coordinates></LineString></Placemark>
+            <Placemark><name>Well</name><Point><coordinates>-3.5,-12.25</coordinates></Point></Placemark>
+            <Placemark><name>Empty</name><Point><coordinates></coordinates></Point></Placemark>
+            </Document></kml>""")
+        assertEquals(listOf(ShapeModel.ShapeType.POLYGON, ShapeModel.ShapeType.LINE, ShapeModel.ShapeType.POINT), reader.measurementModels.map { it.type })
+        assertEquals(3, reader.measurementModels[0].coordinates.size) // the ring's closing point is dropped
+        assertEquals(-12.25, reader.measurementModels[2].coordinates[0].latitude, 0.0)
+        assertEquals(-3.5, reader.measurementModels[2].coordinates[0].longitude, 0.0)
+
+        val south = GPSPosition.fromNmea("\$GNGGA,000001,3351.000,S,15112.600,W,2,12,1.5,10,M,,M,,*00")!!
+        assertEquals(-33.85, south.lat, 1e-9)
+        assertEquals(-151.21, south.lon, 1e-9)
+        assertNull(GPSPosition.fromNmea("\$GPGGA,000001,,,,,0,00,,,M,,M,,*00"))
     }
 }
