@@ -31,6 +31,10 @@ import io.realm.Sort
  */
 object RlDbProvider {
 
+    /** The next free local id of a class: one above the highest stored. */
+    fun nextId(realm: Realm, c: Class<out RealmModel>): Long =
+            (realm.where(c).findAll().maxOfOrNull { (it as FamSynchronizableModelInterface).localId } ?: 0L) + 1
+
     fun getOldModel(c: Class<out RealmModel>, id: Long): RealmModel {
         val realm = Database.getDatabase().realmInstance as Realm
         val oldModel = realm.where(c).equalTo("rlLocalId", id).findFirst()
@@ -750,7 +754,7 @@ object RlDbProvider {
                 // back the whole transaction.
                 executeTransaction { realm ->
                     measurements.forEach { measurement ->
-                        getManaged(measurement, realm)!!.realmModel.deleteFromRealm()
+                        RealmObject.deleteFromRealm(getManaged(measurement, realm)!!.realmModel)
                     }
                 }
             } finally {

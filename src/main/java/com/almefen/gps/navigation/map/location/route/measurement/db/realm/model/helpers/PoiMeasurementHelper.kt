@@ -37,7 +37,7 @@ open class PoiMeasurementHelper<T>(mmi: T) : BaseMeasurementHelper(mmi, mmi as F
      */
     public override fun delete() {
         shape.remove()
-        Data.getInstance().removeMeasurement(this)
+        Data.getInstance().removeMeasurement(mmi)
         super.delete()
     }
 

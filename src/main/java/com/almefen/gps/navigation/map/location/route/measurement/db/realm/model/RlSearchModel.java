@@ -1,0 +1,32 @@
+package com.almefen.gps.navigation.map.location.route.measurement.db.realm.model;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+/** A search history entry: a measurement (type 1, 2, 4; id as text) or a place (type 5). */
+public class RlSearchModel extends RealmObject {
+    private int placeType;
+    @PrimaryKey
+    private String placeId;
+    private String description;
+    private long timestamp = System.currentTimeMillis();
+
+    public RlSearchModel() {
+    }
+
+    public RlSearchModel(int placeType, String placeId, String description) {
+        this.placeType = placeType;
+        this.placeId = placeId;
+        this.description = description;
+    }
+
+    public int getPlaceType() { return placeType; }
+
+    public String getPlaceId() { return placeId; }
+
+    public String getDescription() { return description; }
+
+    public long getTimestamp() { return timestamp; }
+
+    public void setTimestamp(long timestamp) { this.timestamp = timestamp; }
+}
