@@ -6,8 +6,12 @@ import com.almefen.gps.navigation.map.location.route.measurement.Data
 import com.almefen.gps.navigation.map.location.route.measurement.db.RlDbProvider
 import com.almefen.gps.navigation.map.location.route.measurement.db.realm.model.FamSynchronizableModelInterface
 import com.almefen.gps.navigation.map.location.route.measurement.db.realm.model.MeasurementModelInterface
+import com.almefen.gps.navigation.map.location.route.measurement.db.realm.model.RlDistanceModel
+import com.almefen.gps.navigation.map.location.route.measurement.db.realm.model.RlFieldModel
+import com.almefen.gps.navigation.map.location.route.measurement.db.realm.model.RlPoiModel
 import com.almefen.gps.navigation.map.location.route.measurement.libraries.shape_import_android.models.ShapeModel
 import com.almefen.gps.navigation.map.location.route.measurement.libraries.unitslibrary.Unit
+import com.almefen.gps.navigation.map.location.route.measurement.measurement_import.ShapeImportUtils
 import com.almefen.gps.navigation.map.location.route.measurement.libraries.unitslibrary.UnitVariable
 import com.almefen.gps.navigation.map.location.route.measurement.libraries.unitslibrary.Units
 import com.almefen.gps.navigation.map.location.route.measurement.models.measurements.MeasureShape
@@ -104,5 +108,18 @@ open class BaseMeasurementHelper(val mmi: MeasurementModelInterface, val fsmi: F
 
     companion object {
         val DEFAULT_COLOR = Color.parseColor("#1E88E5")
+
+        /** An unsaved measurement of the shape's kind (polygon area, line distance, point POI) with its name, description and points. */
+        fun fromShareModel(shapeModel: ShapeModel): MeasurementModelInterface? {
+            val measure = when (shapeModel.type) {
+                ShapeModel.ShapeType.POLYGON -> RlFieldModel()
+                ShapeModel.ShapeType.LINE -> RlDistanceModel()
+                ShapeModel.ShapeType.POINT -> RlPoiModel()
+            }
+            measure.setNameString(shapeModel.name)
+            measure.setDescriptionString(shapeModel.description)
+            measure.coordinateList = ShapeImportUtils.getGMapsCoordinates(shapeModel.coordinates)
+            return measure
+        }
     }
 }
