@@ -27,7 +27,7 @@ public class ExtendedMapFragment extends SupportMapFragment {
     @NotNull
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         mOriginalContentView = super.onCreateView(inflater, parent, savedInstanceState);
-        mMapWrapperLayout = new MapWrapperLayout(getLifecycleActivity());
+        mMapWrapperLayout = new MapWrapperLayout(requireActivity());
         mMapWrapperLayout.addView(mOriginalContentView);
         // The wrapper is returned as the fragment's view, with the map content as its only child.
         return mMapWrapperLayout;

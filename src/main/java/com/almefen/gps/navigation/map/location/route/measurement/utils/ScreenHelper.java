@@ -1,0 +1,17 @@
+package com.almefen.gps.navigation.map.location.route.measurement.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.WindowManager;
+
+/** Screen measures for the measuring map. */
+public class ScreenHelper {
+    public static int dpToPx(double dp, Context context) {
+        return (int) Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static void keepScreenOn(Activity activity, boolean on) {
+        if (on) activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        else activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+}
