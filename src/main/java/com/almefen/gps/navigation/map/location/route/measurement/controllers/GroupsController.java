@@ -32,8 +32,8 @@ import com.almefen.gps.navigation.map.location.route.measurement.db.realm.model.
 import com.almefen.gps.navigation.map.location.route.measurement.db.realm.model.RlPoiModel;
 import com.almefen.gps.navigation.map.location.route.measurement.dialogs.color_picker.ColorDialog;
 import com.almefen.gps.navigation.map.location.route.measurement.utils.Errors;
-import com.almefen.gps.navigation.map.location.route.measurement.utils.OnSingleClickListener;
-import com.almefen.gps.navigation.map.location.route.measurement.utils.SharedPrefs;
+import com.example.appcenter.utilities.OnSingleClickListener;
+import com.almefen.gps.navigation.map.location.route.utils.SharedPrefs;
 import com.almefen.gps.navigation.map.location.route.measurement.utils.Validator;
 
 import java.lang.reflect.Type;
