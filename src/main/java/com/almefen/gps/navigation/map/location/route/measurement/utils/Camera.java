@@ -57,7 +57,7 @@ public class Camera {
         toPoint(map, point, mode, 17);
     }
 
-    public static void toPoint(GoogleMap map, LatLng point, int mode, float zoom) {
+    public static void toPoint(GoogleMap map, LatLng point, int mode, int zoom) {
         apply(map, CameraUpdateFactory.newLatLngZoom(point, zoom), mode);
     }
 

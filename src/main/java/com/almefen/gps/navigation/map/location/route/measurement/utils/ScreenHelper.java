@@ -6,8 +6,8 @@ import android.view.WindowManager;
 
 /** Screen measures for the measuring map. */
 public class ScreenHelper {
-    public static int dpToPx(double dp, Context context) {
-        return (int) Math.round(dp * context.getResources().getDisplayMetrics().density);
+    public static float dpToPx(double dp, Context context) {
+        return (float) (dp * context.getResources().getDisplayMetrics().density);
     }
 
     public static void keepScreenOn(Activity activity, boolean on) {

@@ -1,5 +1,11 @@
 package com.almefen.gps.navigation.map.location.route.measurement.utils;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+
 import com.almefen.gps.navigation.map.location.route.utils.MyShare;
 
 import java.io.ByteArrayOutputStream;
@@ -22,5 +28,14 @@ public class Utils {
             for (int read; (read = in.read(buffer)) != -1; ) out.write(buffer, 0, read);
             return out.toString("UTF-8");
         }
+    }
+
+    /** A copy of the bitmap painted in the colour where it is not transparent. */
+    public static Bitmap changeBitmapColor(Bitmap source, int color) {
+        Bitmap result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+        new Canvas(result).drawBitmap(source, 0, 0, paint);
+        return result;
     }
 }

@@ -21,7 +21,7 @@ class ImageListSaveMeasureAdapter (
     BaseAdapter.OnBind<SaveMeasureImage> {
 
     init {
-        setOnBinding(this)
+        onBinding = this
     }
 
     override fun onBind(

@@ -20,7 +20,7 @@ class PdfPreviewImageListAdapter(
     BaseAdapter.OnBind<SaveMeasureImage> {
 
     init {
-        setOnBinding(this)
+        onBinding = this
     }
 
     override fun onBind(

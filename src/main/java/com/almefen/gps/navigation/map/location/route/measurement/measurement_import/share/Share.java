@@ -25,7 +25,7 @@ import com.almefen.gps.navigation.map.location.route.measurement.libraries.shape
 import com.almefen.gps.navigation.map.location.route.measurement.libraries.shape_import_android.intefaces.OnShareEventListener;
 import com.almefen.gps.navigation.map.location.route.measurement.libraries.shape_import_android.models.ShapeModel;
 import com.almefen.gps.navigation.map.location.route.measurement.testApp;
-import com.almefen.gps.navigation.map.location.route.measurement.utils.OnSingleClickListener;
+import com.example.appcenter.utilities.OnSingleClickListener;
 import com.almefen.gps.navigation.map.location.route.measurement.views.activities.ActivityPdfGenerator;
 import com.almefen.gps.navigation.map.location.route.subscription.SubscriptionActivity;
 

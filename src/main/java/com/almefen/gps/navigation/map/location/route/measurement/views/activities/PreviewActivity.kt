@@ -36,6 +36,7 @@ import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mcxiaoke.koi.ext.dpToPx
 import com.mcxiaoke.koi.ext.isConnected
+import com.example.appcenter.utilities.OnSingleClickListener
 import com.almefen.gps.navigation.map.location.route.BaseActivity
 import com.almefen.gps.navigation.map.location.route.R
 import com.almefen.gps.navigation.map.location.route.adsmanager.inapp.AdsManager
@@ -55,7 +56,6 @@ import com.almefen.gps.navigation.map.location.route.measurement.models.PdfDocum
 import com.almefen.gps.navigation.map.location.route.measurement.models.SaveMeasureImage
 import com.almefen.gps.navigation.map.location.route.measurement.testApp
 import com.almefen.gps.navigation.map.location.route.measurement.utils.Camera
-import com.almefen.gps.navigation.map.location.route.measurement.utils.OnSingleClickListener
 import com.almefen.gps.navigation.map.location.route.measurement.utils.ScreenHelper
 import com.almefen.gps.navigation.map.location.route.measurement.utils.Utils
 import com.almefen.gps.navigation.map.location.route.measurement.views.ImageListSaveMeasureAdapter
@@ -134,7 +134,8 @@ class PreviewActivity : BaseActivity() {
         ivShare.visibility = View.VISIBLE
 
         //getting object id list from the intent
-        val objectIdList = intent.getSerializableExtra("object_id_list") as ArrayList<*>
+        @Suppress("UNCHECKED_CAST")
+        val objectIdList = intent.getSerializableExtra("object_id_list") as ArrayList<Pair<Int, Long>>
         // init fills pdfModelList and then shows the first page. The view lookups above must come
         // first, because addGallery writes into llGallery.
         init(
@@ -146,20 +147,20 @@ class PreviewActivity : BaseActivity() {
         ivShare.setOnClickListener { showShareDialog(objectIdList, it) }
         ivBack.setOnClickListener { goBack(it) }
 
-        val distanceUnit = com.almefen.gps.navigation.map.location.route.measurement.utils.SharedPrefs.getString(
+        val distanceUnit = SharedPrefs.getString(
             testApp.getContext(), "DistanceUnit"
         )
-        val perimeterUnit = com.almefen.gps.navigation.map.location.route.measurement.utils.SharedPrefs.getString(
+        val perimeterUnit = SharedPrefs.getString(
             testApp.getContext(), "PerimeterUnit"
         )
-        val areaUnit = com.almefen.gps.navigation.map.location.route.measurement.utils.SharedPrefs.getString(
+        val areaUnit = SharedPrefs.getString(
             testApp.getContext(), "AreaUnit"
         )
 
-        val poiLatitude = com.almefen.gps.navigation.map.location.route.measurement.utils.SharedPrefs.getString(
+        val poiLatitude = SharedPrefs.getString(
             testApp.getContext(), "PoiLatitude"
         )
-        val poiLongitude = com.almefen.gps.navigation.map.location.route.measurement.utils.SharedPrefs.getString(
+        val poiLongitude = SharedPrefs.getString(
             testApp.getContext(), "PoiLongitude"
         )
 
@@ -181,7 +182,7 @@ val previewInclude: View =findViewById(R.id.previewInclude)
         val previewIncludeArea: View =findViewById(R.id.previewIncludeArea)
         val previewIncludePOI: View =findViewById(R.id.previewIncludePOI)
 
-        val distanceAreaPoi = com.almefen.gps.navigation.map.location.route.measurement.utils.SharedPrefs.getString(
+        val distanceAreaPoi = SharedPrefs.getString(
             testApp.getContext(), "DISTANCE_AREA_POI"
         )
         // Any value other than these three leaves all three include views at their layout-defined
@@ -519,7 +520,7 @@ val previewInclude: View =findViewById(R.id.previewInclude)
 
 
     // Open dialogs
-    private fun showShareDialog(list: ArrayList<*>, view: View) {
+    private fun showShareDialog(list: ArrayList<Pair<Int, Long>>, view: View) {
 
         val shareList = ArrayList<ShapeModel?>()
         shareList.add(shapeModel)
@@ -528,11 +529,11 @@ val previewInclude: View =findViewById(R.id.previewInclude)
         dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.dialog_share_measure)
         dialog.setCanceledOnTouchOutside(true)
-        val tvShareLinkToMap: TextView = dialog.findViewById(R.id.tvShareLinkToMap)
-        val tvShareKML: TextView = dialog.findViewById(R.id.tvShareKML)
-        val tvShareKMZ: TextView = dialog.findViewById(R.id.tvShareKMZ)
-        val tvSharePDF: TextView = dialog.findViewById(R.id.tvSharePDF)
-        val ivClose: ImageView = dialog.findViewById(R.id.ivClose)
+        val tvShareLinkToMap: TextView = dialog.findViewById<TextView>(R.id.tvShareLinkToMap)!!
+        val tvShareKML: TextView = dialog.findViewById<TextView>(R.id.tvShareKML)!!
+        val tvShareKMZ: TextView = dialog.findViewById<TextView>(R.id.tvShareKMZ)!!
+        val tvSharePDF: TextView = dialog.findViewById<TextView>(R.id.tvSharePDF)!!
+        val ivClose: ImageView = dialog.findViewById<ImageView>(R.id.ivClose)!!
 
         tvShareLinkToMap.setOnClickListener(object :
             OnSingleClickListener() {
@@ -548,7 +549,7 @@ val previewInclude: View =findViewById(R.id.previewInclude)
             override fun onSingleClick(v: View?) {
                 dialog.dismiss()
 
-                if (AdsManager(this@PreviewActivity).isNeedToShowAds) {
+                if (AdsManager(this@PreviewActivity).isNeedToShowAds()) {
                     val intent =
                         Intent(this@PreviewActivity, SubscriptionActivity::class.java)
                     startActivity(intent)
@@ -568,7 +569,7 @@ val previewInclude: View =findViewById(R.id.previewInclude)
         tvShareKMZ.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(v: View?) {
                 dialog.dismiss()
-                if (AdsManager(this@PreviewActivity).isNeedToShowAds) {
+                if (AdsManager(this@PreviewActivity).isNeedToShowAds()) {
                     val intent =
                         Intent(this@PreviewActivity, SubscriptionActivity::class.java)
                     startActivity(intent)
@@ -666,7 +667,7 @@ val previewInclude: View =findViewById(R.id.previewInclude)
                 val intent =
                     Intent(mContext, ActivityMeasureImagePreview::class.java)
                 intent.putExtra(
-                    "extra_save_measure_image_preview", imageListSaveMeasureAdapter.all
+                    "extra_save_measure_image_preview", imageListSaveMeasureAdapter.getAll()
                 )
                 intent.putExtra(
                     "extra_save_measure_image_position", position
