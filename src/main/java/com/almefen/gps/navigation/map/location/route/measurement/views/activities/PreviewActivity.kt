@@ -36,7 +36,6 @@ import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mcxiaoke.koi.ext.dpToPx
 import com.mcxiaoke.koi.ext.isConnected
-import com.example.appcenter.utilities.OnSingleClickListener
 import com.almefen.gps.navigation.map.location.route.BaseActivity
 import com.almefen.gps.navigation.map.location.route.R
 import com.almefen.gps.navigation.map.location.route.adsmanager.inapp.AdsManager
@@ -56,6 +55,7 @@ import com.almefen.gps.navigation.map.location.route.measurement.models.PdfDocum
 import com.almefen.gps.navigation.map.location.route.measurement.models.SaveMeasureImage
 import com.almefen.gps.navigation.map.location.route.measurement.testApp
 import com.almefen.gps.navigation.map.location.route.measurement.utils.Camera
+import com.example.appcenter.utilities.OnSingleClickListener
 import com.almefen.gps.navigation.map.location.route.measurement.utils.ScreenHelper
 import com.almefen.gps.navigation.map.location.route.measurement.utils.Utils
 import com.almefen.gps.navigation.map.location.route.measurement.views.ImageListSaveMeasureAdapter
