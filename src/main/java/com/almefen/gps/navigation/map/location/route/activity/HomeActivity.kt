@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import com.almefen.gps.navigation.map.location.route.BaseActivity
 import com.almefen.gps.navigation.map.location.route.R
 import com.almefen.gps.navigation.map.location.route.fragment.LocationFragment
+import com.almefen.gps.navigation.map.location.route.fragment.MeasurementFragment
 import com.almefen.gps.navigation.map.location.route.fragment.NumberTrackerFragment
 import com.almefen.gps.navigation.map.location.route.speedometer.MAIN_ACTION
 import com.almefen.gps.navigation.map.location.route.speedometer.activity.SpeedoMeterActivityNew
@@ -31,6 +32,7 @@ class HomeActivity : BaseActivity() {
         Tab(AppConstant.TYPE_LOCATION_FRAGMENT_TAG, R.string.location, R.drawable.ic_current_address) { LocationFragment.newInstance() },
         Tab(AppConstant.COMPASS_FRAGMENT_TAG, R.string.compass, R.drawable.ic_compass) { CompassFragment.newInstance() },
         Tab(AppConstant.NUMBER_TRACKER_FRAGMENT_TAG, R.string.number_tracker, R.drawable.ic_search_number) { NumberTrackerFragment.newInstance() },
+        Tab(AppConstant.MEASUREMENT_FRAGMENT_TAG, R.string.measurement, R.drawable.ic_area) { MeasurementFragment.newInstance() },
     )
 
     private lateinit var bottomNavigation: BottomNavigationView
@@ -115,6 +117,7 @@ class HomeActivity : BaseActivity() {
             is LocationFragment -> fragment.refreshData()
             is CompassFragment -> fragment.refreshData()
             is NumberTrackerFragment -> fragment.refreshData()
+            is MeasurementFragment -> fragment.refreshData()
         }
     }
 

@@ -125,7 +125,7 @@ class MeasurementFragment : BaseFragment() {
     override fun onClick(view: View) {
         super.onClick(view)
         when (view.id) {
-            R.id.ll_data -> {
+            R.id.scvLocationContainer -> {
                 // Expects the adapter to have stored the item position as an Int tag; any other
                 // tag type throws a ClassCastException.
                 val pos = view.tag as Int

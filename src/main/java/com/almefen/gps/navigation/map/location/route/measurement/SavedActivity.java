@@ -53,8 +53,8 @@ import com.almefen.gps.navigation.map.location.route.measurement.libraries.uploa
 import com.almefen.gps.navigation.map.location.route.measurement.measurement_import.share.Share;
 import com.almefen.gps.navigation.map.location.route.measurement.models.SaveMeasureImage;
 import com.almefen.gps.navigation.map.location.route.measurement.statusbar.StatusBarCompat;
-import com.almefen.gps.navigation.map.location.route.measurement.utils.SharedPrefs;
-import com.almefen.gps.navigation.map.location.route.measurement.utils.UtilKt;
+import com.almefen.gps.navigation.map.location.route.utils.SharedPrefs;
+import com.example.appcenter.utilities.UtilKt;
 import com.almefen.gps.navigation.map.location.route.measurement.utils.WktUtils;
 import com.almefen.gps.navigation.map.location.route.measurement.views.fragments.MeasureMultiSelectFragment;
 import com.almefen.gps.navigation.map.location.route.subscription.SubscriptionActivity;
@@ -887,7 +887,7 @@ public class SavedActivity extends BaseActivity {
                                         // the new-distance branch below.
                                         for (int j = 0; j < obj.getImageData().size(); j++) {
                                             MeasurementItem.MeasureImageData imageObj = obj.getImageData().get(j);
-                                            SaveMeasureImage saveMeasureImage = new SaveMeasureImage(null, imageObj.getImage(), imageObj.getDescription(), 0, obj.getUniqueId(), imageObj.getImgId());
+                                            SaveMeasureImage saveMeasureImage = new SaveMeasureImage(null, imageObj.getImage(), imageObj.getDescription(), 0, obj.getUniqueId(), Long.parseLong(imageObj.getImgId()));
                                             mDb.saveMeasureImageDao().insertImage(saveMeasureImage);
                                         }
                                     }
@@ -921,7 +921,7 @@ public class SavedActivity extends BaseActivity {
                                     if (obj.getImageData() != null) {
                                         for (int j = 0; j < obj.getImageData().size(); j++) {
                                             MeasurementItem.MeasureImageData imageObj = obj.getImageData().get(j);
-                                            SaveMeasureImage saveMeasureImage = new SaveMeasureImage(null, imageObj.getImage(), imageObj.getDescription(), 0, obj.getUniqueId(), imageObj.getImgId());
+                                            SaveMeasureImage saveMeasureImage = new SaveMeasureImage(null, imageObj.getImage(), imageObj.getDescription(), 0, obj.getUniqueId(), Long.parseLong(imageObj.getImgId()));
                                             mDb.saveMeasureImageDao().insertImage(saveMeasureImage);
                                         }
                                     }
@@ -953,7 +953,7 @@ public class SavedActivity extends BaseActivity {
                                         mDb.saveMeasureImageDao().deleteByMeasureId(obj.getUniqueId());
                                         for (int j = 0; j < obj.getImageData().size(); j++) {
                                             MeasurementItem.MeasureImageData imageObj = obj.getImageData().get(j);
-                                            SaveMeasureImage saveMeasureImage = new SaveMeasureImage(null, imageObj.getImage(), imageObj.getDescription(), 0, obj.getUniqueId(), imageObj.getImgId());
+                                            SaveMeasureImage saveMeasureImage = new SaveMeasureImage(null, imageObj.getImage(), imageObj.getDescription(), 0, obj.getUniqueId(), Long.parseLong(imageObj.getImgId()));
                                             mDb.saveMeasureImageDao().insertImage(saveMeasureImage);
                                         }
                                     }
@@ -983,7 +983,7 @@ public class SavedActivity extends BaseActivity {
                                     mDb.saveMeasureImageDao().deleteByMeasureId(obj.getUniqueId());
                                     for (int j = 0; j < obj.getImageData().size(); j++) {
                                         MeasurementItem.MeasureImageData imageObj = obj.getImageData().get(j);
-                                        SaveMeasureImage saveMeasureImage = new SaveMeasureImage(null, imageObj.getImage(), imageObj.getDescription(), 0, obj.getUniqueId(), imageObj.getImgId());
+                                        SaveMeasureImage saveMeasureImage = new SaveMeasureImage(null, imageObj.getImage(), imageObj.getDescription(), 0, obj.getUniqueId(), Long.parseLong(imageObj.getImgId()));
                                         mDb.saveMeasureImageDao().insertImage(saveMeasureImage);
                                     }
                                 }
@@ -1014,7 +1014,7 @@ public class SavedActivity extends BaseActivity {
                                         mDb.saveMeasureImageDao().deleteByMeasureId(obj.getUniqueId());
                                         for (int j = 0; j < obj.getImageData().size(); j++) {
                                             MeasurementItem.MeasureImageData imageObj = obj.getImageData().get(j);
-                                            SaveMeasureImage saveMeasureImage = new SaveMeasureImage(null, imageObj.getImage(), imageObj.getDescription(), 0, obj.getUniqueId(), imageObj.getImgId());
+                                            SaveMeasureImage saveMeasureImage = new SaveMeasureImage(null, imageObj.getImage(), imageObj.getDescription(), 0, obj.getUniqueId(), Long.parseLong(imageObj.getImgId()));
                                             mDb.saveMeasureImageDao().insertImage(saveMeasureImage);
                                         }
                                     }
@@ -1044,7 +1044,7 @@ public class SavedActivity extends BaseActivity {
                                     mDb.saveMeasureImageDao().deleteByMeasureId(obj.getUniqueId());
                                     for (int j = 0; j < obj.getImageData().size(); j++) {
                                         MeasurementItem.MeasureImageData imageObj = obj.getImageData().get(j);
-                                        SaveMeasureImage saveMeasureImage = new SaveMeasureImage(null, imageObj.getImage(), imageObj.getDescription(), 0, obj.getUniqueId(), imageObj.getImgId());
+                                        SaveMeasureImage saveMeasureImage = new SaveMeasureImage(null, imageObj.getImage(), imageObj.getDescription(), 0, obj.getUniqueId(), Long.parseLong(imageObj.getImgId()));
                                         mDb.saveMeasureImageDao().insertImage(saveMeasureImage);
                                     }
                                 }

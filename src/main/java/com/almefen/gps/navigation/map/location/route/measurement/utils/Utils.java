@@ -20,6 +20,11 @@ public class Utils {
         return MyShare.round(value, places);
     }
 
+    /** The text of the field, without blanks around it. */
+    public static String getString(android.widget.EditText field) {
+        return field.getText().toString().trim();
+    }
+
     /** The whole text of the file at path (UTF-8). */
     public static String readFile(String path) throws IOException {
         try (FileInputStream in = new FileInputStream(path)) {

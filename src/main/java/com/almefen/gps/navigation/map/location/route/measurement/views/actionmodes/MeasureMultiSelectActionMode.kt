@@ -31,7 +31,7 @@ open class MeasureMultiSelectActionMode(
         mPresenter.loadData()
         mActionModeActive = false
         mAdapter.setSelectMode(false)
-        mAdapter.getSelection().clear()
+        mAdapter.selection.clear()
         mAdapter.notifyDataSetChanged()
         mActionMode = null
         mPresenter.onActionModeFinish()
@@ -71,7 +71,7 @@ open class MeasureMultiSelectActionMode(
     override fun onDestroyActionMode(mode: ActionMode?) {
         mActionModeActive = false
         mAdapter.setSelectMode(false)
-        mAdapter.getSelection().clear()
+        mAdapter.selection.clear()
         mAdapter.notifyDataSetChanged()
         mActionMode = null
         mPresenter.onActionModeFinish()
@@ -82,7 +82,7 @@ open class MeasureMultiSelectActionMode(
      */
     override fun onPrepareActionMode(mode: ActionMode?, menu: Menu?): Boolean {
         mActionMode = mode
-        setSelectionCount(mAdapter.getSelection().size)
+        setSelectionCount(mAdapter.selection.size)
         return true
     }
 
@@ -95,7 +95,7 @@ open class MeasureMultiSelectActionMode(
             mActionMode?.let { mActionMode ->
                 mActionMode.setTitle(
                     "$selectedItemCount ${mPresenter.view.context
-                        .getString(R.string.selected)}".toLowerCase()
+                        .getString(R.string.selected)}".lowercase()
                 )
             }
         }

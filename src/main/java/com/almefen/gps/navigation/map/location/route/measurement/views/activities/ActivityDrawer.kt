@@ -33,7 +33,7 @@ import com.almefen.gps.navigation.map.location.route.measurement.services.Google
 import com.almefen.gps.navigation.map.location.route.measurement.states.map_states.FreeMapState
 import com.almefen.gps.navigation.map.location.route.measurement.synchro.synchronizer.OnSyncResultListener
 import com.almefen.gps.navigation.map.location.route.measurement.testApp
-import com.almefen.gps.navigation.map.location.route.measurement.utils.OnSingleClickListener
+import com.example.appcenter.utilities.OnSingleClickListener
 import com.almefen.gps.navigation.map.location.route.measurement.utils.Preferences
 import com.almefen.gps.navigation.map.location.route.measurement.utils.ScreenHelper
 import com.almefen.gps.navigation.map.location.route.measurement.utils.clearStack
@@ -59,8 +59,7 @@ class ActivityDrawer : BaseActivity(), FlowControllerListener, OnSyncResultListe
 
     var currentFragment: Fragment? = null
 
-    override val context: android.app.Activity
-        get() = this
+    override fun getContext(): android.app.Activity = this
 
 
     @SuppressLint("WrongConstant")

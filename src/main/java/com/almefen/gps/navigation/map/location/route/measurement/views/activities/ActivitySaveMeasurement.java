@@ -584,7 +584,7 @@ public class ActivitySaveMeasurement extends AppCompatActivity implements
         ids.add(new Pair<>(mMeasuringModel.getType(), mMeasuringModel.getId()));
 
         Share.measurementModelInterfaceGlob = mMeasuringModel;
-        PreviewActivity.Companion.shapeModel = mMeasuringModel.getHelper().getShareModel();
+        PreviewActivity.Companion.setShapeModel(mMeasuringModel.getHelper().getShareModel());
 
         Intent intent = new Intent(this, PreviewActivity.class);
         intent.putExtra("object_id_list", ids);

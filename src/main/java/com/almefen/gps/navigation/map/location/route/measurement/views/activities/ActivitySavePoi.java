@@ -679,7 +679,7 @@ public class ActivitySavePoi extends AppCompatActivity implements GroupsControll
                 });
                 break;
 
-            case R.id.delImage:
+            case R.id.iv_remove:
                 deleteDialog(view);
                 break;
         }

@@ -62,7 +62,7 @@ class GroupActivity : BaseActivity(), GroupsController.OnChangeListener<RlGroupM
         setContentView(R.layout.activity_group)
         // The gift icon is only set up when AdsManager says ads should be shown.
         val mAdsManager = AdsManager(this)
-        if (mAdsManager.isNeedToShowAds) {
+        if (mAdsManager.isNeedToShowAds()) {
             GiftIconHelper(this)
         }
 
@@ -104,14 +104,14 @@ class GroupActivity : BaseActivity(), GroupsController.OnChangeListener<RlGroupM
 
     private fun calculateVisibilityStatus() {
         var size = 0
-        for (rlGroup in RlDbProvider.INSTANCE.groups) {
+        for (rlGroup in RlDbProvider.getGroups()) {
             if (rlGroup.isVisible) {
                 size++
             }
         }
         // Integer division rounds down. With 5 groups, 5 / 2 = 2, so 2 visible groups already give
         // true. With no groups, 0 >= 0 also gives true.
-        visibilityStatus = size >= RlDbProvider.INSTANCE.groups.size / 2
+        visibilityStatus = size >= RlDbProvider.getGroups().size / 2
     }
 
     public override fun initActions() {
@@ -256,7 +256,7 @@ class GroupActivity : BaseActivity(), GroupsController.OnChangeListener<RlGroupM
             rlGroup.name = this.getString(R.string.no_group)
             // The "no group" row is added before the stored groups, so it is always at position 0.
             groupsAdapter!!.add(rlGroup)
-            groupsAdapter!!.addAll(RlDbProvider.INSTANCE.groups)
+            groupsAdapter!!.addAll(RlDbProvider.getGroups())
             groupsAdapter!!.notifyDataSetChanged()
         }
     }
@@ -271,7 +271,7 @@ class GroupActivity : BaseActivity(), GroupsController.OnChangeListener<RlGroupM
         super.onResume()
         // Checked on every resume, so the banner hides once ads are no longer needed. INVISIBLE
         // keeps the banner's space in the layout.
-        if (AdsManager(this).isNeedToShowAds) {
+        if (AdsManager(this).isNeedToShowAds()) {
             findViewById<View>(R.id.includeBanner_ads).visibility = View.VISIBLE
         } else {
             findViewById<View>(R.id.includeBanner_ads).visibility = View.INVISIBLE

@@ -27,7 +27,7 @@ import com.almefen.gps.navigation.map.location.route.measurement.views.component
 import java.io.IOException
 
 class MeasureRecyclerAdapterNew(
-        private val activity: Activity,
+        activity: Activity,
         private val mRecyclerView: RecyclerView
 ) : AbsMeasureRecyclerAdapter<MeasureRecyclerAdapterNew.MeasureViewHolder?>(activity) {
     private var selectModeEnabled = false
@@ -144,7 +144,7 @@ class MeasureRecyclerAdapterNew(
             // add thumb map view
             val mapView = ThumbMapView(activity)
             mapView.layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            mapView.setModel(m.helper)
+            mapView.setModel(m)
             // The holder is reused, so the previous row's map view is removed first; otherwise
             // each bind would stack another ThumbMapView.
             holder.thumbHolder.removeAllViews()

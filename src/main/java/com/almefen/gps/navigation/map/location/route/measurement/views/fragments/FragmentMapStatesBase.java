@@ -73,6 +73,7 @@ public abstract class FragmentMapStatesBase extends Fragment implements AdvFAM.O
                     case GUI_MANUAL:
                         return AdvFAM.DrawingType.DISTANCE_MANUAL;
                 }
+                break;
 
             case AREA:
                 switch (guiType) {
@@ -81,6 +82,7 @@ public abstract class FragmentMapStatesBase extends Fragment implements AdvFAM.O
                     case GUI_MANUAL:
                         return AdvFAM.DrawingType.AREA_MANUAL;
                 }
+                break;
             case POI:
                 switch (guiType) {
                     case GUI_POI_GPS:
@@ -117,7 +119,7 @@ public abstract class FragmentMapStatesBase extends Fragment implements AdvFAM.O
         // A new controller replaces the shared one in Data each time this fragment is created, so
         // the last created map fragment owns the state.
         Data.getInstance().setMapStatesController(new MapStatesController());
-        layers = new Layers(getLifecycleActivity());
+        layers = new Layers(requireActivity());
     }
 
     @Override
@@ -181,7 +183,7 @@ public abstract class FragmentMapStatesBase extends Fragment implements AdvFAM.O
         FragmentSearch f = new FragmentSearch();
 
         FragmentTransaction transaction =
-                getLifecycleActivity().getSupportFragmentManager()
+                requireActivity().getSupportFragmentManager()
                         .beginTransaction();
         transaction.setCustomAnimations(R.anim.search_fragment_transition_in,
                 R.anim.search_fragment_transition_out);

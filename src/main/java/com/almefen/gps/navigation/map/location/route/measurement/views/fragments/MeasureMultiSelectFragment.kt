@@ -43,7 +43,7 @@ import com.almefen.gps.navigation.map.location.route.measurement.db.realm.model.
 import com.almefen.gps.navigation.map.location.route.measurement.db.realm.model.RlPoiModel
 import com.almefen.gps.navigation.map.location.route.measurement.events.AppEvents
 import com.almefen.gps.navigation.map.location.route.measurement.measurement_import.share.Share
-import com.almefen.gps.navigation.map.location.route.measurement.utils.SharedPrefs
+import com.almefen.gps.navigation.map.location.route.utils.SharedPrefs
 import com.almefen.gps.navigation.map.location.route.measurement.views.actionmodes.MeasureMultiSelectActionMode
 import com.almefen.gps.navigation.map.location.route.measurement.views.activities.ActivityDrawer
 import com.almefen.gps.navigation.map.location.route.measurement.views.adapters.MeasureRecyclerAdapterNew
@@ -81,13 +81,13 @@ class MeasureMultiSelectFragment : FragmentSync(), MeasureMultiSelectViewInterfa
                 // type only the selection reset and the transition run.
                 if (Share.TYPE_MY_MEASUREMENT == 1) {
                     com.almefen.gps.navigation.map.location.route.utils.Share.Task = 4
-                    startActivity(Intent(getLifecycleActivity(), MyAreaActivity::class.java))
+                    startActivity(Intent(requireActivity(), MyAreaActivity::class.java))
                 }
                 if (Share.TYPE_MY_MEASUREMENT == 2) {
                     com.almefen.gps.navigation.map.location.route.utils.Share.Task = 3
-                    startActivity(Intent(getLifecycleActivity(), MyDistanceActivity::class.java))
+                    startActivity(Intent(requireActivity(), MyDistanceActivity::class.java))
                 }
-                getLifecycleActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
+                requireActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
 
             } else
             {
@@ -144,8 +144,8 @@ class MeasureMultiSelectFragment : FragmentSync(), MeasureMultiSelectViewInterfa
         mPresenter = MeasureMultiSelectPresenter(this, analytics)
         // The adapter takes the recycler view from the inflated root because the fragment's own
         // view is not set until onCreateView returns.
-        mAdapter = MeasureRecyclerAdapterNew(lifecycleActivity, root.findViewById(R.id.measurementsRecyclerView))
-        mActionMode = MeasureMultiSelectActionMode(mAdapter, mPresenter, lifecycleActivity)
+        mAdapter = MeasureRecyclerAdapterNew(requireActivity(), root.findViewById(R.id.measurementsRecyclerView))
+        mActionMode = MeasureMultiSelectActionMode(mAdapter, mPresenter, requireActivity())
         return root
     }
 
@@ -167,7 +167,7 @@ class MeasureMultiSelectFragment : FragmentSync(), MeasureMultiSelectViewInterfa
                     // mode is closed, so the count shown and the title stay in step.
                     mAdapter.selectRange(0, mAdapter.itemCount, false)
                     mActionMode.finishActionMode()
-                    (lifecycleActivity as SavedActivity).changeTitle("", true)
+                    (requireActivity() as SavedActivity).changeTitle("", true)
                     return@setOnKeyListener true
                 }
             }
@@ -211,7 +211,7 @@ class MeasureMultiSelectFragment : FragmentSync(), MeasureMultiSelectViewInterfa
         val touchListener = DragSelectTouchListener()
                 .withSelectListener(DragSelectionProcessor(object : DragSelectionProcessor.ISelectionHandler {
                     override fun getSelection(): MutableSet<Int> {
-                        return mAdapter.getSelection()
+                        return mAdapter.selection
                     }
 
                     override fun isSelected(index: Int): Boolean {
@@ -227,35 +227,35 @@ class MeasureMultiSelectFragment : FragmentSync(), MeasureMultiSelectViewInterfa
                             isSelected: Boolean,
                             calledFromOnStart: Boolean
                     ) {
-                        if (isSelected || mAdapter.getSelection().size < 1 || !isSelected) {
+                        if (isSelected || mAdapter.selection.size < 1 || !isSelected) {
                             mAdapter.selectRange(start, end, isSelected)
-                            mActionMode.setSelectionCount(mAdapter.getSelection().size)
-                            mPresenter.onItemToggleSelectionClicked(mAdapter.getSelection().size)
-                            (lifecycleActivity as SavedActivity).changeTitle(mAdapter.getSelection().size.toString() + " " + context!!.getString(R.string.selected), false)
+                            mActionMode.setSelectionCount(mAdapter.selection.size)
+                            mPresenter.onItemToggleSelectionClicked(mAdapter.selection.size)
+                            (requireActivity() as SavedActivity).changeTitle(mAdapter.selection.size.toString() + " " + context!!.getString(R.string.selected), false)
                         }
                         // A drag that leaves items selected also opens the action mode, so
                         // selecting by dragging works without a long click first.
                         if (mAdapter.isSelectMode()) {
-                            mActionMode.startActionMode(lifecycleActivity as AppCompatActivity)
-                            (lifecycleActivity as SavedActivity).changeTitle(mAdapter.getSelection().size.toString() + " " + context!!.getString(R.string.selected), false)
+                            mActionMode.startActionMode(requireActivity() as AppCompatActivity)
+                            (requireActivity() as SavedActivity).changeTitle(mAdapter.selection.size.toString() + " " + context!!.getString(R.string.selected), false)
                         }
                     }
 
                 })
                         .withMode(DragSelectionProcessor.Mode.Simple))
                 .withMaxScrollDistance(MAX_SCROLL_DISTANCE)
-        mAdapter.setOnItemClickListener(object : MeasureRecyclerAdapterNew.OnItemClickListener {
+        mAdapter.onItemClickListener = (object : MeasureRecyclerAdapterNew.OnItemClickListener {
             override fun onItemClicked(measurement: MeasurementModelInterface, position: Int, mView: View) {
                 // In select mode a tap toggles that row; when the count drops to 0 the title is
                 // reset, while the action mode itself stays open.
                 if (mAdapter.isSelectMode()) {
                     mAdapter.toggleSelection(position)
-                    mActionMode.setSelectionCount(mAdapter.getSelection().size)
-                    mPresenter.onItemToggleSelectionClicked(mAdapter.getSelection().size)
-                    if (mAdapter.getSelection().size > 0) {
-                        (lifecycleActivity as SavedActivity).changeTitle(mAdapter.getSelection().size.toString() + " " + context!!.getString(R.string.selected), false)
+                    mActionMode.setSelectionCount(mAdapter.selection.size)
+                    mPresenter.onItemToggleSelectionClicked(mAdapter.selection.size)
+                    if (mAdapter.selection.size > 0) {
+                        (requireActivity() as SavedActivity).changeTitle(mAdapter.selection.size.toString() + " " + context!!.getString(R.string.selected), false)
                     } else {
-                        (lifecycleActivity as SavedActivity).changeTitle("", true)
+                        (requireActivity() as SavedActivity).changeTitle("", true)
                     }
                     return
                 }
@@ -293,7 +293,7 @@ class MeasureMultiSelectFragment : FragmentSync(), MeasureMultiSelectViewInterfa
     fun onBack() {
         mAdapter.selectRange(0, mAdapter.itemCount, false)
         mActionMode.finishActionMode()
-        (lifecycleActivity as SavedActivity).changeTitle("", true)
+        (requireActivity() as SavedActivity).changeTitle("", true)
     }
 
     fun onBackPressed(): Boolean {
@@ -301,7 +301,7 @@ class MeasureMultiSelectFragment : FragmentSync(), MeasureMultiSelectViewInterfa
     }
 
     @SuppressLint("RestrictedApi")
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.list_menu_w_sort, menu)
         menuItemSortAZ = menu!!.findItem(R.id.a_z)
         menuItemSortZA = menu.findItem(R.id.z_a)
@@ -315,7 +315,7 @@ class MeasureMultiSelectFragment : FragmentSync(), MeasureMultiSelectViewInterfa
         val searchView = mi.actionView as SearchView?
 
         if (searchView != null) {
-            searchView.isIconifiedByDefault = false
+            searchView.setIconifiedByDefault(false)
             searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 override fun onQueryTextChange(s: String?): Boolean {
                     mAdapter.filter(s)
@@ -345,7 +345,7 @@ class MeasureMultiSelectFragment : FragmentSync(), MeasureMultiSelectViewInterfa
         mPresenter.onMenuOptionsCreated()
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val id = item?.itemId
         when {
             // Menu ids are compared with the items kept from onCreateOptionsMenu, so this relies
@@ -371,13 +371,13 @@ class MeasureMultiSelectFragment : FragmentSync(), MeasureMultiSelectViewInterfa
         // Codes 1, 2 and 3 set the screen title; any other code keeps the current title.
         when (Share.TYPE_MY_MEASUREMENT) {
             1 -> {
-                lifecycleActivity.setTitle(R.string.my_area)
+                requireActivity().setTitle(R.string.my_area)
             }
             2 -> {
-                lifecycleActivity.setTitle(R.string.my_distance)
+                requireActivity().setTitle(R.string.my_distance)
             }
             3 -> {
-                lifecycleActivity.setTitle(R.string.my_poi)
+                requireActivity().setTitle(R.string.my_poi)
             }
         }
         updateGroupAndMeasureData()
@@ -401,14 +401,14 @@ class MeasureMultiSelectFragment : FragmentSync(), MeasureMultiSelectViewInterfa
         when (measurementModelInterfaceGlob.getType()) {
             1 -> {
 
-                Layers.setVisibility(lifecycleActivity, "distances_layer", true)
+                Layers.setVisibility(requireActivity(), "distances_layer", true)
 
             }
             2 -> {
-                Layers.setVisibility(lifecycleActivity, "areas_layer", true)
+                Layers.setVisibility(requireActivity(), "areas_layer", true)
             }
             4 -> {
-                Layers.setVisibility(lifecycleActivity, "pois_layer", true)
+                Layers.setVisibility(requireActivity(), "pois_layer", true)
             }
         }
 
@@ -430,11 +430,11 @@ class MeasureMultiSelectFragment : FragmentSync(), MeasureMultiSelectViewInterfa
     }
 
     override fun getHostActivity(): AppCompatActivity {
-        return lifecycleActivity as AppCompatActivity
+        return requireActivity() as AppCompatActivity
     }
 
     override fun getAllItems(): MutableList<MeasurementModelInterface> {
-        return mAdapter.getItems()
+        return mAdapter.items
     }
 
     override fun getSelectedGroup(): RlGroupModel {
@@ -453,8 +453,8 @@ class MeasureMultiSelectFragment : FragmentSync(), MeasureMultiSelectViewInterfa
         val items = ArrayList<MeasurementModelInterface>()
         // Selection holds positions in the adapter's item list, so these indices are valid only
         // while that list is unchanged.
-        for (i in mAdapter.getSelection()) {
-            items.add(mAdapter.getItems()[i])
+        for (i in mAdapter.selection) {
+            items.add(mAdapter.items[i])
         }
         return items
     }
@@ -497,7 +497,7 @@ class MeasureMultiSelectFragment : FragmentSync(), MeasureMultiSelectViewInterfa
         for (m in items) {
             // Each item is replaced in place by a fresh copy read from the database.
             val dbItem = RlDbProvider.getUpdated(m)
-            mAdapter.update(m, dbItem)
+            mAdapter.update(m, dbItem!!)
         }
     }
 
@@ -540,7 +540,7 @@ class MeasureMultiSelectFragment : FragmentSync(), MeasureMultiSelectViewInterfa
     }
 
     override fun startActionMode() {
-        mActionMode.startActionMode(lifecycleActivity as AppCompatActivity)
+        mActionMode.startActionMode(requireActivity() as AppCompatActivity)
         // The filter row is hidden while the action mode is shown, and shown again in
         // onActionModeFinished.
         val container = view?.findViewById<ViewGroup>(R.id.filter_line)
@@ -551,7 +551,7 @@ class MeasureMultiSelectFragment : FragmentSync(), MeasureMultiSelectViewInterfa
 
     override fun finishActionMode() {
         mActionMode.finishActionMode()
-        (lifecycleActivity as SavedActivity).changeTitle("", true)
+        (requireActivity() as SavedActivity).changeTitle("", true)
     }
 
     override fun onActionModeFinished() {
@@ -586,11 +586,11 @@ class MeasureMultiSelectFragment : FragmentSync(), MeasureMultiSelectViewInterfa
     }
 
     override fun setSelection(selection: List<MeasurementModelInterface>) {
-        for (i in mAdapter.getItems().indices) {
-            mAdapter.getSelection().add(i)
+        for (i in mAdapter.items.indices) {
+            mAdapter.selection.add(i)
         }
         mAdapter.notifyDataSetChanged()
-        mActionMode.setSelectionCount(mAdapter.getSelection().size)
+        mActionMode.setSelectionCount(mAdapter.selection.size)
     }
 
     override fun showFeatureIsLocked(features: List<FeatureGuard.FAM_FEATURE>){

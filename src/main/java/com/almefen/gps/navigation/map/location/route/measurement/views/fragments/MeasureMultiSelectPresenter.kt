@@ -22,7 +22,7 @@ import com.almefen.gps.navigation.map.location.route.measurement.dialogs.GroupSp
 import com.almefen.gps.navigation.map.location.route.measurement.libraries.shape_import_android.intefaces.OnShareEventListener
 import com.almefen.gps.navigation.map.location.route.measurement.libraries.shape_import_android.models.ShapeModel
 import com.almefen.gps.navigation.map.location.route.measurement.measurement_import.share.Share
-import com.almefen.gps.navigation.map.location.route.measurement.utils.OnSingleClickListener
+import com.example.appcenter.utilities.OnSingleClickListener
 import com.almefen.gps.navigation.map.location.route.utils.TinyDB
 import java.util.ArrayList
 import java.util.Comparator
@@ -140,7 +140,7 @@ class MeasureMultiSelectPresenter(val view: MeasureMultiSelectViewInterface, val
      */
     fun filterItemsToView(type: String = "", group: RlGroupModel = RlGroupModel()) {
         view.setResultList(
-            data = RlDbProvider.getMeasurementList(measurementTypeMap[type] ?: 0, group),
+            RlDbProvider.getMeasurementList(measurementTypeMap[type] ?: 0, group),
             getComparator(getSortType()),
             ""
         )
@@ -243,7 +243,7 @@ class MeasureMultiSelectPresenter(val view: MeasureMultiSelectViewInterface, val
 
     fun onAddToGroupClicked(activity: Activity?) {
         GroupSpinnerDialog(view.getContext()).show(RlDbProvider.getGroups()) {
-            moveSelectedToGroup(it)
+            moveSelectedToGroup(it!!)
         }
     }
 
@@ -266,15 +266,15 @@ class MeasureMultiSelectPresenter(val view: MeasureMultiSelectViewInterface, val
         // The share models and the (type, id) pairs are built in the same order, so index i in
         // both lists refers to the same measurement.
         view.getSelectedItems().forEach { item ->
-            items.add(item.getHelper().getShareModel())
+            items.add(item.getHelper().shareModel)
             itemsIds.add(Pair(item.getType(), item.getId()))
         }
 
         Share.shareMeasure(
-            activity = view.getHostActivity(),
-            items = items,
-            itemsToAnalytics =  itemsIds,
-            listener = object :
+            view.getHostActivity(),
+            ArrayList(items),
+            ArrayList(itemsIds),
+            object :
                 OnShareEventListener {
                 override fun onExportCompleted() {
 
@@ -297,7 +297,7 @@ class MeasureMultiSelectPresenter(val view: MeasureMultiSelectViewInterface, val
                 override fun onExportCanceled() {
 
                 }
-            }
+            }, null
         )
     }
 

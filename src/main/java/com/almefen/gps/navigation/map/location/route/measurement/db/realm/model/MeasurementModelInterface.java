@@ -32,4 +32,24 @@ public interface MeasurementModelInterface {
     String getDescriptionString();
 
     String getDateAndTime();
+
+    String getIsSync();
+
+    void setIsSync(String isSync);
+
+    void setNameString(String name);
+
+    void setDescriptionString(String description);
+
+    void setUniqueMeasureIdString(String uniqueMeasureId);
+
+    void setDateAndTimeString(String datetime);
+
+    void setUnitTypeDistance(String unit);
+
+    void setUnitTypeArea(String unit);
+
+    String getUnitTypeDistance();
+
+    String getUnitTypeArea();
 }

@@ -32,6 +32,14 @@ public class RlGroupModel extends RealmObject implements FamSynchronizableModelI
 
     public void setColor(String color) { this.color = color; }
 
+    public String getColor() { return color; }
+
+    public boolean getDeleted() { return deleted; }
+
+    public long getRemoteId() { return rlRemoteId; }
+
+    public void setRlUniqueId(String uniqueId) { rlUniqueId = uniqueId; }
+
     public boolean isVisible() { return visibility; }
 
     public void setVisible(boolean visible) { visibility = visible; }

@@ -65,6 +65,21 @@ public abstract class RlMeasureModel extends RealmObject implements MeasurementM
 
     public void setDateAndTime(String datetime) { this.datetime = datetime; }
 
+    public void setDateAndTimeString(String datetime) { this.datetime = datetime; }
+
+    public String getDateAndTimeDB() { return datetime; }
+
+    public String getDescription() { return description; }
+
+    public void setDescription(String description) { this.description = description; }
+
+    public void setUniqueMeasureIdString(String uniqueMeasureId) { this.uniqueMeasureId = uniqueMeasureId; }
+
+    /** The colour the measurement is drawn in. */
+    public int getDefaultColor() { return getHelper().getColor(); }
+
+    public void delete() { getHelper().delete(); }
+
     public String getUnitTypeDistance() { return unitTypeDistance; }
 
     public void setUnitTypeDistance(String unit) { unitTypeDistance = unit; }

@@ -13,6 +13,10 @@ public class RlPoiModel extends RlMeasureModel {
 
     public void setPointString(String pointString) { this.pointString = pointString; }
 
+    public String getPointString() { return pointString; }
+
+    public void setLatLng(LatLng point) { pointString = WktUtils.INSTANCE.poiPoints2WKT(point); }
+
     @Override public int getType() { return 4; }
 
     @Override public List<LatLng> getCoordinateList() { return WktUtils.INSTANCE.getWKT2Points(pointString); }

@@ -1,5 +1,7 @@
 package com.almefen.gps.navigation.map.location.route.measurement.db.realm.model;
 
+import com.google.android.gms.maps.model.LatLng;
+
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
@@ -10,6 +12,7 @@ public class RlSearchModel extends RealmObject {
     private String placeId;
     private String description;
     private long timestamp = System.currentTimeMillis();
+    private double latitude, longitude;
 
     public RlSearchModel() {
     }
@@ -29,4 +32,9 @@ public class RlSearchModel extends RealmObject {
     public long getTimestamp() { return timestamp; }
 
     public void setTimestamp(long timestamp) { this.timestamp = timestamp; }
+
+    public void setPlaceCoordinates(LatLng position) {
+        latitude = position.latitude;
+        longitude = position.longitude;
+    }
 }

@@ -49,13 +49,18 @@ open class BaseMeasurementHelper(val mmi: MeasurementModelInterface, val fsmi: F
 
     private val points: List<LatLng> get() = if (mmi.id < 0 || Data.getInstance().currentMeasuring === mmi) shape.points else coordinateList
 
-    val distance: UnitVariable get() = UnitVariable(SphericalUtil.computeLength(points), distanceUnit())
-    val perimeter: UnitVariable
-        get() = UnitVariable(if (points.size > 2) SphericalUtil.computeLength(points + points[0]) else SphericalUtil.computeLength(points), distanceUnit())
-    val area: UnitVariable get() = UnitVariable(if (points.size > 2) SphericalUtil.computeArea(points) else 0.0, areaUnit())
+    val distance: UnitVariable get() = getDistance(getUnitTypeDistance())
+    val perimeter: UnitVariable get() = getPerimeter(getUnitTypeDistance())
+    val area: UnitVariable get() = getArea(getUnitTypeArea())
 
-    private fun distanceUnit(): Unit = Units.getInstance().let { u ->
-        when (getUnitTypeDistance() ?: SharedPrefs.getString(testApp.getContext(), "distance", "")) {
+    /** The values in the unit named (as the pickers name them); null: the unit the picker chose. */
+    fun getDistance(unit: String?) = UnitVariable(SphericalUtil.computeLength(points), distanceUnit(unit))
+    fun getPerimeter(unit: String?) =
+        UnitVariable(SphericalUtil.computeLength(if (points.size > 2) points + points[0] else points), distanceUnit(unit))
+    fun getArea(unit: String?) = UnitVariable(if (points.size > 2) SphericalUtil.computeArea(points) else 0.0, areaUnit(unit))
+
+    private fun distanceUnit(unit: String?): Unit = Units.getInstance().let { u ->
+        when (unit ?: SharedPrefs.getString(testApp.getContext(), "distance", "")) {
             "Feet" -> u.FEET
             "Mile" -> u.MILE
             "Yard" -> u.YARD
@@ -64,8 +69,8 @@ open class BaseMeasurementHelper(val mmi: MeasurementModelInterface, val fsmi: F
         }
     }
 
-    private fun areaUnit(): Unit = Units.getInstance().let { u ->
-        when (getUnitTypeArea() ?: SharedPrefs.getString(testApp.getContext(), "area", "")) {
+    private fun areaUnit(unit: String?): Unit = Units.getInstance().let { u ->
+        when (unit ?: SharedPrefs.getString(testApp.getContext(), "area", "")) {
             "Acre" -> u.ACRE
             "Square Inch" -> u.SQUARE_INCH
             "Square Yard" -> u.SQUARE_YARDS
