@@ -106,4 +106,59 @@ class MeasurementTabTest {
         assertEquals("Farm", saved.groupModel!!.name)
         assertEquals(meters, saved.helper.getDistance("Meter").value, 1e-6)
     }
+
+    @Test
+    fun distanceByWalkingTakesTheFixesTheDeviceGives() {
+        val drawer = open<ActivityDrawer>(tile(R.string.distance))
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        idle()
+        drawer.findViewById<View>(R.id.start_stop).performClick()
+        val fixes = listOf(LatLng(48.0, 11.0), LatLng(48.001, 11.0), LatLng(48.001, 11.002))
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        fixes.forEach {
+            locations.simulateLocation(android.location.Location(LocationManager.GPS_PROVIDER).apply { latitude = it.latitude; longitude = it.longitude; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() })
+            idle(1)
+        }
+        drawer.findViewById<View>(R.id.start_stop).performClick()
+        assertEquals(String.format(Locale.US, "%.2f m", SphericalUtil.computeLength(fixes)), text(drawer, R.id.tvDistance))
+    }
+
+    @Test
+    fun pointOfInterestIsPlacedByATapAndSaved() {
+        val drawer = open<ActivityDrawer>(tile(R.string.lbl_poi))
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        idle()
+        val place = tapMap(drawer, Point(200, 200))
+        drawer.findViewById<View>(R.id.ivSave).performClick()
+        val save = open<Activity>(shadowOf(drawer).nextStartedActivityForResult.intent)
+        save.findViewById<EditText>(R.id.title).setText("Well")
+        save.findViewById<View>(R.id.btnSaveMeasurement).performClick()
+        idle(3)
+        val poi = RlDbProvider.getMeasurementList(4).single { it.nameString == "Well" }
+        assertEquals(place.latitude, poi.coordinateList[0].latitude, 1e-9)
+    }
+
+    @Test
+    fun groupsAreCreatedRenamedHiddenAndDeleted() {
+        val screen = open<Activity>(tile(R.string.groups))
+        screen.findViewById<View>(R.id.ivCreateGroup).performClick()
+        ShadowAlertDialog.getLatestDialog().findViewById<EditText>(R.id.edt_name).setText("Orchard")
+        ShadowAlertDialog.getLatestDialog().findViewById<View>(R.id.btn_save).performClick()
+        idle(2)
+        val list = screen.findViewById<android.widget.ListView>(R.id.groupsListView)
+        fun row(name: String): View = (0 until list.adapter.count).first { (list.adapter.getItem(it) as com.almefen.gps.navigation.map.location.route.measurement.db.realm.model.RlGroupModel).name == name }
+            .let { list.adapter.getView(it, null, list) }
+        row("Orchard").findViewById<View>(R.id.edit).performClick()
+        ShadowAlertDialog.getLatestDialog().findViewById<EditText>(R.id.edt_name).setText("Vineyard")
+        ShadowAlertDialog.getLatestDialog().findViewById<View>(R.id.btn_save).performClick()
+        idle(2)
+        assertEquals(null, RlDbProvider.getGroupWithName("Orchard"))
+        row("Vineyard").findViewById<View>(R.id.hide).performClick()
+        idle(2)
+        assertEquals(false, RlDbProvider.getGroupWithName("Vineyard")!!.isVisible)
+        row("Vineyard").findViewById<View>(R.id.delete).performClick()
+        ShadowAlertDialog.getLatestDialog().findViewById<View>(R.id.tvDelete).performClick()
+        idle(2)
+        assertEquals(null, RlDbProvider.getGroupWithName("Vineyard"))
+    }
 }

@@ -73,6 +73,7 @@ class ActivityDrawer : BaseActivity(), FlowControllerListener, OnSyncResultListe
 
         testApp.setContext(this)
         setContentView(R.layout.activity_drawer)
+        AppEvents.register(this)
         ScreenHelper.keepScreenOn(
             this,
             Preferences.isKeepScreenOn(this)
@@ -330,6 +331,7 @@ class ActivityDrawer : BaseActivity(), FlowControllerListener, OnSyncResultListe
 
     override fun onDestroy() {
         super.onDestroy()
+        AppEvents.unregister(this)
         if (locationApiClient != null) {
             locationApiClient!!.onStop()
         }

@@ -384,11 +384,8 @@ public class ActivitySaveMeasurement extends AppCompatActivity implements
         // Removing a list from itself empties it.
         saveMeasureImageList.removeAll(saveMeasureImageList);
 
-        // The model is cast to RlDistanceModel when any one of these Share flags signals a
-        // distance. The same three-way condition selects the distance branch in saveMeasure, so
-        // both places must stay in step. If the flags disagree with the real model type, the cast
-        // throws ClassCastException.
-        if (Share.Taskclear == 1 || Share.TYPE_MY_MEASUREMENT == 2 || Share.EDIT_MEASURE_TYPE == SAVE_DISTANCE) {
+        // The model's own type picks the distance or area branch, as in saveMeasure.
+        if (mMeasuringModel.getType() == SAVE_DISTANCE) {
            String uniqueId = ((RlDistanceModel) mMeasuringModel).getUniqueId();
             AppExecutors.getInstance().diskIO().execute(new Runnable() {
                 @Override
@@ -412,7 +409,7 @@ public class ActivitySaveMeasurement extends AppCompatActivity implements
                     });
                 }
             });
-        }else if (Share.Taskclear == 2 || Share.TYPE_MY_MEASUREMENT == 1 || Share.EDIT_MEASURE_TYPE == SAVE_AREA) {
+        }else if (mMeasuringModel.getType() == SAVE_AREA) {
             String uniqueId = ((RlFieldModel) mMeasuringModel).getUniqueId();
             AppExecutors.getInstance().diskIO().execute(new Runnable() {
                 @Override
@@ -482,7 +479,7 @@ public class ActivitySaveMeasurement extends AppCompatActivity implements
         // Every save marks the measurement as not yet synced, as a string flag.
         mMeasuringModel.setIsSync("false");
 
-        if (Share.Taskclear == 1 || Share.TYPE_MY_MEASUREMENT == 2 || Share.EDIT_MEASURE_TYPE == SAVE_DISTANCE) {
+        if (mMeasuringModel.getType() == SAVE_DISTANCE) {
             // Distance measurements store both the distance and area units from preferences,
             // defaulting to "Meter" and "Square Meter". Fields store only the distance unit and an
             // empty area unit.
@@ -508,7 +505,7 @@ public class ActivitySaveMeasurement extends AppCompatActivity implements
         mMeasuringModel.getHelper().save();
 
 
-        if (Share.Taskclear == 1 || Share.TYPE_MY_MEASUREMENT == 2 || Share.EDIT_MEASURE_TYPE == SAVE_DISTANCE) {
+        if (mMeasuringModel.getType() == SAVE_DISTANCE) {
             if (isNew) {
                 for (int i = 0; i < imageListAdapter.getItemCount(); i++) {
                     int index = i;
@@ -585,6 +582,7 @@ public class ActivitySaveMeasurement extends AppCompatActivity implements
 
         Share.measurementModelInterfaceGlob = mMeasuringModel;
         PreviewActivity.Companion.setShapeModel(mMeasuringModel.getHelper().getShareModel());
+        mMeasuringModel.getHelper().writePreviewValues();
 
         Intent intent = new Intent(this, PreviewActivity.class);
         intent.putExtra("object_id_list", ids);

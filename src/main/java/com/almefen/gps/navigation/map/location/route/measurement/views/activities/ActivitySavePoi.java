@@ -380,6 +380,7 @@ public class ActivitySavePoi extends AppCompatActivity implements GroupsControll
         pairs.add(new Pair<>(mPoiModel.getType(), mPoiModel.getId()));
         Share.measurementModelInterfaceGlob = mPoiModel;
         PreviewActivity.Companion.setShapeModel(mPoiModel.getHelper().getShareModel());
+        mPoiModel.getHelper().writePreviewValues();
         Intent intent = new Intent(ActivitySavePoi.this, PreviewActivity.class);
         intent.putExtra("object_id_list", pairs);
         startActivityForResult(intent, 1234);

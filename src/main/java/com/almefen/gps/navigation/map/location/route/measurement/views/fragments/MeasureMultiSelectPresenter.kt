@@ -121,11 +121,8 @@ class MeasureMultiSelectPresenter(val view: MeasureMultiSelectViewInterface, val
         }
     }
 
-    // The stored sort preference is not read; oldest first is always used.
     private fun getSortType() : Int {
-        // Because this is constant, sortSelected stores the choice and marks it in the menu, yet
-        // the list is still ordered oldest first.
-        return SORT_OLD_FIRST
+        return PreferenceManager.getDefaultSharedPreferences(view.getContext()).getInt(LIST_SORT_TYPE, SORT_OLD_FIRST)
     }
 
     private fun setSortType(sortType: Int) {

@@ -60,7 +60,7 @@ open class BaseMeasurementHelper(val mmi: MeasurementModelInterface, val fsmi: F
     fun getArea(unit: String?) = UnitVariable(if (points.size > 2) SphericalUtil.computeArea(points) else 0.0, areaUnit(unit))
 
     private fun distanceUnit(unit: String?): Unit = Units.getInstance().let { u ->
-        when (unit ?: SharedPrefs.getString(testApp.getContext(), "distance", "")) {
+        when (unit.takeUnless { it.isNullOrEmpty() } ?: SharedPrefs.getString(testApp.getContext(), "distance", "")) {
             "Feet" -> u.FEET
             "Mile" -> u.MILE
             "Yard" -> u.YARD
@@ -70,13 +70,25 @@ open class BaseMeasurementHelper(val mmi: MeasurementModelInterface, val fsmi: F
     }
 
     private fun areaUnit(unit: String?): Unit = Units.getInstance().let { u ->
-        when (unit ?: SharedPrefs.getString(testApp.getContext(), "area", "")) {
+        when (unit.takeUnless { it.isNullOrEmpty() } ?: SharedPrefs.getString(testApp.getContext(), "area", "")) {
             "Acre" -> u.ACRE
             "Square Inch" -> u.SQUARE_INCH
             "Square Yard" -> u.SQUARE_YARDS
             "Square Feet" -> u.SQUARE_FOOT
             else -> u.SQUARE_METERS
         }
+    }
+
+    /** The values the preview screen shows: distance, perimeter and area as texts, a point's position, the kind. */
+    fun writePreviewValues() {
+        val context = testApp.getContext()
+        fun text(value: UnitVariable) = "${value.roundedValue} ${value.unit.name}"
+        SharedPrefs.save(context, "DistanceUnit", text(distance))
+        SharedPrefs.save(context, "PerimeterUnit", text(perimeter))
+        SharedPrefs.save(context, "AreaUnit", text(area))
+        SharedPrefs.save(context, "PoiLatitude", coordinateList.firstOrNull()?.latitude?.toString() ?: "")
+        SharedPrefs.save(context, "PoiLongitude", coordinateList.firstOrNull()?.longitude?.toString() ?: "")
+        SharedPrefs.save(context, "DISTANCE_AREA_POI", when (type) { 1 -> "distance"; 2 -> "area"; else -> "poi" })
     }
 
     /** Stores the points drawn and the row; the shape takes the id given. */
