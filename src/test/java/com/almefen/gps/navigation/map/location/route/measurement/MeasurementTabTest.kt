@@ -161,4 +161,36 @@ class MeasurementTabTest {
         idle(2)
         assertEquals(null, RlDbProvider.getGroupWithName("Vineyard"))
     }
+
+    private fun names(list: RecyclerView): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.item_name).text.toString() }.sorted()
+    }
+
+    @Test
+    fun savedListFiltersByTypeAndGroupAndDeletes() {
+        testApp.setContext(app)
+        val farm = com.almefen.gps.navigation.map.location.route.measurement.db.realm.model.RlGroupModel().apply { name = "Barn"; save() }
+        val line = listOf(LatLng(48.0, 11.0), LatLng(48.01, 11.0))
+        listOf("Lane" to farm, "Path" to null).forEach { (n, g) ->
+            com.almefen.gps.navigation.map.location.route.measurement.db.realm.model.RlDistanceModel().apply { name = n; coordinateList = line; setGroup(g) }.helper.save()
+        }
+        com.almefen.gps.navigation.map.location.route.measurement.db.realm.model.RlFieldModel().apply { name = "Meadow"; coordinateList = line + LatLng(48.0, 11.01) }.helper.save()
+        val saved = open<Activity>(tile(R.string.my_distance))
+        val list = saved.findViewById<RecyclerView>(R.id.measurementsRecyclerView)
+        assertEquals(true, names(list).containsAll(listOf("Lane", "Path")) && "Meadow" !in names(list))
+        val groups = saved.findViewById<Spinner>(R.id.groupsSpinner)
+        groups.setSelection((0 until groups.adapter.count).first { groups.adapter.getItem(it).toString() == "Barn" })
+        idle()
+        assertEquals(listOf("Lane"), names(list))
+
+        list.getChildAt(0).performLongClick()
+        idle()
+        saved.findViewById<View>(R.id.delete_button).performClick()
+        ShadowAlertDialog.getLatestDialog().findViewById<View>(R.id.tvDelete).performClick()
+        idle(2)
+        assertEquals(listOf<String>(), names(list))
+        assertEquals(true, RlDbProvider.getMeasurementList(1).none { it.nameString == "Lane" })
+    }
 }

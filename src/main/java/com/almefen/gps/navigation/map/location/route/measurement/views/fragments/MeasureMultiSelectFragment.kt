@@ -138,9 +138,6 @@ class MeasureMultiSelectFragment : FragmentSync(), MeasureMultiSelectViewInterfa
         groupsSpinner = root.findViewById<Spinner>(R.id.groupsSpinner)
         groupsSpinner.adapter = mGroupsAdapter
         groupsSpinner.onItemSelectedListener = groupsSelectionListener
-        // The saved measurement type is used directly as the spinner position, so the type list
-        // must be ordered so that each position matches its type code.
-        typesSpinner.setSelection(Share.TYPE_MY_MEASUREMENT)
         mPresenter = MeasureMultiSelectPresenter(this, analytics)
         // The adapter takes the recycler view from the inflated root because the fragment's own
         // view is not set until onCreateView returns.
@@ -199,6 +196,10 @@ class MeasureMultiSelectFragment : FragmentSync(), MeasureMultiSelectViewInterfa
         // the list needs its layout manager to show them.
         initMultiSelectRecycler()
         mPresenter.loadData()
+        // The saved measurement type is used directly as the spinner position, so the type list
+        // must be ordered so that each position matches its type code. The selection reaches the
+        // presenter at once, so it is set once the presenter has filled the type list.
+        view.findViewById<Spinner>(R.id.typesSpinner).setSelection(Share.TYPE_MY_MEASUREMENT)
         // Focus is requested after the view exists; the key listener only gets Back while this
         // view holds focus.
         addOnBackInterceptor()
