@@ -18,4 +18,9 @@ object FamSynchronizer {
     fun deleteMeasurements(measurements: List<MeasurementModelInterface>) {}
 
     fun updateMeasurements(delta: List<Pair<MeasurementModelInterface, MeasurementModelInterface>>) {}
+
+    /** Around a batch of changes (an import): as nothing is queued per change, there is nothing to hold back. */
+    fun haltForBatchOperation() {}
+
+    fun releaseAfterBatchOperation() {}
 }
