@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.IntentSender;
 
 public final class ConnectionResult {
+    public static final int SUCCESS = 0;
+
     private final int errorCode;
     private final String errorMessage;
 

@@ -1,5 +1,6 @@
 package com.almefen.gps.navigation.map.location.route.measurement.utils;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -7,6 +8,8 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 
 import com.almefen.gps.navigation.map.location.route.utils.MyShare;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -37,5 +40,10 @@ public class Utils {
         paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
         new Canvas(result).drawBitmap(source, 0, 0, paint);
         return result;
+    }
+
+    /** Whether Google Play services, which the map needs, are on the device. */
+    public static boolean checkPlayServices(Context context) {
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
     }
 }
