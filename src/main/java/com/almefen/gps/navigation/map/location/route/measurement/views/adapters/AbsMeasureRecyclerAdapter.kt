@@ -24,6 +24,16 @@ abstract class AbsMeasureRecyclerAdapter<VH : RecyclerView.ViewHolder?>(val acti
         filter(filterText)
     }
 
+    fun add(measurement: MeasurementModelInterface) {
+        all.add(measurement)
+        filter(filterText)
+    }
+
+    fun addAll(list: List<MeasurementModelInterface>) {
+        all.addAll(list)
+        filter(filterText)
+    }
+
     fun remove(measurement: MeasurementModelInterface) {
         all.remove(measurement)
         filter(filterText)
