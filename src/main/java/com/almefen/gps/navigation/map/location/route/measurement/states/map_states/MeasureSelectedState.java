@@ -6,6 +6,11 @@ import com.almefen.gps.navigation.map.location.route.measurement.dialogs.Measure
 import com.almefen.gps.navigation.map.location.route.measurement.gui.GuiFactory;
 import com.almefen.gps.navigation.map.location.route.measurement.utils.Camera;
 import com.almefen.gps.navigation.map.location.route.measurement.views.activities.ActivityDrawer;
+import com.almefen.gps.navigation.map.location.route.measurement.views.activities.PreviewActivity;
+
+import java.util.ArrayList;
+
+import kotlin.Pair;
 
 /** A saved distance or area is selected: it is marked, its values shown; edit opens the edit choices. */
 public class MeasureSelectedState extends MapState {
@@ -32,6 +37,14 @@ public class MeasureSelectedState extends MapState {
     @Override
     public void button1() {
         MeasuresDialogs.chooseEditMode(measurement, drawer());
+    }
+
+    /** Share: the measure's preview, whose share sheet offers the map link, KML, KMZ and PDF. */
+    @Override
+    public void button2() {
+        ArrayList<Pair<Integer, Long>> ids = new ArrayList<>();
+        ids.add(new Pair<>(measurement.getType(), measurement.getId()));
+        PreviewActivity.Companion.start(drawer(), ids, measurement.getHelper().getShareModel());
     }
 
     @Override
