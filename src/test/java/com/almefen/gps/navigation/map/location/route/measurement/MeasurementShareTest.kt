@@ -1,0 +1,190 @@
+package com.almefen.gps.navigation.map.location.route.measurement
+
+import android.Manifest
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.graphics.Point
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.widget.EditText
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.almefen.gps.navigation.map.location.route.R
+import com.almefen.gps.navigation.map.location.route.activity.HomeActivity
+import com.almefen.gps.navigation.map.location.route.adsmanager.inapp.AdsManager
+import com.almefen.gps.navigation.map.location.route.measurement.db.Database
+import com.almefen.gps.navigation.map.location.route.measurement.db.RlDbProvider
+import com.almefen.gps.navigation.map.location.route.measurement.db.realm.model.RlDistanceModel
+import com.almefen.gps.navigation.map.location.route.measurement.db.realm.model.RlFieldModel
+import com.almefen.gps.navigation.map.location.route.measurement.db.realm.model.RlGroupModel
+import com.almefen.gps.navigation.map.location.route.measurement.db.realm.model.RlPoiModel
+import com.almefen.gps.navigation.map.location.route.measurement.views.activities.ActivityDrawer
+import com.almefen.gps.navigation.map.location.route.measurement.views.activities.ActivityPdfGenerator
+import com.almefen.gps.navigation.map.location.route.measurement.views.activities.PreviewActivity
+import com.almefen.gps.navigation.map.location.route.measurement.views.activities.importData.ActivityImportSelection
+import com.almefen.gps.navigation.map.location.route.measurement.views.fragments.FragmentMap
+import com.itextpdf.kernel.pdf.PdfDocument
+import com.itextpdf.kernel.pdf.PdfReader
+import java.util.zip.ZipInputStream
+import org.junit.Assert.assertTrue
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import io.realm.Realm
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPausedAsyncTask
+import java.io.File
+import java.time.Duration
+
+/** The Measurement tab, part 2: share, import, search and sync. */
+@RunWith(RobolectricTestRunner::class)
+class MeasurementShareTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun device() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+    }
+
+    private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds)).also { shadowOf(Looper.getMainLooper()).idle() }
+
+    /** Idles the main looper until the condition holds (workers post to it), at most 10 s. */
+    private fun await(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            idle()
+        }
+    }
+
+    private fun <T : Activity> open(intent: Intent): T {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(type, intent).setup().get().also { idle(2) }
+    }
+
+    /** Home's Measurement tab; taps the tile named [name] and returns the screen it starts. */
+    private fun tile(name: Int): Intent {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val bar = home.findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        bar.selectedItemId = bar.menu.getItem((0 until bar.menu.size()).first { bar.menu.getItem(it).title == home.getString(R.string.measurement) }).itemId
+        idle(2)
+        val list = home.findViewById<RecyclerView>(R.id.rvMeasurement)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tvLocationItemName).text == home.getString(name) }
+            .findViewById<View>(R.id.scvLocationContainer).performClick()
+        idle()
+        return shadowOf(home).nextStartedActivity
+    }
+
+    /** The names the saved list of the tile shows. */
+    private fun savedNames(tileName: Int): List<String> {
+        val saved = open<Activity>(tile(tileName))
+        val list = saved.findViewById<RecyclerView>(R.id.measurementsRecyclerView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.item_name).text.toString() }
+    }
+
+    @Test
+    fun aKmlFileWithTwoShapesOpenedWithTheAppIsImportedIntoTheSavedList() {
+        val kml = File(app.cacheDir, "fields.kml").apply {
+            writeText("""<?xml version="1.0"?><kml xmlns="http://www.opengis.net/kml/2.2"><Document>
+                <Placemark><name>North field</name><Polygon><outerBoundaryIs><LinearRing><coordinates>
+                  11.0,48.0 11.01,48.0 11.01,48.01 11.0,48.0</coordinates></LinearRing></outerBoundaryIs></Polygon></Placemark>
+                <Placemark><name>South field</name><Polygon><outerBoundaryIs><LinearRing><coordinates>
+                  11.0,47.9 11.02,47.9 11.02,47.92 11.0,47.92 11.0,47.9</coordinates></LinearRing></outerBoundaryIs></Polygon></Placemark>
+                </Document></kml>""")
+        }
+        val import = open<ActivityImportSelection>(Intent(Intent.ACTION_VIEW, Uri.fromFile(kml), app, ActivityImportSelection::class.java))
+        await { import.mAdapter.itemCount == 2 }
+        shadowOf(import).clickMenuItem(R.id.bar_select_all)
+        import.findViewById<View>(R.id.importButton).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0) // no group
+        await { import.isFinishing }
+
+        val fields = RlDbProvider.getFields().filter { it.nameString!!.endsWith(" field") }
+        assertEquals(listOf(LatLng(48.0, 11.0), LatLng(48.0, 11.01), LatLng(48.01, 11.01)), fields.first { it.nameString == "North field" }.coordinateList)
+        assertEquals(listOf("North field", "South field"), savedNames(R.string.my_area).filter { it.endsWith(" field") }.sorted())
+    }
+
+    /** Taps the measuring map at screen point [p]. */
+    private fun tapMap(drawer: ActivityDrawer, p: Point) {
+        val view = (drawer.currentFragment as FragmentMap).mapFragment.mOriginalContentView
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, p.x.toFloat(), p.y.toFloat(), 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, p.x.toFloat(), p.y.toFloat(), 0))
+        idle()
+    }
+
+    /** Taps the preview's share icon, then [item] of the share sheet. */
+    private fun share(preview: PreviewActivity, item: Int) {
+        preview.findViewById<View>(R.id.ivShare).performClick()
+        idle(2)
+        ShadowDialog.getLatestDialog().findViewById<View>(item).performClick()
+        idle(2)
+    }
+
+    /** The next share chooser [screen] starts, waited for (the uploads and the export run on workers). */
+    private fun chooser(screen: Activity): Intent {
+        var found: Intent? = null
+        await { generateSequence { shadowOf(screen).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER }?.also { found = it } != null }
+        return found!!
+    }
+
+    /** The file a share chooser sends (the app's file provider names the cache folder "cache"). */
+    private fun sent(chooser: Intent): ByteArray {
+        val uri = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals(app.packageName + ".provider", uri.authority)
+        return File(app.cacheDir, uri.path!!.removePrefix("/cache/")).readBytes()
+    }
+
+    @Test
+    fun aSavedAreaIsPreviewedAndSharedAsMapLinkKmlKmzAndPdf() {
+        AdsManager(app).onProductPurchased() // paid, set by the test
+        val drawer = open<ActivityDrawer>(tile(R.string.area))
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        idle()
+        listOf(Point(100, 100), Point(400, 120), Point(300, 400)).forEach { tapMap(drawer, it) }
+        drawer.findViewById<View>(R.id.ivSave).performClick()
+        val save = open<Activity>(shadowOf(drawer).nextStartedActivityForResult.intent)
+        save.findViewById<EditText>(R.id.measure_name).setText("Meadow")
+        save.findViewById<View>(R.id.btnSaveMeasurement).performClick()
+        idle(3)
+        val preview = open<PreviewActivity>(shadowOf(save).nextStartedActivityForResult.intent)
+        val points = RlDbProvider.getFields().single { it.nameString == "Meadow" }.coordinateList.map { "${it.longitude},${it.latitude}" }
+
+        ShadowPausedAsyncTask.overrideExecutor { it.run() }
+        share(preview, R.id.tvShareLinkToMap)
+        assertTrue(chooser(preview).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.matches(Regex("https://kml-share\\.example/kml/\\d{6}-\\d{7}\\.kml")))
+
+        share(preview, R.id.tvShareKML)
+        val kml = String(sent(chooser(drawer)))
+        assertTrue(kml.contains("<name>Meadow</name>") && points.all { kml.contains(it) })
+
+        share(preview, R.id.tvShareKMZ)
+        val kmz = ZipInputStream(sent(chooser(drawer)).inputStream()).use { it.nextEntry; String(it.readBytes()) }
+        assertTrue(points.all { kmz.contains(it) })
+
+        share(preview, R.id.tvSharePDF)
+        val pdf = open<ActivityPdfGenerator>(shadowOf(preview).nextStartedActivity)
+        pdf.findViewById<View>(R.id.ivSave).performClick()
+        assertEquals(1, PdfDocument(PdfReader(sent(chooser(drawer)).inputStream())).numberOfPages)
+    }
+}
