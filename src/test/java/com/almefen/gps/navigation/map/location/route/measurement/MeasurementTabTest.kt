@@ -44,9 +44,6 @@ class MeasurementTabTest {
         val locations = app.getSystemService(LocationManager::class.java)
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
-        // The measuring state is process-wide (as in the app); each test starts as a fresh process would.
-        Data.getInstance().run { setCurrentMeasuring(null); setSelectedMarker(null); setMapStatesController(null); measurements.clear() }
-        com.almefen.gps.navigation.map.location.route.measurement.measurement_import.share.Share.measurementModelInterfaceGlob = null
     }
 
     private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds)).also { shadowOf(Looper.getMainLooper()).idle() }
