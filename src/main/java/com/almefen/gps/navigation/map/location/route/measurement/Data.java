@@ -76,5 +76,7 @@ public class Data {
 
     public AddDeleteState getAddDeleteState() { return addDeleteState; }
 
+    public int getTool() { return tool; }
+
     public void setTool(int tool) { this.tool = tool; }
 }

@@ -1,45 +1,30 @@
 package com.almefen.gps.navigation.map.location.route.measurement
 
 import android.Manifest
-import android.accounts.Account
-import android.accounts.AccountManager
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.graphics.Point
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.widget.EditText
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.almefen.gps.navigation.map.location.route.R
-import com.almefen.gps.navigation.map.location.route.activity.HomeActivity
 import com.almefen.gps.navigation.map.location.route.adsmanager.inapp.AdsManager
-import com.almefen.gps.navigation.map.location.route.measurement.db.Database
 import com.almefen.gps.navigation.map.location.route.measurement.db.RlDbProvider
-import com.almefen.gps.navigation.map.location.route.measurement.db.realm.model.RlDistanceModel
-import com.almefen.gps.navigation.map.location.route.measurement.db.realm.model.RlFieldModel
-import com.almefen.gps.navigation.map.location.route.measurement.db.realm.model.RlGroupModel
-import com.almefen.gps.navigation.map.location.route.measurement.db.realm.model.RlPoiModel
 import com.almefen.gps.navigation.map.location.route.measurement.views.activities.ActivityDrawer
 import com.almefen.gps.navigation.map.location.route.measurement.views.activities.ActivityPdfGenerator
 import com.almefen.gps.navigation.map.location.route.measurement.views.activities.PreviewActivity
 import com.almefen.gps.navigation.map.location.route.measurement.views.activities.importData.ActivityImportSelection
-import com.almefen.gps.navigation.map.location.route.measurement.views.fragments.FragmentMap
 import com.itextpdf.kernel.pdf.PdfDocument
 import com.itextpdf.kernel.pdf.PdfReader
 import java.util.zip.ZipInputStream
 import org.junit.Assert.assertTrue
 import com.google.android.gms.maps.model.LatLng
-import com.google.android.material.bottomnavigation.BottomNavigationView
-import io.realm.Realm
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -47,7 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPausedAsyncTask
 import java.io.File
-import java.time.Duration
 
 /** The Measurement tab, part 2: share, import, search and sync. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,8 +44,6 @@ class MeasurementShareTest {
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
     }
 
-    private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds)).also { shadowOf(Looper.getMainLooper()).idle() }
-
     /** Idles the main looper until the condition holds (workers post to it), at most 10 s. */
     private fun await(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -71,34 +53,11 @@ class MeasurementShareTest {
         }
     }
 
-    private fun <T : Activity> open(intent: Intent): T {
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<T>
-        return Robolectric.buildActivity(type, intent).setup().get().also { idle(2) }
-    }
-
-    /** Home's Measurement tab; taps the tile named [name] and returns the screen it starts. */
-    private fun tile(name: Int): Intent {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val bar = home.findViewById<BottomNavigationView>(R.id.bottomNavigation)
-        bar.selectedItemId = bar.menu.getItem((0 until bar.menu.size()).first { bar.menu.getItem(it).title == home.getString(R.string.measurement) }).itemId
-        idle(2)
-        val list = home.findViewById<RecyclerView>(R.id.rvMeasurement)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.tvLocationItemName).text == home.getString(name) }
-            .findViewById<View>(R.id.scvLocationContainer).performClick()
-        idle()
-        return shadowOf(home).nextStartedActivity
-    }
-
     /** The names the saved list of the tile shows. */
     private fun savedNames(tileName: Int): List<String> {
         val saved = open<Activity>(tile(tileName))
         val list = saved.findViewById<RecyclerView>(R.id.measurementsRecyclerView)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        layOut(list)
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.item_name).text.toString() }
     }
 
@@ -124,14 +83,6 @@ class MeasurementShareTest {
         assertEquals(listOf("North field", "South field"), savedNames(R.string.my_area).filter { it.endsWith(" field") }.sorted())
     }
 
-    /** Taps the measuring map at screen point [p]. */
-    private fun tapMap(drawer: ActivityDrawer, p: Point) {
-        val view = (drawer.currentFragment as FragmentMap).mapFragment.mOriginalContentView
-        val time = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, p.x.toFloat(), p.y.toFloat(), 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, p.x.toFloat(), p.y.toFloat(), 0))
-        idle()
-    }
 
     /** Taps the preview's share icon, then [item] of the share sheet. */
     private fun share(preview: PreviewActivity, item: Int) {

@@ -2,7 +2,6 @@ package com.almefen.gps.navigation.map.location.route.measurement
 
 import android.Manifest
 import android.app.Activity
-import android.content.Intent
 import android.graphics.Point
 import android.location.LocationManager
 import android.os.Looper
@@ -14,22 +13,20 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.almefen.gps.navigation.map.location.route.R
-import com.almefen.gps.navigation.map.location.route.activity.HomeActivity
 import com.almefen.gps.navigation.map.location.route.measurement.db.RlDbProvider
 import com.almefen.gps.navigation.map.location.route.measurement.views.activities.ActivityDrawer
 import com.almefen.gps.navigation.map.location.route.measurement.views.fragments.FragmentMap
 import com.google.android.gms.maps.model.LatLng
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.maps.android.SphericalUtil
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.util.Locale
 
@@ -46,41 +43,6 @@ class MeasurementTabTest {
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
     }
 
-    private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds)).also { shadowOf(Looper.getMainLooper()).idle() }
-
-    private fun <T : Activity> open(intent: Intent): T {
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<T>
-        return Robolectric.buildActivity(type, intent).setup().get().also { idle(2) }
-    }
-
-    /** Home's Measurement tab; taps the tile named [name] and returns the screen it starts. */
-    private fun tile(name: Int): Intent {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val bar = home.findViewById<BottomNavigationView>(R.id.bottomNavigation)
-        bar.selectedItemId = bar.menu.getItem((0 until bar.menu.size()).first { bar.menu.getItem(it).title == home.getString(R.string.measurement) }).itemId
-        idle(2)
-        val list = home.findViewById<RecyclerView>(R.id.rvMeasurement)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.tvLocationItemName).text == home.getString(name) }
-            .findViewById<View>(R.id.scvLocationContainer).performClick()
-        idle()
-        return shadowOf(home).nextStartedActivity
-    }
-
-    /** Taps the measuring map at screen point [p] and gives the position tapped. */
-    private fun tapMap(drawer: ActivityDrawer, p: Point): LatLng {
-        val map = Data.getInstance().map
-        val view = (drawer.currentFragment as FragmentMap).mapFragment.mOriginalContentView
-        val time = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, p.x.toFloat(), p.y.toFloat(), 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, p.x.toFloat(), p.y.toFloat(), 0))
-        idle()
-        return map.projection.fromScreenLocation(p)
-    }
-
     private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
 
     @Test
@@ -94,17 +56,50 @@ class MeasurementTabTest {
 
         drawer.findViewById<View>(R.id.ivSave).performClick()
         val save = open<Activity>(shadowOf(drawer).nextStartedActivityForResult.intent)
-        save.findViewById<EditText>(R.id.measure_name).setText("Road")
-        save.findViewById<Spinner>(R.id.measure_group).setSelection(1)
+        save.findViewById<EditText>(R.id.measure_name).setText("Farm road")
+        save.findViewById<Spinner>(R.id.measure_group).run { setSelection(count - 1) } // "+ Create new group", after the stored groups
         idle()
-        ShadowAlertDialog.getLatestDialog().findViewById<EditText>(R.id.edt_name).setText("Farm")
+        ShadowAlertDialog.getLatestDialog().findViewById<EditText>(R.id.edt_name).setText("Hill farm")
         ShadowAlertDialog.getLatestDialog().findViewById<View>(R.id.btn_save).performClick()
         idle()
         save.findViewById<View>(R.id.btnSaveMeasurement).performClick()
         idle(3)
-        val saved = RlDbProvider.getMeasurementList(1).single { it.nameString == "Road" }
-        assertEquals("Farm", saved.groupModel!!.name)
+        val saved = RlDbProvider.getMeasurementList(1).single { it.nameString == "Farm road" }
+        assertEquals("Hill farm", saved.groupModel!!.name)
         assertEquals(meters, saved.helper.getDistance("Meter").value, 1e-6)
+    }
+
+    @Test
+    fun aSavedDistanceIsOpenedAPointMovedAndTheNewLengthSaved() {
+        testApp.setContext(app)
+        com.almefen.gps.navigation.map.location.route.measurement.db.realm.model.RlDistanceModel()
+            .apply { name = "Creek"; coordinateList = listOf(LatLng(47.5, 10.0), LatLng(47.5, 10.01)) }.helper.save()
+        val saved = open<Activity>(tile(R.string.my_distance))
+        val list = saved.findViewById<RecyclerView>(R.id.measurementsRecyclerView)
+        layOut(list, 4000)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.item_name).text == "Creek" }.performClick()
+        val drawer = open<ActivityDrawer>(shadowOf(saved).nextStartedActivity)
+        drawer.findViewById<View>(R.id.ivEdit).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvEditMeasureForm).performClick()
+        idle()
+
+        val map = Data.getInstance().map
+        val from = map.projection.toScreenLocation(LatLng(47.5, 10.01))
+        val to = Point(from.x - 40, from.y + 60)
+        val view = (drawer.currentFragment as FragmentMap).mapFragment.mMapWrapperLayout
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, from.x.toFloat(), from.y.toFloat(), 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_MOVE, to.x.toFloat(), to.y.toFloat(), 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 300, MotionEvent.ACTION_UP, to.x.toFloat(), to.y.toFloat(), 0))
+        idle(1)
+        val moved = listOf(LatLng(47.5, 10.0), map.projection.fromScreenLocation(to))
+
+        drawer.findViewById<View>(R.id.ivSave).performClick()
+        open<Activity>(shadowOf(drawer).nextStartedActivityForResult.intent).findViewById<View>(R.id.btnSaveMeasurement).performClick()
+        idle(3)
+        val creek = RlDbProvider.getMeasurementList(1).single { it.nameString == "Creek" }
+        assertEquals(SphericalUtil.computeLength(moved), creek.helper.getDistance("Meter").value, 1e-6)
     }
 
     @Test
@@ -163,8 +158,7 @@ class MeasurementTabTest {
     }
 
     private fun names(list: RecyclerView): List<String> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
+        layOut(list, 4000)
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.item_name).text.toString() }.sorted()
     }
 

@@ -11,6 +11,8 @@ import com.almefen.gps.navigation.map.location.route.utils.SharedPrefs;
 import com.almefen.gps.navigation.map.location.route.measurement.Data;
 import com.almefen.gps.navigation.map.location.route.measurement.MapClick;
 import com.almefen.gps.navigation.map.location.route.measurement.db.realm.model.MeasurementModelInterface;
+import com.almefen.gps.navigation.map.location.route.measurement.states.map_states.AreaDrawingState;
+import com.almefen.gps.navigation.map.location.route.measurement.states.map_states.DistanceDrawingState;
 import com.almefen.gps.navigation.map.location.route.measurement.utils.Animations;
 
 /**
@@ -37,6 +39,8 @@ public class ManualGui implements Gui {
             if (Data.getInstance().getAddDeleteState().getState() != null) Data.getInstance().getAddDeleteState().getState().doAction();
         });
         Animations.bottomUp(context, actionsBar);
+        // Drawing a new shape and editing a saved one share the drawing state: taps, dragged points and save.
+        Data.getInstance().getMapStatesController().setCurrentState(measurement.getType() == 2 ? new AreaDrawingState() : new DistanceDrawingState());
         measurement.getHelper().getShape().setForEditing();
     }
 

@@ -18,6 +18,8 @@ public class PoiPlacingState extends MapState {
                 if (poi != null) poi.getHelper().addShapePoint(latLng);
             });
             map.setOnMarkerClickListener(MapClick.getDrawingMarkerClickListener());
+            map.setOnPolygonClickListener(null);
+            map.setOnPolylineClickListener(null);
         }
         ActivityDrawer drawer = drawer();
         if (drawer != null) drawer.setCustomToolbarIcon(true);

@@ -19,12 +19,11 @@ import com.almefen.gps.navigation.map.location.route.measurement.dialogs.ModeSel
 import com.almefen.gps.navigation.map.location.route.measurement.events.AppEvents
 import com.almefen.gps.navigation.map.location.route.measurement.gui.GuiFactory
 import com.almefen.gps.navigation.map.location.route.measurement.measurement_import.share.Share
-import com.almefen.gps.navigation.map.location.route.measurement.states.map_states.AreaDrawingState
-import com.almefen.gps.navigation.map.location.route.measurement.states.map_states.DistanceDrawingState
 import com.almefen.gps.navigation.map.location.route.measurement.states.map_states.FreeMapState
 import com.almefen.gps.navigation.map.location.route.measurement.states.map_states.MeasureSelectedState
 import com.almefen.gps.navigation.map.location.route.measurement.states.map_states.PoiSelectedState
 import com.almefen.gps.navigation.map.location.route.measurement.utils.Camera
+import com.almefen.gps.navigation.map.location.route.measurement.utils.MarkerMovingFacade
 import com.almefen.gps.navigation.map.location.route.measurement.views.GroupChangeEvent
 import com.almefen.gps.navigation.map.location.route.measurement.views.activities.ActivityDrawer
 import com.almefen.gps.navigation.map.location.route.measurement.views.components.AdvFAM.DrawingType
@@ -64,6 +63,8 @@ class FragmentMap : FragmentMapStatesBase() {
 
     private fun onMapReady(googleMap: GoogleMap) {
         map = googleMap
+        val markerMoving = MarkerMovingFacade(requireActivity())
+        mapFragment.addOnMapTouchListener { markerMoving.onMapTouch(it); false }
         map.setLocationSource(activityDrawer.locationApiClient)
         Data.getInstance().map = map
         Data.getInstance().setGoogleMapHelper(GoogleMapController(map))
@@ -99,18 +100,13 @@ class FragmentMap : FragmentMapStatesBase() {
     override fun onStartDrawing(type: DrawingType) {
         val gui = GuiFactory()
         when (type) {
-            DrawingType.DISTANCE_MANUAL -> gui.buildGui(1, createManualMeasuringModel(ModeSelectDialog.ShapeType.DISTANCE))
-            DrawingType.AREA_MANUAL -> gui.buildGui(1, createManualMeasuringModel(ModeSelectDialog.ShapeType.AREA))
+            DrawingType.DISTANCE_MANUAL -> gui.buildGui(1, RlDistanceModel())
+            DrawingType.AREA_MANUAL -> gui.buildGui(1, RlFieldModel())
             DrawingType.DISTANCE_GPS, DrawingType.AREA_GPS -> gui.buildGui(2, RlDistanceModel())
             DrawingType.POI_MANUAL -> gui.buildGui(4, RlPoiModel())
             DrawingType.POI_GPS -> gui.buildGui(5, RlPoiModel())
             else -> return
         }
-    }
-
-    private fun createManualMeasuringModel(type: ModeSelectDialog.ShapeType): MeasurementModelInterface = when (type) {
-        ModeSelectDialog.ShapeType.AREA -> RlFieldModel().also { Data.getInstance().mapStatesController.currentState = AreaDrawingState() }
-        else -> RlDistanceModel().also { Data.getInstance().mapStatesController.currentState = DistanceDrawingState() }
     }
 
     fun hideChooseModeIcon() {

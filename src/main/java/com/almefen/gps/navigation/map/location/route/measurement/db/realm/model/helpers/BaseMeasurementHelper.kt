@@ -93,7 +93,10 @@ open class BaseMeasurementHelper(val mmi: MeasurementModelInterface, val fsmi: F
 
     /** Stores the points drawn and the row; the shape takes the id given. */
     fun save() {
-        if (mmi.id < 0 || Data.getInstance().currentMeasuring === mmi) mmi.coordinateList = ArrayList(shape.points)
+        val onMap = Data.getInstance().currentMeasuring
+        if (mmi.id < 0 || onMap === mmi) mmi.coordinateList = ArrayList(shape.points)
+        // The save screen edits a fresh copy from the store; the points come from the one edited on the map.
+        else if (onMap != null && onMap.type == mmi.type && onMap.id == mmi.id) mmi.coordinateList = ArrayList(onMap.helper.shape.points)
         RlDbProvider.save(fsmi)
         shape.setId(fsmi.localId)
     }
