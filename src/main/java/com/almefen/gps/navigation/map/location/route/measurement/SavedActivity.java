@@ -53,8 +53,8 @@ import com.almefen.gps.navigation.map.location.route.measurement.libraries.uploa
 import com.almefen.gps.navigation.map.location.route.measurement.measurement_import.share.Share;
 import com.almefen.gps.navigation.map.location.route.measurement.models.SaveMeasureImage;
 import com.almefen.gps.navigation.map.location.route.measurement.statusbar.StatusBarCompat;
-import com.almefen.gps.navigation.map.location.route.measurement.utils.SharedPrefs;
-import com.almefen.gps.navigation.map.location.route.measurement.utils.UtilKt;
+import com.almefen.gps.navigation.map.location.route.utils.SharedPrefs;
+import com.example.appcenter.utilities.UtilKt;
 import com.almefen.gps.navigation.map.location.route.measurement.utils.WktUtils;
 import com.almefen.gps.navigation.map.location.route.measurement.views.fragments.MeasureMultiSelectFragment;
 import com.almefen.gps.navigation.map.location.route.subscription.SubscriptionActivity;
@@ -407,6 +407,7 @@ public class SavedActivity extends BaseActivity {
                         imagesToUpload.add(imageObj);
                         imagePartNames.add(rlDistanceModels.get(i).getRlUniqueId() + "_" + j + "_img");
                     } else if (imageObj.getImageType() == 2) {
+                        dataObj17.put("imgParamName", rlDistanceModels.get(i).getRlUniqueId() + "_" + j + "_img");
                         dataObj17.put("imgId", imageObj.getId());
                         imagesToUpload.add(imageObj);
                         imagePartNames.add(rlDistanceModels.get(i).getRlUniqueId() + "_" + j + "_img");
@@ -462,6 +463,7 @@ public class SavedActivity extends BaseActivity {
                         imagesToUpload.add(imageObj);
                         imagePartNames.add(rlFieldModels.get(i).getRlUniqueId() + "_" + j + "_img");
                     } else if (imageObj.getImageType() == 2) {
+                        dataObj17.put("imgParamName", rlFieldModels.get(i).getRlUniqueId() + "_" + j + "_img");
                         dataObj17.put("imgId", imageObj.getId());
                         imagesToUpload.add(imageObj);
                         imagePartNames.add(rlFieldModels.get(i).getRlUniqueId() + "_" + j + "_img");
@@ -520,6 +522,7 @@ public class SavedActivity extends BaseActivity {
                         imagesToUpload.add(imageObj);
                         imagePartNames.add(rlPoiModels.get(i).getRlUniqueId() + "_" + j + "_img");
                     } else if (imageObj.getImageType() == 2) {
+                        dataObj17.put("imgParamName", rlPoiModels.get(i).getRlUniqueId() + "_" + j + "_img");
                         dataObj17.put("imgId", imageObj.getId());
                         imagesToUpload.add(imageObj);
                         imagePartNames.add(rlPoiModels.get(i).getRlUniqueId() + "_" + j + "_img");
@@ -542,7 +545,7 @@ public class SavedActivity extends BaseActivity {
 
         JSONObject jsonObj = new JSONObject();
         try {
-            jsonObj.put("email", "sync.user@mail.example");
+            jsonObj.put("email", auth.getCurrentUser().getEmail());
             jsonObj.put("MeasurementDeleteIds", jsonArrDelMapNew);
             jsonObj.put("GroupDeleteId", deleteGroupIds);
             jsonObj.put("Groups", jsonArrGroup);
@@ -871,7 +874,7 @@ public class SavedActivity extends BaseActivity {
                                             distanceModel.setGroupModel(RlDbProvider.INSTANCE.getGroupWithName(obj.getGroupName()));
                                         }
                                         distanceModel.setUnitTypeArea(obj.getUnitTypeArea());
-                                        distanceModel.setUnitTypeDistance(obj.getUnitTypeArea());
+                                        distanceModel.setUnitTypeDistance(obj.getUnitTypeDistance());
 
                                         distanceModel.save();
 
@@ -884,7 +887,7 @@ public class SavedActivity extends BaseActivity {
                                         // the new-distance branch below.
                                         for (int j = 0; j < obj.getImageData().size(); j++) {
                                             MeasurementItem.MeasureImageData imageObj = obj.getImageData().get(j);
-                                            SaveMeasureImage saveMeasureImage = new SaveMeasureImage(null, imageObj.getImage(), imageObj.getDescription(), 0, obj.getUniqueId(), imageObj.getImgId());
+                                            SaveMeasureImage saveMeasureImage = new SaveMeasureImage(null, imageObj.getImage(), imageObj.getDescription(), 0, obj.getUniqueId(), Long.parseLong(imageObj.getImgId()));
                                             mDb.saveMeasureImageDao().insertImage(saveMeasureImage);
                                         }
                                     }
@@ -911,14 +914,14 @@ public class SavedActivity extends BaseActivity {
                                         distanceModel.setGroupModel(RlDbProvider.INSTANCE.getGroupWithName(obj.getGroupName()));
                                     }
                                     distanceModel.setUnitTypeArea(obj.getUnitTypeArea());
-                                    distanceModel.setUnitTypeDistance(obj.getUnitTypeArea());
+                                    distanceModel.setUnitTypeDistance(obj.getUnitTypeDistance());
                                     distanceModel.save();
 
                                     mDb.saveMeasureImageDao().deleteByMeasureId(obj.getUniqueId());
                                     if (obj.getImageData() != null) {
                                         for (int j = 0; j < obj.getImageData().size(); j++) {
                                             MeasurementItem.MeasureImageData imageObj = obj.getImageData().get(j);
-                                            SaveMeasureImage saveMeasureImage = new SaveMeasureImage(null, imageObj.getImage(), imageObj.getDescription(), 0, obj.getUniqueId(), imageObj.getImgId());
+                                            SaveMeasureImage saveMeasureImage = new SaveMeasureImage(null, imageObj.getImage(), imageObj.getDescription(), 0, obj.getUniqueId(), Long.parseLong(imageObj.getImgId()));
                                             mDb.saveMeasureImageDao().insertImage(saveMeasureImage);
                                         }
                                     }
@@ -944,13 +947,13 @@ public class SavedActivity extends BaseActivity {
                                             fieldModel.setGroupModel(RlDbProvider.INSTANCE.getGroupWithName(obj.getGroupName()));
                                         }
                                         fieldModel.setUnitTypeArea(obj.getUnitTypeArea());
-                                        fieldModel.setUnitTypeDistance(obj.getUnitTypeArea());
+                                        fieldModel.setUnitTypeDistance(obj.getUnitTypeDistance());
                                         fieldModel.save();
 
                                         mDb.saveMeasureImageDao().deleteByMeasureId(obj.getUniqueId());
                                         for (int j = 0; j < obj.getImageData().size(); j++) {
                                             MeasurementItem.MeasureImageData imageObj = obj.getImageData().get(j);
-                                            SaveMeasureImage saveMeasureImage = new SaveMeasureImage(null, imageObj.getImage(), imageObj.getDescription(), 0, obj.getUniqueId(), imageObj.getImgId());
+                                            SaveMeasureImage saveMeasureImage = new SaveMeasureImage(null, imageObj.getImage(), imageObj.getDescription(), 0, obj.getUniqueId(), Long.parseLong(imageObj.getImgId()));
                                             mDb.saveMeasureImageDao().insertImage(saveMeasureImage);
                                         }
                                     }
@@ -974,13 +977,13 @@ public class SavedActivity extends BaseActivity {
                                         fieldModel.setGroupModel(RlDbProvider.INSTANCE.getGroupWithName(obj.getGroupName()));
                                     }
                                     fieldModel.setUnitTypeArea(obj.getUnitTypeArea());
-                                    fieldModel.setUnitTypeDistance(obj.getUnitTypeArea());
+                                    fieldModel.setUnitTypeDistance(obj.getUnitTypeDistance());
                                     fieldModel.save();
 
                                     mDb.saveMeasureImageDao().deleteByMeasureId(obj.getUniqueId());
                                     for (int j = 0; j < obj.getImageData().size(); j++) {
                                         MeasurementItem.MeasureImageData imageObj = obj.getImageData().get(j);
-                                        SaveMeasureImage saveMeasureImage = new SaveMeasureImage(null, imageObj.getImage(), imageObj.getDescription(), 0, obj.getUniqueId(), imageObj.getImgId());
+                                        SaveMeasureImage saveMeasureImage = new SaveMeasureImage(null, imageObj.getImage(), imageObj.getDescription(), 0, obj.getUniqueId(), Long.parseLong(imageObj.getImgId()));
                                         mDb.saveMeasureImageDao().insertImage(saveMeasureImage);
                                     }
                                 }
@@ -1005,13 +1008,13 @@ public class SavedActivity extends BaseActivity {
                                             poiModel.setGroupModel(RlDbProvider.INSTANCE.getGroupWithName(obj.getGroupName()));
                                         }
                                         poiModel.setUnitTypeArea(obj.getUnitTypeArea());
-                                        poiModel.setUnitTypeDistance(obj.getUnitTypeArea());
+                                        poiModel.setUnitTypeDistance(obj.getUnitTypeDistance());
                                         poiModel.save();
 
                                         mDb.saveMeasureImageDao().deleteByMeasureId(obj.getUniqueId());
                                         for (int j = 0; j < obj.getImageData().size(); j++) {
                                             MeasurementItem.MeasureImageData imageObj = obj.getImageData().get(j);
-                                            SaveMeasureImage saveMeasureImage = new SaveMeasureImage(null, imageObj.getImage(), imageObj.getDescription(), 0, obj.getUniqueId(), imageObj.getImgId());
+                                            SaveMeasureImage saveMeasureImage = new SaveMeasureImage(null, imageObj.getImage(), imageObj.getDescription(), 0, obj.getUniqueId(), Long.parseLong(imageObj.getImgId()));
                                             mDb.saveMeasureImageDao().insertImage(saveMeasureImage);
                                         }
                                     }
@@ -1035,13 +1038,13 @@ public class SavedActivity extends BaseActivity {
                                         poiModel.setGroupModel(RlDbProvider.INSTANCE.getGroupWithName(obj.getGroupName()));
                                     }
                                     poiModel.setUnitTypeArea(obj.getUnitTypeArea());
-                                    poiModel.setUnitTypeDistance(obj.getUnitTypeArea());
+                                    poiModel.setUnitTypeDistance(obj.getUnitTypeDistance());
                                     poiModel.save();
 
                                     mDb.saveMeasureImageDao().deleteByMeasureId(obj.getUniqueId());
                                     for (int j = 0; j < obj.getImageData().size(); j++) {
                                         MeasurementItem.MeasureImageData imageObj = obj.getImageData().get(j);
-                                        SaveMeasureImage saveMeasureImage = new SaveMeasureImage(null, imageObj.getImage(), imageObj.getDescription(), 0, obj.getUniqueId(), imageObj.getImgId());
+                                        SaveMeasureImage saveMeasureImage = new SaveMeasureImage(null, imageObj.getImage(), imageObj.getDescription(), 0, obj.getUniqueId(), Long.parseLong(imageObj.getImgId()));
                                         mDb.saveMeasureImageDao().insertImage(saveMeasureImage);
                                     }
                                 }

@@ -25,7 +25,7 @@ import com.almefen.gps.navigation.map.location.route.measurement.libraries.shape
 import com.almefen.gps.navigation.map.location.route.measurement.libraries.shape_import_android.intefaces.OnShareEventListener;
 import com.almefen.gps.navigation.map.location.route.measurement.libraries.shape_import_android.models.ShapeModel;
 import com.almefen.gps.navigation.map.location.route.measurement.testApp;
-import com.almefen.gps.navigation.map.location.route.measurement.utils.OnSingleClickListener;
+import com.example.appcenter.utilities.OnSingleClickListener;
 import com.almefen.gps.navigation.map.location.route.measurement.views.activities.ActivityPdfGenerator;
 import com.almefen.gps.navigation.map.location.route.subscription.SubscriptionActivity;
 
@@ -190,8 +190,7 @@ public class Share {
 
 
     /**
-     * Same dialog as above, but there is no case 0, so tapping the first item runs no action and
-     * still fires the listener.
+     * Same dialog as above, built on the given activity.
      */
     public static void shareMeasure(final FragmentActivity activity,
                                     final List<ShapeModel> shapeModels,
@@ -208,6 +207,9 @@ public class Share {
         }
         builder.setItems(strings, (dialog, item) -> {
             switch (item) {
+                case 0:
+                    ShareHelper.sendLinkToMap(activity, shapeModels);
+                    break;
                 case 1:
                     sendFileWithChecks(activity, shapeModels, ShapeImport.FileType.KML);
                     break;
