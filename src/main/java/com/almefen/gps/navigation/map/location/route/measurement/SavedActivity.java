@@ -692,13 +692,13 @@ public class SavedActivity extends BaseActivity {
         alertBottomSheet.show();
     }
     /**
-     * Registers or logs in the Google user on the backend, then syncs. user.getPhotoUrl() is
-     * dereferenced, so a Firebase user with no photo URL throws here.
+     * Registers or logs in the Google user on the backend, then syncs. A user with no photo
+     * sends an empty photo URL.
      */
     private void registrationLoginWithGoogle(FirebaseUser user) {
         showProgress();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<RegisterModel> call = apiInterface.registerData(user.getDisplayName(), user.getEmail(), "google", user.getPhotoUrl().toString());
+        Call<RegisterModel> call = apiInterface.registerData(user.getDisplayName(), user.getEmail(), "google", user.getPhotoUrl() == null ? "" : user.getPhotoUrl().toString());
 
         call.enqueue(new Callback<RegisterModel>() {
             @Override

@@ -84,6 +84,48 @@ class MeasurementShareTest {
     }
 
 
+    @Test
+    fun theMapSearchFindsASavedMeasureByNameAndSelectsIt() {
+        testApp.setContext(app)
+        com.almefen.gps.navigation.map.location.route.measurement.db.realm.model.RlDistanceModel()
+            .apply { name = "Brook"; coordinateList = listOf(LatLng(46.0, 9.0), LatLng(46.01, 9.0)) }.helper.save()
+        val drawer = open<ActivityDrawer>(tile(R.string.distance))
+        ShadowAlertDialog.getLatestAlertDialog().cancel() // no new measuring
+        idle()
+        drawer.findViewById<View>(R.id.ivSearch).performClick()
+        idle()
+        drawer.findViewById<EditText>(R.id.input_search).setText("Bro")
+        val results = drawer.findViewById<android.widget.ListView>(R.id.list_search)
+        await { results.adapter.count > 0 }
+        results.performItemClick(null, 0, 0)
+        idle()
+        assertEquals("Brook", Data.getInstance().currentMeasuring.nameString)
+        assertTrue(Data.getInstance().mapStatesController.currentState is com.almefen.gps.navigation.map.location.route.measurement.states.map_states.MeasureSelectedState)
+    }
+
+    @Test
+    fun syncAfterAGoogleLoginKeepsTheMeasuresOnTheServerAndRestoresThem() {
+        AdsManager(app).onProductPurchased() // paid, set by the test
+        com.google.firebase.auth.FirebaseAuth.getInstance().signOut() // no one signed in by an earlier test
+        shadowOf(android.accounts.AccountManager.get(app)).addAccount(android.accounts.Account("ann@example.com", "com.google"))
+        testApp.setContext(app)
+        val hedge = com.almefen.gps.navigation.map.location.route.measurement.db.realm.model.RlDistanceModel()
+            .apply { name = "Hedge"; coordinateList = listOf(LatLng(45.0, 8.0), LatLng(45.01, 8.0)); isSync = "false" }
+        hedge.helper.save()
+        val saved = open<Activity>(tile(R.string.my_distance))
+        saved.findViewById<View>(R.id.ivSync).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvGotIt).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.edt_name).performClick()
+        val signIn = shadowOf(saved).nextStartedActivityForResult.intent
+        shadowOf(saved).receiveResult(signIn, Activity.RESULT_OK, Intent().putExtra(android.accounts.AccountManager.KEY_ACCOUNT_NAME, "ann@example.com"))
+        await { RlDbProvider.getMeasurementList(1).any { it.nameString == "Hedge" && it.isSync == "true" } }
+
+        RlDbProvider.getMeasurementList(1).filter { it.nameString == "Hedge" }.forEach { RlDbProvider.delete(it as com.almefen.gps.navigation.map.location.route.measurement.db.realm.model.FamSynchronizableModelInterface) }
+        saved.findViewById<View>(R.id.ivSync).performClick() // signed in: straight to the sync
+        await { RlDbProvider.getMeasurementList(1).any { it.nameString == "Hedge" } }
+        assertEquals(hedge.coordinateList, RlDbProvider.getMeasurementList(1).single { it.nameString == "Hedge" }.coordinateList)
+    }
+
     /** Taps the preview's share icon, then [item] of the share sheet. */
     private fun share(preview: PreviewActivity, item: Int) {
         preview.findViewById<View>(R.id.ivShare).performClick()

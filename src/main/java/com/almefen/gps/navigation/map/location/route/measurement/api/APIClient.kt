@@ -1,5 +1,7 @@
 package com.almefen.gps.navigation.map.location.route.measurement.api
 
+import android.os.Handler
+import android.os.Looper
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -13,6 +15,8 @@ object APIClient {
     fun getClient(): Retrofit = retrofit ?: Retrofit.Builder()
         .baseUrl(BASE_URL)
         .addConverterFactory(GsonConverterFactory.create())
+        // The screens' callbacks touch views: they run on the main thread.
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .build()
         .also { retrofit = it }
 }

@@ -49,6 +49,7 @@ class FragmentMap : FragmentMapStatesBase() {
         Data.getInstance().mainFrame = view.findViewById(R.id.rootView)
         view.findViewById<View>(R.id.mapZoomButton).setOnClickListener { Data.getInstance().mapStatesController.currentState?.buttonZoom() }
         view.findViewById<View>(R.id.ivChooseMode).setOnClickListener { chooseMode() }
+        view.findViewById<View>(R.id.ivSearch).setOnClickListener { onSearchClick() }
         setListener(this)
         mapFragment = ExtendedMapFragment.newInstance()
         childFragmentManager.beginTransaction().replace(R.id.mapHolder, mapFragment).commitNow()
