@@ -47,7 +47,18 @@ open class BaseMeasurementHelper(val mmi: MeasurementModelInterface, val fsmi: F
     val color: Int get() = mmi.groupModel?.colorInt ?: DEFAULT_COLOR
     val thumbCacheKey: String get() = "$type-$localId-${coordinateList.hashCode()}-$color"
 
-    private val points: List<LatLng> get() = if (mmi.id < 0 || Data.getInstance().currentMeasuring === mmi) shape.points else coordinateList
+    /**
+     * The points as they stand: those drawn, while this measurement is new or edited on the map (a copy read
+     * from the store, as the save screen's, takes those of the one on the map); else the stored ones.
+     */
+    private val points: List<LatLng> get() {
+        val onMap = Data.getInstance().currentMeasuring
+        return when {
+            mmi.id < 0 || onMap === mmi -> shape.points
+            onMap != null && onMap.type == mmi.type && onMap.id == mmi.id -> onMap.helper.shape.points
+            else -> coordinateList
+        }
+    }
 
     val distance: UnitVariable get() = getDistance(getUnitTypeDistance())
     val perimeter: UnitVariable get() = getPerimeter(getUnitTypeDistance())
@@ -93,10 +104,7 @@ open class BaseMeasurementHelper(val mmi: MeasurementModelInterface, val fsmi: F
 
     /** Stores the points drawn and the row; the shape takes the id given. */
     fun save() {
-        val onMap = Data.getInstance().currentMeasuring
-        if (mmi.id < 0 || onMap === mmi) mmi.coordinateList = ArrayList(shape.points)
-        // The save screen edits a fresh copy from the store; the points come from the one edited on the map.
-        else if (onMap != null && onMap.type == mmi.type && onMap.id == mmi.id) mmi.coordinateList = ArrayList(onMap.helper.shape.points)
+        mmi.coordinateList = ArrayList(points)
         RlDbProvider.save(fsmi)
         shape.setId(fsmi.localId)
     }
