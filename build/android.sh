@@ -17,6 +17,7 @@ for aar in "$T"/aars/*.aar; do
   if [ ! -f "$d/.done" ]; then
     rm -rf "$d" && mkdir -p "$d" && unzip -qo "$aar" -d "$d"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$T/classes" -x 'META-INF/*'; done
+    unzip -qo "$d/classes.jar" 'META-INF/*.kotlin_module' -d "$T/classes" 2>/dev/null || true # Kotlin's index of top-level functions
     [ -d "$d/res" ] && find "$d/res" -name '*.xml' -path '*values*' -exec sed -i 's#<id name=#<item type="id" name=#g' {} +
     touch "$d/.done"
   fi

@@ -13,6 +13,6 @@ public final class FancyToast {
     }
 
     public static Toast makeText(Context context, String message, int duration, int type, boolean androidIcon) {
-        return Toast.makeText(context, message, duration);
+        return Toast.makeText(context, message == null ? "" : message, duration);
     }
 }

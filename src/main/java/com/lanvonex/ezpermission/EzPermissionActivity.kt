@@ -61,10 +61,11 @@ class EzPermissionActivity : AppCompatActivity() {
         }
 
     /**
-     * Read from the launching intent's "requested_permissions" extra on every access.
+     * Read from the launching intent's "requested_permissions" extra on every access; none when the
+     * intent has no such extra.
      */
     private val requestedPermissions: Array<String>
-        get() = intent.getStringArrayExtra("requested_permissions")
+        get() = intent.getStringArrayExtra("requested_permissions") ?: emptyArray()
 
     private fun sendResult(
         grantedPermissions: ArrayList<String>,

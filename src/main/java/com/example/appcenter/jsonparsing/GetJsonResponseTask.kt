@@ -2,6 +2,7 @@ package com.example.appcenter.jsonparsing
 
 import android.os.AsyncTask
 import android.util.Log
+import com.almefen.gps.navigation.map.location.route.feedback.JsonParserCallback
 
 class GetJsonResponseTask(private val callback: JsonParserCallback) : AsyncTask<String, Void, Boolean>() {
     private val TAG = GetJsonResponseTask::class.java.simpleName

@@ -40,6 +40,8 @@ class HttpHandler {
         }
     }
 
+    private fun convertStreamToString(inputStream: InputStream): String = inputStream.bufferedReader().use { it.readText() }
+
     companion object {
         private val TAG = HttpHandler::class.java.simpleName
     }

@@ -58,6 +58,7 @@ public class ReminderListActivity extends AppCompatActivity implements View.OnCl
         Type listType = new TypeToken<ArrayList<ReminderModel>>() {
         }.getType();
          lstReminders = new Gson().fromJson("", listType);
+        if (lstReminders == null) lstReminders = new ArrayList<>(); // nothing saved
         reminderListAdapter = new ReminderListAdapter(this, lstReminders);
         rvList.setAdapter(reminderListAdapter);
     }
