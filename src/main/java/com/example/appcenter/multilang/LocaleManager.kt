@@ -12,8 +12,9 @@ object LocaleManager {
     private const val PREFS = "language_prefs"
     private const val KEY_LANGUAGE = "language"
 
+    /** With no language saved yet (before the first run's choice), the device's own stays in force. */
     fun setLocale(context: Context) {
-        updateResources(context, getLanguagePref(context))
+        getLanguagePref(context).takeIf { it.isNotEmpty() }?.let { updateResources(context, it) }
     }
 
     fun setNewLocale(context: Context, language: String) {
@@ -22,7 +23,7 @@ object LocaleManager {
     }
 
     fun getLanguagePref(context: Context): String {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_LANGUAGE, "en") ?: "en"
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_LANGUAGE, "") ?: ""
     }
 
     fun setLanguagePref(context: Context, language: String) {

@@ -46,6 +46,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -216,6 +217,7 @@ class LocationTabTest {
         screen.type(R.id.txt_destination_source, "Kew Gardens")
         screen.findViewById<View>(R.id.btn_find_route).performClick()
         val history = open<HistoryActivity>(Intent(screen, HistoryActivity::class.java))
+        assertFalse(history.findViewById<View>(R.id.btn_delete).isShown) // clearing all goes through the toolbar's bin, which asks
         val list = history.findViewById<RecyclerView>(R.id.lv_routehistory).laidOut()
         assertEquals("Kew Gardens", list.getChildAt(0).findViewById<TextView>(R.id.txt_destination).text.toString())
 

@@ -8,7 +8,10 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.RatingBar
@@ -21,12 +24,14 @@ import com.almefen.gps.navigation.map.location.route.activity.ExitScreenActivity
 import com.almefen.gps.navigation.map.location.route.activity.HomeActivity
 import com.almefen.gps.navigation.map.location.route.activity.LanguageSelectionActivity
 import com.almefen.gps.navigation.map.location.route.activity.YearSubscriptionSuccessActivity
+import com.almefen.gps.navigation.map.location.route.adapter.LanguageAdapter
 import com.almefen.gps.navigation.map.location.route.adsmanager.inapp.AdsManager
 import com.almefen.gps.navigation.map.location.route.feedback.FeedbackActivity
 import com.almefen.gps.navigation.map.location.route.subscription.SubscriptionActivity
 import com.almefen.gps.navigation.map.location.route.utils.SharedPrefs
 import com.android.billingclient.api.Purchase
 import com.example.appcenter.multilang.LocaleManager
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.valrero.vision.subscription.billing.BillingClientLifecycle
 import java.io.File
 import java.time.Duration
@@ -34,6 +39,7 @@ import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -113,6 +119,53 @@ class ShellTest {
         // The next start of the program shows Home in Hindi.
         val nextStart = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         assertEquals("सेटिंग्स", settingsTitle(nextStart))
+        assertEquals("स्थान", nextStart.findViewById<BottomNavigationView>(R.id.bottomNavigation).menu.getItem(0).title.toString())
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    /** What a user reads after a change of language: Home's tab titles and tile names, and the settings rows. */
+    private fun firstTexts(): List<String> {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val bar = home.findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        val texts = (0 until bar.menu.size()).map { bar.menu.getItem(it).title.toString() }.toMutableList()
+        for (tab in 0 until bar.menu.size()) {
+            bar.selectedItemId = tab
+            idle()
+            val tiles = views(home.supportFragmentManager.fragments.single { !it.isHidden }.requireView()).filterIsInstance<RecyclerView>().single()
+            tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            tiles.layout(0, 0, 1080, 1920)
+            texts += views(tiles).filter { it.id == R.id.tvLocationItemName }.map { (it as TextView).text.toString() }
+        }
+        val settings = Robolectric.buildActivity(AppSettingActivity::class.java).setup().get()
+        return texts + views(settings.findViewById<View>(R.id.clLoginBg).parent as View).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
+    }
+
+    @Test
+    fun everyOfferedLanguageShowsHomeAndTheSettingsInIt() {
+        val english = firstTexts()
+        val language = Robolectric.buildActivity(LanguageSelectionActivity::class.java).setup().get()
+        val offered = (language.findViewById<RecyclerView>(R.id.rvLanguageSelection).adapter as LanguageAdapter).getAll().map { it.langCode }
+        assertEquals(listOf("hi", "ur", "fil", "en", "af"), offered)
+        for (code in offered - "en") {
+            LocaleManager.setLanguagePref(home, code)
+            val shown = firstTexts()
+            assertEquals(english.size, shown.size)
+            english.zip(shown).forEach { (en, text) -> assertNotEquals("$code: $en", en, text) }
+        }
+    }
+
+    @Test
+    fun everySettingsRowShownLeadsSomewhere() {
+        val settings = settingsFromHome()
+        val rows = settings.findViewById<View>(R.id.clLoginBg).parent as ViewGroup
+        for (row in (0 until rows.childCount).map { rows.getChildAt(it) }.filter { it.isShown }) {
+            val dialog = ShadowDialog.getLatestDialog()
+            row.performClick()
+            idle()
+            assertTrue(row.resources.getResourceEntryName(row.id), shadowOf(settings).nextStartedActivity != null || ShadowDialog.getLatestDialog() !== dialog)
+        }
     }
 
     @Test
@@ -267,7 +320,7 @@ class ShellTest {
         assertEquals("Do you want to exit?", message(backOnHome()))
         latestAlert().dismiss()
         val rating = backOnHome()
-        findRatingBar(rating.window!!.decorView).rating = 5f
+        touchStar(findRatingBar(rating.window!!.decorView), 4)
         press(rating, AlertDialog.BUTTON_POSITIVE)
         val store = shadowOf(home).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store.action)
@@ -278,6 +331,21 @@ class ShellTest {
     private fun press(dialog: AlertDialog, button: Int) {
         dialog.getButton(button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** A finger on the middle of the [star]th star drawn; the bar shows its five stars at its own width. */
+    private fun touchStar(bar: RatingBar, star: Int) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val shownWidth = bar.width
+        bar.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+        assertEquals(bar.measuredWidth, shownWidth)
+        val starWidth = (bar.measuredWidth - bar.paddingLeft - bar.paddingRight) / 5f
+        val x = bar.paddingLeft + (star - 0.5f) * starWidth
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, bar.height / 2f, 0))
+        }
+        assertEquals(star.toFloat(), bar.rating)
     }
 
     private fun findRatingBar(view: View): RatingBar {

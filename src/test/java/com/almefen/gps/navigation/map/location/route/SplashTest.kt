@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -68,7 +69,8 @@ class SplashTest {
     }
 
     @Test
-    fun firstStartShowsTheLanguageScreenThenHome() {
+    @Config(qualifiers = "ur")
+    fun firstStartShowsTheLanguageScreenWithTheDevicesLanguageCheckedThenHome() {
         val splash = start(storageGiven = false).get()
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(splash).lastRequestedPermission.requestedPermissions.single())
         val toLanguage = nextStarted()
@@ -76,6 +78,7 @@ class SplashTest {
         val language = Robolectric.buildActivity(LanguageSelectionActivity::class.java, toLanguage).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         val rows = language.findViewById<RecyclerView>(R.id.rvLanguageSelection)
+        assertTrue(rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.img_selection).isSelected) // Urdu
         rows.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(R.id.clLanguageBg).performClick() // English
         language.findViewById<View>(R.id.ivDone).performClick()
         assertEquals(HomeActivity::class.java.name, nextStarted().component!!.className)

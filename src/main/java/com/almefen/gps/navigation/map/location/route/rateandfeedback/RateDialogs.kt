@@ -3,6 +3,9 @@ package com.almefen.gps.navigation.map.location.route.rateandfeedback
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
+import android.view.Gravity
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.widget.FrameLayout
 import android.widget.RatingBar
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -44,7 +47,7 @@ fun exitDialog(activity: AppCompatActivity, interstitialAd: InterstitialAd?) {
         .show()
 }
 
-/** Five stars to choose from; Rate hands the stars on, Later puts the rating off until a later exit. */
+/** Five stars to choose from (the bar keeps its own width, so no more are drawn); Rate hands the stars on, Later puts the rating off until a later exit. */
 fun ratingDialog(activity: AppCompatActivity, onRateListener: OnRateListener) {
     val ratingBar = RatingBar(activity).apply {
         numStars = 5
@@ -52,7 +55,7 @@ fun ratingDialog(activity: AppCompatActivity, onRateListener: OnRateListener) {
     }
     AlertDialog.Builder(activity)
         .setTitle(R.string.rate_title)
-        .setView(ratingBar)
+        .setView(FrameLayout(activity).apply { addView(ratingBar, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER)) })
         .setPositiveButton(R.string.rate) { _, _ -> onRateListener.onRate(ratingBar.rating.toInt()) }
         .setNegativeButton(R.string.later) { _, _ -> ExitSPHelper(activity).saveDismissed(true) }
         .show()
