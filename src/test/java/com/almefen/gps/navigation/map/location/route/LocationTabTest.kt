@@ -40,6 +40,7 @@ import com.almefen.gps.navigation.map.location.route.utils.AppConstant
 import com.almefen.gps.navigation.map.location.route.utils.Share
 import com.almefen.gps.navigation.map.location.route.utils.SharedPrefs
 import com.almefen.gps.navigation.map.location.route.utils.TinyDB
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
@@ -288,13 +289,22 @@ class LocationTabTest {
         return map!!
     }
 
-    /** Opens the measuring map for [task] (1 distance, 2 area, as the push keys set it) and taps [points]. */
+    /** Opens the measuring map for [task] (1 distance, 2 area, as the push keys set it) and taps [points] with a finger, through the first-use hint. */
     private fun measure(task: Int, vararg points: LatLng): MapsActivity {
         Share.Task = task
         MapsActivity.coordList.clear() // as the last measuring screen left it on back
         val screen = open<MapsActivity>(Intent(app, MapsActivity::class.java))
-        val click = GoogleMap::class.java.getDeclaredField("mapClickListener").apply { isAccessible = true }.get(mapOf(screen))
-        points.forEach { (click as GoogleMap.OnMapClickListener).onMapClick(it); idle() }
+        val map = screen.supportFragmentManager.findFragmentById(R.id.map)!!.requireView()
+        points.forEach {
+            screen.findViewById<View>(R.id.tvTutorialOK).takeIf(View::isShown)?.performClick() // the result hint waits for OK
+            mapOf(screen).moveCamera(CameraUpdateFactory.newLatLng(it)) // the point under the finger, at the map's centre
+            val at = IntArray(2).also(map::getLocationInWindow)
+            val t = SystemClock.uptimeMillis()
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+                screen.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + map.width / 2f, at[1] + map.height / 2f, 0))
+            }
+            idle(1)
+        }
         return screen
     }
 
@@ -310,6 +320,7 @@ class LocationTabTest {
     fun aDistanceIsMeasuredSavedListedEditedAndDeleted() {
         val screen = measure(1, LatLng(51.5007, -0.1246), LatLng(51.5014, -0.1419))
         assertEquals("1200.0152 m", screen.text(R.id.txt_area))
+        assertEquals(app.getString(R.string.here_is_your_calculated_distance_between_two_points), screen.text(R.id.tvTutorial))
         save(screen, "Mall")
         val saved = TinyDB(app).getListDistanceObject("my_distance").single()
         assertEquals("Mall" to 2, saved.name to saved.distancePintlist.size)
@@ -333,7 +344,7 @@ class LocationTabTest {
 
     @Test
     fun anAreaIsMeasuredInTheChosenUnitAndListed() {
-        val screen = measure(2, LatLng(0.0, 0.0), LatLng(0.0, 0.001), LatLng(0.001, 0.001), LatLng(0.001, 0.0))
+        val screen = measure(2, LatLng(0.0, 0.001), LatLng(0.0, 0.002), LatLng(0.001, 0.002), LatLng(0.001, 0.001)) // east of the pin at 0,0 (no fix yet)
         assertTrue(screen.text(R.id.txt_area), screen.text(R.id.txt_area).startsWith("12364"))
         screen.findViewById<View>(R.id.ivEdit).performClick()
         val picker = ShadowDialog.getLatestDialog().findViewById<NumberPicker>(R.id.numberPicker)

@@ -1386,13 +1386,14 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
     }
 
     /**
-     * On the first touch the tutorial overlay hides itself and passes the same coordinates to the
-     * map as a simulated tap. It always returns true, so the overlay consumes the real event.
+     * On the first touch the tutorial overlay hides itself and passes the same point, in the
+     * window's coordinates that the replay uses, to the map as a simulated tap. It always returns
+     * true, so the overlay consumes the real event.
      */
     private boolean onTutorialTouch(String areaOrDistance, View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             llTutorial.setVisibility(View.GONE);
-            simulateClick(event.getX(), event.getY(), areaOrDistance);
+            simulateClick(event.getRawX(), event.getRawY(), areaOrDistance);
         }
         return true;
     }

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowBitmapFactory
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.util.Locale
@@ -119,7 +120,8 @@ class MeasurementTabTest {
     }
 
     @Test
-    fun pointOfInterestIsPlacedByATapAndSaved() {
+    fun pointOfInterestIsPlacedByATapSavedPreviewedExportedAndListed() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false) // the POI's marker art decodes as on a device
         val drawer = open<ActivityDrawer>(tile(R.string.lbl_poi))
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
         idle()
@@ -131,6 +133,16 @@ class MeasurementTabTest {
         idle(3)
         val poi = RlDbProvider.getMeasurementList(4).single { it.nameString == "Well" }
         assertEquals(place.latitude, poi.coordinateList[0].latitude, 1e-9)
+        val preview = open<Activity>(shadowOf(save).nextStartedActivityForResult.intent)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        preview.findViewById<View>(R.id.ivShare).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSharePDF).performClick()
+        idle(2)
+        open<Activity>(shadowOf(preview).nextStartedActivity)
+        val saved = open<Activity>(tile(R.string.my_distance))
+        saved.findViewById<Spinner>(R.id.typesSpinner).setSelection(0) // all types
+        idle()
+        assertEquals(true, "Well" in names(saved.findViewById(R.id.measurementsRecyclerView)))
     }
 
     @Test
