@@ -4,6 +4,9 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -28,6 +31,7 @@ import com.almefen.gps.navigation.map.location.route.speedometer.activity.Speedo
 import com.almefen.gps.navigation.map.location.route.speedometer.database.SpeedoMeterDatabase
 import com.almefen.gps.navigation.map.location.route.speedometer.digitalspeedmeter.DigitalSpeedDashboardLandscape
 import com.almefen.gps.navigation.map.location.route.speedometer.fragment.AnalogSpeedoMeterFragment
+import com.almefen.gps.navigation.map.location.route.speedometer.fragment.MapSpeedoMeterFragment
 import com.almefen.gps.navigation.map.location.route.speedometer.fragment.SpeedoMeterFragment
 import com.almefen.gps.navigation.map.location.route.speedometer.modal.TripHistory
 import com.almefen.gps.navigation.map.location.route.speedometer.service.GpsService
@@ -50,6 +54,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
@@ -68,6 +73,8 @@ class SpeedometerTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         SpeedoMeterFragment.isTracking = false
+        // EventBus's default bus outlives each test: a fresh one keeps earlier tests' screens from answering.
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
@@ -131,6 +138,7 @@ class SpeedometerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun liveSpeedometerShowsTheTripAndStoresIt() {
         val before = trips().size
         val activity = Robolectric.buildActivity(SpeedoMeterActivityNew::class.java).setup().get()
@@ -144,7 +152,17 @@ class SpeedometerTest {
         assertTrue(analog.text(R.id.tvAvgSpeed).toInt() in 150..200)
         assertEquals("111.17 m", analog.text(R.id.tvDistance))
         assertTrue(analog.text(R.id.tvTime).matches(Regex("00:00:0[23]")))
-        assertEquals(72f, analog.findViewById<android.widget.FrameLayout>(R.id.flGauge).getChildAt(0).let { (it as PointerSpeedometer).speed }, 0.01f)
+        val gauge = analog.findViewById<android.widget.FrameLayout>(R.id.flGauge).getChildAt(0) as PointerSpeedometer
+        assertEquals(72f, gauge.speed, 0.01f)
+        // Drawn on the page's white, the speed's digits (the middle third, just below the centre) show.
+        val picture = Bitmap.createBitmap(gauge.width, gauge.height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        gauge.draw(Canvas(picture))
+        val size = minOf(gauge.width, gauge.height)
+        val digits = (gauge.width / 2 - size / 6 until gauge.width / 2 + size / 6).sumOf { x ->
+            (gauge.height / 2 + size / 8 until gauge.height / 2 + size / 4).count { y -> picture.getPixel(x, y) != Color.WHITE }
+        }
+        assertTrue("$digits", digits > size)
+        assertEquals("72 km/h", page(activity, MapSpeedoMeterFragment::class.java).text(R.id.tvUnit))
         assertEquals(app.getString(R.string.stop), analog.text(R.id.tvStartStop))
 
         stopTrip(activity, service)
@@ -215,12 +233,20 @@ class SpeedometerTest {
 
         val analog = page(activity, AnalogSpeedoMeterFragment::class.java)
         assertEquals("mph", analog.text(R.id.tvUnit))
-        val hud = Robolectric.buildActivity(HudModeActivity::class.java).setup().get()
         val service = startTrip(activity)
+        ShadowToast.reset()
         fix(12.9716, 77.5946, 20f)
         idle(1)
-        assertEquals(44.738f, hud.findViewById<PointerSpeedometer>(R.id.pointerSpeedometer).speed, 0.01f)
         assertEquals(app.getString(R.string.limit_reach), ShadowToast.getTextOfLatestToast())
+        assertEquals(1, ShadowToast.shownToastCount()) // from the page in front alone
+        // Under a HUD screen, the HUD warns in its place.
+        speedometer.pause()
+        val hud = Robolectric.buildActivity(HudModeActivity::class.java).setup().get()
+        fix(12.9717, 77.5946, 20f)
+        idle(1)
+        assertEquals(44.738f, hud.findViewById<PointerSpeedometer>(R.id.pointerSpeedometer).speed, 0.01f)
+        assertEquals(2, ShadowToast.shownToastCount())
+        speedometer.resume()
         stopTrip(activity, service)
 
         speedometer.pause()

@@ -19,6 +19,10 @@ class AnalogSpeedoMeterFragment : SpeedoMeterFragment() {
 
     override fun addGauge(container: FrameLayout) {
         gauge = PointerSpeedometer(container.context)
+        // The gauge's white defaults suit the dark HUD; on this light page the pointer and texts take the arc's colour.
+        gauge.pointerColor = gauge.speedometerColor
+        gauge.speedTextColor = gauge.speedometerColor
+        gauge.unitTextColor = gauge.speedometerColor
         gauge.unit = SharedPrefs.getString(container.context, Share.SPEED_UNITS, "km/h")!!
         container.addView(gauge)
     }

@@ -3,17 +3,20 @@ package com.almefen.gps.navigation.map.location.route.speedometer.fragment
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.media.MediaPlayer
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.almefen.gps.navigation.map.location.route.R
 import com.almefen.gps.navigation.map.location.route.speedometer.STARTFOREGROUND_ACTION
 import com.almefen.gps.navigation.map.location.route.speedometer.service.GpsServiceNew
+import com.almefen.gps.navigation.map.location.route.speedometer.service.SpeedLimitWarnEvent
 import com.almefen.gps.navigation.map.location.route.speedometer.service.SpeedSyncEvent
 import com.almefen.gps.navigation.map.location.route.speedometer.service.SpeedUnitChangeEvent
 import com.almefen.gps.navigation.map.location.route.speedometer.service.StartStopTrackingEvent
@@ -107,6 +110,14 @@ abstract class SpeedoMeterFragment : Fragment() {
     fun onStartStop(event: StartStopTrackingEvent) {
         isTracking = event.syncStatus == "start"
         showTracking()
+    }
+
+    /** Warns as the HUD screens do; only the page in front, so once, and not under a HUD screen, which warns itself. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSpeedLimitWarn(event: SpeedLimitWarnEvent) {
+        if (!isResumed) return
+        MediaPlayer.create(requireContext(), R.raw.speed_alert)?.start()
+        Toast.makeText(requireContext(), event.message, Toast.LENGTH_SHORT).show()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
