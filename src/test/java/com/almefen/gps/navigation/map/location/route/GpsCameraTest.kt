@@ -237,7 +237,8 @@ class GpsCameraTest {
     fun aTemplateFromTheTemplateServiceIsDownloadedAndSelectedAndReusedOffline() {
         val camera = camera().get()
         camera.findViewById<View>(R.id.ivTemplates).performClick()
-        val controller = open<StampTemplateActivity>(shadowOf(camera).nextStartedActivity)
+        val request = shadowOf(camera).nextStartedActivity
+        val controller = open<StampTemplateActivity>(request)
         val templates = controller.get()
         val list = templates.findViewById<RecyclerView>(R.id.rvStamp)
         await { list.adapter!!.itemCount == 2 }
@@ -249,6 +250,24 @@ class GpsCameraTest {
         assertEquals("#FF6F00", File(folder, "colors.txt").readText())
         assertEquals(folder.path, CameraStampDatabase.getInstance(app).cameraStampDao().loadStampListById(1).single().path)
         assertEquals(Activity.RESULT_OK, shadowOf(templates).resultCode)
+
+        // Back in the camera, the stamp and the next photo take the template's orange band (colors.txt).
+        val band = { camera.findViewById<View>(R.id.tvStamp).background as android.graphics.drawable.ColorDrawable }
+        shadowOf(camera).receiveResult(request, Activity.RESULT_OK, null)
+        assertEquals(Color.parseColor("#FF6F00"), band().color)
+        camera.findViewById<View>(R.id.ivShutter).performClick()
+        idle()
+        val photo = photos().single().readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        val corner = photo.getPixel(photo.width - 4, photo.height - 4)
+        assertTrue(Integer.toHexString(corner), Color.red(corner) > 220 && Color.green(corner) in 80..140 && Color.blue(corner) < 50)
+        // Choosing a built-in template goes back to it.
+        camera.findViewById<View>(R.id.ivStamp).performClick()
+        idle()
+        rows(camera.findViewById(R.id.fragment_recyclerview))[0].performClick()
+        idle(1)
+        camera.onBackPressed()
+        idle()
+        assertEquals(0x99000000.toInt(), band().color)
 
         SharedPrefs.save(app, "stamp_id", -1)
         shadowOf(app.getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)

@@ -57,12 +57,14 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Scanner;
 
 /**
  * The GPS camera: the back camera's preview under the grid and the stamp, the shutter, and the
  * stamp's settings (template, location data, date format, colours, shown parts, grid). A captured
- * picture gets the stamp of the chosen built-in template drawn on it and is saved as a JPEG, named
- * after its date, in the app's pictures folder, which is then handed to the media scanner.
+ * picture gets the stamp of the chosen template (built-in, or downloaded by StampTemplateActivity)
+ * drawn on it and is saved as a JPEG, named after its date, in the app's pictures folder, which is
+ * then handed to the media scanner.
  */
 public class CameraActivity extends AppCompatActivity implements View.OnClickListener, LocationListener {
 
@@ -176,6 +178,13 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         } else if (id == R.id.ivStampSettings) {
             showStampSettings();
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The template screen answers RESULT_OK once a downloaded template is chosen.
+        if (requestCode == AppConstant.REQUEST_CODE_OPEN_UPDATE_STAMP && resultCode == RESULT_OK) refreshStamp();
     }
 
     @Override
@@ -293,6 +302,29 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     /** Shows the stamp as the next picture will carry it. */
     private void refreshStamp() {
         stampView.setText(String.join("\n", stampLines()));
+        stampView.setBackgroundColor(bandColor(template()));
+    }
+
+    /** The folder of the chosen downloaded template, or null while a built-in one is chosen. */
+    private File downloadedTemplate() {
+        File folder = new File(SharedPrefs.getString(this, "stamp_path", ""));
+        return SharedPrefs.getInt(this, "stamp_id", -1) >= 0 && folder.isDirectory() ? folder : null;
+    }
+
+    /** The built-in template (0 to 11) whose place and alignment the stamp takes; a downloaded one sits as 1's. */
+    private int template() {
+        return downloadedTemplate() != null ? 0 : SharedPrefs.getInt(this, SharedPrefs.SELECTED_STAMP_ID, AppConstant.STAMP_FORMAT_1) - 1;
+    }
+
+    /** The band's colour: a downloaded template's colors.txt (a dark band without it), else black for 1-6, blue for 7-12. */
+    private int bandColor(int template) {
+        File folder = downloadedTemplate();
+        if (folder == null) return template < 6 ? 0x99000000 : 0xCC1A237E;
+        try (Scanner colors = new Scanner(new File(folder, "colors.txt"))) {
+            return Color.parseColor(colors.next());
+        } catch (IOException | RuntimeException e) {
+            return 0x99000000;
+        }
     }
 
     private void onPictureTaken(byte[] jpeg) {
@@ -316,13 +348,12 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Draws the stamp of the chosen built-in template (1 to 12) onto a copy of the picture: a band of
-     * the lines, the address in its colour and the date in its own. Templates 1-3 and 7-9 sit at the
-     * bottom, 4-6 and 10-12 at the top; their text is left, centred or right aligned in turn; 1-6 have
-     * a black band, 7-12 a blue one.
+     * Draws the stamp of the chosen template onto a copy of the picture: a band of the lines, the
+     * address in its colour and the date in its own. Built-in templates 1-3 and 7-9 sit at the
+     * bottom, 4-6 and 10-12 at the top; their text is left, centred or right aligned in turn.
      */
     private Bitmap drawStamp(Bitmap picture, List<String> lines) {
-        int template = SharedPrefs.getInt(this, SharedPrefs.SELECTED_STAMP_ID, AppConstant.STAMP_FORMAT_1) - 1;
+        int template = template();
         Bitmap out = picture.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(out);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -330,7 +361,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         float height = lines.size() * size * 1.3f + 2 * pad;
         boolean top = (template / 3) % 2 == 1;
         float y = top ? 0 : out.getHeight() - height;
-        paint.setColor(template < 6 ? 0x99000000 : 0xCC1A237E);
+        paint.setColor(bandColor(template));
         canvas.drawRect(0, y, out.getWidth(), y + height, paint);
         paint.setTextSize(size);
         Paint.Align align = Paint.Align.values()[template % 3];

@@ -62,8 +62,9 @@ class StampAdapter private constructor(
         }
     }
 
-    /** Selects the built-in template at [pos]: the camera stamps with it from now on. */
+    /** Selects the built-in template at [pos] in place of any downloaded one: the camera stamps with it from now on. */
     fun refAdapter(pos: Int) {
+        SharedPrefs.save(context, "stamp_id", -1)
         SharedPrefs.save(context, SharedPrefs.SELECTED_STAMP_ID, stamps!![pos].stampId)
         SharedPrefs.save(context, SharedPrefs.STAMP_POS, pos)
         notifyDataSetChanged()
