@@ -21,7 +21,6 @@ import com.almefen.gps.navigation.map.location.route.activity.SearchISDActivity
 import com.almefen.gps.navigation.map.location.route.activity.SearchNumberActivity
 import com.almefen.gps.navigation.map.location.route.activity.SearchNumberResultActivity
 import com.almefen.gps.navigation.map.location.route.activity.SearchSTDActivity
-import com.almefen.gps.navigation.map.location.route.adsmanager.inapp.AdsManager
 import com.almefen.gps.navigation.map.location.route.fragment.ByCityFragment
 import com.almefen.gps.navigation.map.location.route.fragment.ByCountryFragment
 import com.almefen.gps.navigation.map.location.route.fragment.ByISDFragment
@@ -153,6 +152,8 @@ class NumberTrackerTest {
         country.findViewById<ListView>(R.id.listview).performItemClick(null, 0, 0)
         val result = start(ISDCodeResultActivity::class.java, shadowOf(isd).nextStartedActivity)
         assertEquals(listOf("India", "0091"), listOf(result.text(R.id.txt_country_name), result.text(R.id.txt_country_code)))
+        assertOnScreen(result.findViewById(R.id.txt_country_name), result.findViewById(R.id.txt_country_code))
+        assertNull(result.supportActionBar) // its own header is the one title bar
         val code = isd.page<ByISDFragment>()
         code.type(R.id.search_bar, "44")
         assertEquals(listOf("United Kingdom 044"), rows(code))
@@ -169,15 +170,8 @@ class NumberTrackerTest {
         assertEquals("", country.text(R.id.search_bar))
     }
 
-    /**
-     * Ads off (paid, set by the test): unpaid, the search screens ask for an interstitial again on
-     * each failed load, and the ads stand-in fails at once, so the main looper never comes to rest.
-     */
-    private fun paid() = AdsManager(RuntimeEnvironment.getApplication()).onProductPurchased()
-
     @Test
     fun numberSearchShowsWhatTheLookupFound() {
-        paid()
         val search = start(SearchNumberActivity::class.java, openTile(2))
         search.findViewById<CountryCodePicker>(R.id.searchNumberCCP).setCountryForNameCode("IN")
         search.window.decorView.type(R.id.search_bar, "9820012345")
@@ -186,15 +180,13 @@ class NumberTrackerTest {
         assertEquals("+919820012345", intent.getStringExtra("number"))
         val result = start(SearchNumberResultActivity::class.java, intent)
         result.awaitText(R.id.txt_area)
-        assertEquals(
-            listOf("Mumbai, Maharashtra", "GSM", "Vodafone Idea", "Unknown"),
-            listOf(result.text(R.id.txt_area), result.text(R.id.txt_network_type), result.text(R.id.txt_supplier), result.text(R.id.txt_owner_name))
-        )
+        val rows = listOf(R.id.txt_area, R.id.txt_network_type, R.id.txt_supplier, R.id.txt_owner_name)
+        assertEquals(listOf("Mumbai, Maharashtra", "GSM", "Vodafone Idea", "Unknown"), rows.map { result.text(it) })
+        assertOnScreen(*rows.map { result.findViewById<View>(it) }.toTypedArray())
     }
 
     @Test
     fun shortNumberIsRefused() {
-        paid()
         val search = start(SearchNumberActivity::class.java, openTile(2))
         search.window.decorView.type(R.id.search_bar, "98")
         search.findViewById<View>(R.id.ly_search).performClick()
@@ -212,7 +204,6 @@ class NumberTrackerTest {
 
     @Test
     fun offlineSearchShowsTheInternetMessage() {
-        paid()
         val search = start(SearchNumberActivity::class.java, openTile(2))
         val connectivity = search.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(null)
@@ -225,16 +216,14 @@ class NumberTrackerTest {
 
     @Test
     fun dndCheckShowsTheRegisterEntry() {
-        paid()
         val check = start(CheckDNDActivity::class.java, openTile(3))
         check.findViewById<CountryCodePicker>(R.id.checkDndCCP).setCountryForNameCode("IN")
         check.window.decorView.type(R.id.search_bar, "9810098765")
         check.findViewById<View>(R.id.ly_search).performClick()
         val result = start(DNDResultActivity::class.java, shadowOf(check).nextStartedActivity)
         result.awaitText(R.id.txt_status)
-        assertEquals(
-            listOf("+919810098765", "Delhi NCR", "Partially Blocked (Banking, Education)", "Active", "GSM", "Bharti Airtel"),
-            listOf(R.id.txt_mobile, R.id.txt_area, R.id.txt_dnd_service, R.id.txt_status, R.id.txt_network_type, R.id.txt_supplier).map { result.text(it) }
-        )
+        val rows = listOf(R.id.txt_mobile, R.id.txt_area, R.id.txt_dnd_service, R.id.txt_status, R.id.txt_network_type, R.id.txt_supplier)
+        assertEquals(listOf("+919810098765", "Delhi NCR", "Partially Blocked (Banking, Education)", "Active", "GSM", "Bharti Airtel"), rows.map { result.text(it) })
+        assertOnScreen(*rows.map { result.findViewById<View>(it) }.toTypedArray())
     }
 }

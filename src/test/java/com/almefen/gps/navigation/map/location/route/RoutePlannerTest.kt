@@ -177,8 +177,11 @@ class RoutePlannerTest {
     @Test
     fun createRouteWithStartEndAndTwoStopsPickedOnTheMap_isListed() {
         val list = Robolectric.buildActivity(RouteListActivity::class.java).setup().get()
-        tap(list.findViewById(R.id.btnAddNewRoute))
+        waitFor { list.findViewById<View>(R.id.clNoDataFound).visibility == View.VISIBLE }
+        assertOnScreen(list.findViewById(R.id.ivPlusAddRoute)) // no route yet: the add button of the empty list
+        tap(list.findViewById(R.id.ivPlusAddRoute))
         val editor = Robolectric.buildActivity(CreateEditRoutePlanActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        assertOnScreen(editor.findViewById(R.id.clStartLocation), editor.findViewById(R.id.tvDoneRoute))
         pick(editor, R.id.clStartLocation, 48.0, 2.0, "Home")
         pick(editor, R.id.clEndLocation, 48.1, 2.3, "Work")
         pick(editor, R.id.btnAddStop, 48.05, 2.1, "Bakery")
@@ -190,6 +193,7 @@ class RoutePlannerTest {
         val again = Robolectric.buildActivity(RouteListActivity::class.java).setup().get()
         val rows = again.findViewById<RecyclerView>(R.id.rvRoutePlanList)
         waitFor { rows.adapter!!.itemCount == 1 }
+        assertOnScreen(rows, again.findViewById(R.id.btnAddNewRoute))
         assertTrue(row(rows, 0).findViewById<TextView>(R.id.tvRouteName).text.startsWith("Voice Gps Route"))
         val saved = (rows.adapter as RoutesPlannerAdapter).getItem(0)
         // An urgent stop goes before the others.
@@ -201,6 +205,7 @@ class RoutePlannerTest {
         val plan = savedRoute("Bakery" to LatLng(48.0, 2.1))
         val detail = openDetail(plan)
         val rows = timeline(detail)
+        assertOnScreen(rows, detail.findViewById(R.id.tvRouteStopsTimeAndDistance))
         waitFor { rows.adapter!!.itemCount == 3 && row(rows, 1).findViewById<TextView>(R.id.tvRouteDistance).text.isNotEmpty() }
         // 0.1 degree of longitude at 48 degrees north is about 7.44 km; the end is about 15.5 km further.
         assertEquals("Home", row(rows, 0).findViewById<TextView>(R.id.tvStartLocationTitle).text)
@@ -217,6 +222,7 @@ class RoutePlannerTest {
         val full = Robolectric.buildActivity(FullScreenMapActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
         waitFor { full.mMap != null }
         assertEquals("Trip", full.findViewById<TextView>(R.id.tvTitle).text)
+        assertOnScreen(full.findViewById(R.id.map))
         @Suppress("UNCHECKED_CAST")
         val pins = GoogleMap::class.java.getDeclaredField("markers").apply { isAccessible = true }.get(full.mMap) as List<Marker>
         assertEquals(listOf(48.0, 48.3, 48.1), pins.map { Math.round(it.position.latitude * 10) / 10.0 })

@@ -176,6 +176,9 @@ public class SavedActivity extends BaseActivity {
 
         super.onCreate(bundle);
         setContentView(R.layout.activity_saved);
+        // The bar carries the list fragment's menu (search and sort); the header's own title shows.
+        setSupportActionBar(findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
         // The fragment instance is created at field initialisation. The null checks elsewhere

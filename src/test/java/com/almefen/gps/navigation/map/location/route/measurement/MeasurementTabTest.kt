@@ -11,8 +11,11 @@ import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.almefen.gps.navigation.map.location.route.R
+import com.almefen.gps.navigation.map.location.route.assertOnScreen
 import com.almefen.gps.navigation.map.location.route.measurement.db.RlDbProvider
 import com.almefen.gps.navigation.map.location.route.measurement.views.activities.ActivityDrawer
 import com.almefen.gps.navigation.map.location.route.measurement.views.fragments.FragmentMap
@@ -159,7 +162,7 @@ class MeasurementTabTest {
 
     private fun names(list: RecyclerView): List<String> {
         layOut(list, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.item_name).text.toString() }.sorted()
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.item_name).text.toString() }
     }
 
     @Test
@@ -174,6 +177,18 @@ class MeasurementTabTest {
         val saved = open<Activity>(tile(R.string.my_distance))
         val list = saved.findViewById<RecyclerView>(R.id.measurementsRecyclerView)
         assertEquals(true, names(list).containsAll(listOf("Lane", "Path")) && "Meadow" !in names(list))
+        assertOnScreen(list.getChildAt(0).findViewById(R.id.distance_value))
+        // Sort and search are items of the screen's bar.
+        val bar = saved.findViewById<Toolbar>(R.id.toolbar).menu
+        fun ours() = names(list).filter { it == "Lane" || it == "Path" } // the other tests' measures stay in the store
+        bar.performIdentifierAction(R.id.a_z, 0)
+        assertEquals(listOf("Lane", "Path"), ours())
+        bar.performIdentifierAction(R.id.z_a, 0)
+        assertEquals(listOf("Path", "Lane"), ours())
+        val search = bar.findItem(R.id.bar_search).also { it.expandActionView() }
+        (search.actionView as SearchView).setQuery("pa", false)
+        assertEquals(listOf("Path"), names(list))
+        search.collapseActionView() // the bar's back arrow: the whole list again
         val groups = saved.findViewById<Spinner>(R.id.groupsSpinner)
         groups.setSelection((0 until groups.adapter.count).first { groups.adapter.getItem(it).toString() == "Barn" })
         idle()
