@@ -181,7 +181,7 @@ class RoutePlannerTest {
         assertOnScreen(list.findViewById(R.id.ivPlusAddRoute)) // no route yet: the add button of the empty list
         tap(list.findViewById(R.id.ivPlusAddRoute))
         val editor = Robolectric.buildActivity(CreateEditRoutePlanActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
-        assertOnScreen(editor.findViewById(R.id.clStartLocation), editor.findViewById(R.id.tvDoneRoute))
+        assertOnScreen(editor.findViewById(R.id.clStartLocation), editor.findViewById(R.id.btnAddStop))
         pick(editor, R.id.clStartLocation, 48.0, 2.0, "Home")
         pick(editor, R.id.clEndLocation, 48.1, 2.3, "Work")
         pick(editor, R.id.btnAddStop, 48.05, 2.1, "Bakery")
