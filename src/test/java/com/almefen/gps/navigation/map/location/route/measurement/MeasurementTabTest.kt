@@ -202,6 +202,7 @@ class MeasurementTabTest {
         assertEquals(listOf("Path"), names(list))
         search.collapseActionView() // the bar's back arrow: the whole list again
         val groups = saved.findViewById<Spinner>(R.id.groupsSpinner)
+        assertEquals(true, groups.left >= saved.findViewById<Spinner>(R.id.typesSpinner).right) // side by side, not drawn over each other
         groups.setSelection((0 until groups.adapter.count).first { groups.adapter.getItem(it).toString() == "Barn" })
         idle()
         assertEquals(listOf("Lane"), names(list))
