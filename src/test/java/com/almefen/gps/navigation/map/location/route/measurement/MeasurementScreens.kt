@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.almefen.gps.navigation.map.location.route.R
 import com.almefen.gps.navigation.map.location.route.activity.HomeActivity
+import com.almefen.gps.navigation.map.location.route.measurement.db.realm.model.RlDistanceModel
 import com.almefen.gps.navigation.map.location.route.measurement.views.activities.ActivityDrawer
 import com.almefen.gps.navigation.map.location.route.measurement.views.fragments.FragmentMap
 import com.google.android.gms.maps.model.LatLng
@@ -28,6 +29,10 @@ fun <T : Activity> open(intent: Intent): T {
     val type = Class.forName(intent.component!!.className) as Class<T>
     return Robolectric.buildActivity(type, intent).setup().get().also { idle(2) }
 }
+
+/** A distance named [name] through [points], saved to the store as the save screen does. */
+fun savedDistance(name: String, vararg points: LatLng, more: RlDistanceModel.() -> Unit = {}) =
+    RlDistanceModel().apply { this.name = name; coordinateList = points.toList(); more() }.also { it.helper.save() }
 
 /** Lays the list out on a tall screen, so that all its rows are bound. */
 fun layOut(list: RecyclerView, height: Int = 1920) {

@@ -87,8 +87,7 @@ class MeasurementShareTest {
     @Test
     fun theMapSearchFindsASavedMeasureByNameAndSelectsIt() {
         testApp.setContext(app)
-        com.almefen.gps.navigation.map.location.route.measurement.db.realm.model.RlDistanceModel()
-            .apply { name = "Brook"; coordinateList = listOf(LatLng(46.0, 9.0), LatLng(46.01, 9.0)) }.helper.save()
+        savedDistance("Brook", LatLng(46.0, 9.0), LatLng(46.01, 9.0))
         val drawer = open<ActivityDrawer>(tile(R.string.distance))
         ShadowAlertDialog.getLatestAlertDialog().cancel() // no new measuring
         idle()
@@ -109,9 +108,7 @@ class MeasurementShareTest {
         com.google.firebase.auth.FirebaseAuth.getInstance().signOut() // no one signed in by an earlier test
         shadowOf(android.accounts.AccountManager.get(app)).addAccount(android.accounts.Account("ann@example.com", "com.google"))
         testApp.setContext(app)
-        val hedge = com.almefen.gps.navigation.map.location.route.measurement.db.realm.model.RlDistanceModel()
-            .apply { name = "Hedge"; coordinateList = listOf(LatLng(45.0, 8.0), LatLng(45.01, 8.0)); isSync = "false" }
-        hedge.helper.save()
+        val hedge = savedDistance("Hedge", LatLng(45.0, 8.0), LatLng(45.01, 8.0)) { isSync = "false" }
         val saved = open<Activity>(tile(R.string.my_distance))
         saved.findViewById<View>(R.id.ivSync).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvGotIt).performClick()

@@ -76,8 +76,7 @@ class MeasurementTabTest {
     @Test
     fun aSavedDistanceIsOpenedAPointMovedAndTheNewLengthSaved() {
         testApp.setContext(app)
-        com.almefen.gps.navigation.map.location.route.measurement.db.realm.model.RlDistanceModel()
-            .apply { name = "Creek"; coordinateList = listOf(LatLng(47.5, 10.0), LatLng(47.5, 10.01)) }.helper.save()
+        savedDistance("Creek", LatLng(47.5, 10.0), LatLng(47.5, 10.01))
         val saved = open<Activity>(tile(R.string.my_distance))
         val list = saved.findViewById<RecyclerView>(R.id.measurementsRecyclerView)
         layOut(list, 4000)
@@ -183,7 +182,7 @@ class MeasurementTabTest {
         val farm = com.almefen.gps.navigation.map.location.route.measurement.db.realm.model.RlGroupModel().apply { name = "Barn"; save() }
         val line = listOf(LatLng(48.0, 11.0), LatLng(48.01, 11.0))
         listOf("Lane" to farm, "Path" to null).forEach { (n, g) ->
-            com.almefen.gps.navigation.map.location.route.measurement.db.realm.model.RlDistanceModel().apply { name = n; coordinateList = line; setGroup(g) }.helper.save()
+            savedDistance(n, *line.toTypedArray()) { setGroup(g) }
         }
         com.almefen.gps.navigation.map.location.route.measurement.db.realm.model.RlFieldModel().apply { name = "Meadow"; coordinateList = line + LatLng(48.0, 11.01) }.helper.save()
         val saved = open<Activity>(tile(R.string.my_distance))
