@@ -53,6 +53,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 
+import org.json.JSONArray
 import org.json.JSONObject
 
 import retrofit2.HttpException
@@ -170,20 +171,27 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, Corouti
                 if (jsonObject != null) {
                     val it = jsonObject.keys()
                     if (it.hasNext()) {
+                        val builder = StringBuilder()
                         do {
-                            val builder = StringBuilder()
                             val k = it.next()
-                            if (jsonObject.get(k) is String) {
+                            val value = jsonObject.get(k)
+                            if (value is String) {
                                 builder.append(
-                                    "- " + jsonObject.get(k) + "\n"
+                                    "- " + value + "\n"
                                 )
+                            } else if (value is JSONArray) {
+                                for (i in 0 until value.length()) {
+                                    builder.append(
+                                        "- " + value.optString(i) + "\n"
+                                    )
+                                }
                             }
-                            errorDialog(
-                                this,
-                                builder.toString(),
-                                "Alert"
-                            )
                         } while (it.hasNext())
+                        errorDialog(
+                            this,
+                            builder.toString(),
+                            "Alert"
+                        )
                     } else {
                         val msg =
                             jsonObj.optString(
@@ -281,7 +289,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, Corouti
         observable: Observable<T>,
         vararg doSawLoader: Boolean
     ): Observable<T>? {
-        if (!isOnline(this) && mCompositeDisposable.size() == 0) {
+        if (!isOnline(this)) {
             return Observable.create { emitter ->
                 emitter.tryOnError(
                     Exception(
@@ -410,9 +418,13 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, Corouti
                 "response code",
                 "${throwable.code()}"
             )
-            errorHandling(
-                throwable
-            )
+            try {
+                errorHandling(
+                    throwable
+                )
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
     }
 
@@ -441,6 +453,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, Corouti
         if (this::disposable.isInitialized) {
             disposable.dispose()
         }
+        mCompositeDisposable.clear()
         super.onDestroy()
         job.cancel()
     }
