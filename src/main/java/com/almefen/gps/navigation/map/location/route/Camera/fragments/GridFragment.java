@@ -44,6 +44,9 @@ public class GridFragment extends Fragment implements View.OnClickListener {
     private Preview preview;
     CameraActivity cameraActivity;
 
+    public GridFragment() {
+    }
+
     public GridFragment(CameraActivity cameraActivity) {
         this.cameraActivity=cameraActivity;
     }
@@ -191,6 +194,7 @@ public class GridFragment extends Fragment implements View.OnClickListener {
         // here, so unsaved changes are confirmed there too.
         if (getLifecycleActivity() != null) {
 
+            cameraActivity = (CameraActivity) getLifecycleActivity();
             ((CameraActivity) getLifecycleActivity()).hideUi();
             ((CameraActivity) getLifecycleActivity()).setOnBackPressedListener(() -> handleBack());
         }
