@@ -554,6 +554,7 @@ class SplashActivity : SubSplashBaseActivity(), InterstitialAdHelper.Interstitia
                 android.R.anim.fade_in,
                 android.R.anim.fade_out
             )
+            finish()
         }, 0)
     }
 
