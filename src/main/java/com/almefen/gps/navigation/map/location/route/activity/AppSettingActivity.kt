@@ -428,19 +428,15 @@ class AppSettingActivity : BaseActivity() {
                 // sends control to the catch and its retry toast.
                 val account = task.getResult(ApiException::class.java)
                 mAccount = account
-                // The Firebase sign-in runs in the background, so the broadcast and success toast
-                // below come out before it finishes, whatever its outcome.
+                // The Firebase sign-in runs in the background, and its listener sends the
+                // broadcast and the result toast once it finishes.
                 firebaseAuthWithGoogle(account!!.idToken!!)
-                val intent1 = Intent("SettingActivity")
-                sendBroadcast(intent1)
                 Log.e(
                     tag, "onActivityResult: account.getDisplayName() ${account.displayName}"
                 )
                 Log.e(tag, "onActivityResult: account.getEmail() ${account.email}")
                 Log.e(tag, "onActivityResult: account.getId() ${account.id}")
                 Log.e(tag, "onActivityResult: getPhotoUrl -> " + mAccount!!.photoUrl)
-
-                toast(resources.getString(R.string.login_successful))
             } catch (e: Exception) {
                 toast(resources.getString(R.string.try_again))
             }
@@ -478,9 +474,13 @@ class AppSettingActivity : BaseActivity() {
                 if (task.isSuccessful) {
                     val user = auth.currentUser
                     updateUI(user)
+                    val intent1 = Intent("SettingActivity")
+                    sendBroadcast(intent1)
+                    toast(resources.getString(R.string.login_successful))
                     registrationLoginWithGoogle(user!!)
                 } else {
                     updateUI(null)
+                    toast(resources.getString(R.string.try_again))
                 }
             }
         } catch (e: Exception) {
