@@ -143,11 +143,9 @@ public class CategoriesActivity extends BaseActivity implements RecyclerPlaceAda
 
                     }
 
-                    // outer_count is the number of sections that had no match, so the list is
-                    // hidden only when at least two sections came up empty, not when every section
-                    // is empty. With a single section that has no match the list stays visible and
-                    // is rebuilt from an empty map.
-                    if (outer_count >= 2) {
+                    // outer_count is the number of sections that had no match. The list is
+                    // hidden only when every section came up empty, so no matches remain.
+                    if (mainHashMap.isEmpty()) {
                         Log.e("visibility_flag", "visibility_flag==" + false);
                         lv_place_types.setVisibility(View.GONE);
                         txt_error.setVisibility(View.VISIBLE);
