@@ -254,10 +254,10 @@ public class DNDResultActivity extends AppCompatActivity implements View.OnClick
         @Override
         protected void onPostExecute(Void result) {
             // NOTE: You can call UI Element here.
-            Log.e("respanse", response);
+            Log.e("respanse", String.valueOf(response));
             try {
                 // An empty reply skips parsing and shows all the defaults.
-                if (!response.equalsIgnoreCase("")) {
+                if (response != null && !response.equalsIgnoreCase("")) {
                     JSONObject jsonObject = new JSONObject(response);
                     status = jsonObject.getString("status");
                     // For a reply such as {"status":"error 2"}, circle, date, preference and
