@@ -149,8 +149,14 @@ class DNDResultActivity : BaseActivity() {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Log.e(tag, "onKeyDown: ")
             onBackPressed()
+            return true
         }
         return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onDestroy() {
+        if (::job.isInitialized) job.cancel()
+        super.onDestroy()
     }
 
 
