@@ -160,8 +160,8 @@ public class HistoryActivity extends BaseActivity implements RouteHistoryRecycle
 
     /**
      * Builds the Maps link from the text shown in the card's source and destination views, not
-     * from the record fields. Whatever text is displayed becomes the saddr and daddr values as it
-     * stands.
+     * from the record fields. Whatever text is displayed becomes the saddr and daddr values, each
+     * encoded for the query string.
      */
     @Override
     public void onCardClick(View view, int position, RouteFindHistory routeFindHistory) {
@@ -174,10 +174,10 @@ public class HistoryActivity extends BaseActivity implements RouteHistoryRecycle
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("http://maps.google.com/maps?");
         stringBuilder.append("saddr=");
-        stringBuilder.append(slat);
+        stringBuilder.append(Uri.encode(slat));
         stringBuilder.append("&");
         stringBuilder.append("daddr=");
-        stringBuilder.append(elat);
+        stringBuilder.append(Uri.encode(elat));
         String url = stringBuilder.toString();
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(url));
@@ -284,28 +284,31 @@ public class HistoryActivity extends BaseActivity implements RouteHistoryRecycle
     }
 
     /**
-     * Clears the database only. routeFindHistories still holds the old entries, so the notify call
-     * redraws them until the list is reloaded.
+     * Clears the database and the in-memory list, then shows the empty state.
      */
     private void deleteHistory() {
 
         dataHandler.deleteAll();
+        routeFindHistories.clear();
         routeHistoryAdapter.notifyDataSetChanged();
         lv_routehistory.setVisibility(View.INVISIBLE);
         btn_delete.setVisibility(View.INVISIBLE);
+        clNoDataFound.setVisibility(View.VISIBLE);
+        ivDelete.setAlpha(0.5f);
+        ivDelete.setEnabled(false);
     }
 
     /**
-     * Returns true only when both storage permissions are already granted. Otherwise it starts the
-     * request and returns false, and the result arrives in onRequestPermissionsResult with
-     * requestCode.
+     * Returns true when both storage permissions are already granted, or from Android 11 on, where
+     * they are never granted. Otherwise it starts the request and returns false, and the result
+     * arrives in onRequestPermissionsResult with requestCode.
      */
     private boolean checkAndRequestPermissionsReadAndWrite(final int requestCode) {
-        if (ContextCompat.checkSelfPermission(HistoryActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && (ContextCompat.checkSelfPermission(HistoryActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED
                 ||
                 ContextCompat.checkSelfPermission(HistoryActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
-                        != PackageManager.PERMISSION_GRANTED) {
+                        != PackageManager.PERMISSION_GRANTED)) {
             ActivityCompat.requestPermissions(this,
                     new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -399,10 +402,10 @@ public class HistoryActivity extends BaseActivity implements RouteHistoryRecycle
             public void onSingleClick(@Nullable View v) {
 
                 dataHandler.deleteAll();
-                // The removal is reported using the size of the in-memory list. That list is not
-                // cleared here, so the adapter still holds the deleted entries until onResume
-                // reloads them.
+                // The removal is reported using the size of the in-memory list, which is then
+                // cleared so the adapter holds no deleted entries.
                 routeHistoryAdapter.notifyItemRangeRemoved(0, routeFindHistories.size());
+                routeFindHistories.clear();
                 routeHistoryAdapter.notifyDataSetChanged();
 
                 lv_routehistory.setVisibility(View.GONE);
@@ -536,18 +539,18 @@ public class HistoryActivity extends BaseActivity implements RouteHistoryRecycle
 
         if (!allPermissionsGranted) {
             boolean somePermissionsForeverDenied = false;
+            boolean requestedAgain = false;
 
             for (String permission : permissions) {
                 // If a rationale can still be shown, the user denied without choosing "don't ask
-                // again", so the request is made again. This repeat request also asks for both
-                // location permissions.
+                // again", so the request is made again, at most once per result.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                     Log.e(TAG, "onRequestPermissionsResult:===> permition denied " + permission);
-                    if (STORAGE_PERMISSION_CODE == Key) { // > In Access Permission Dialog User has tapped the Deny Button
+                    if (STORAGE_PERMISSION_CODE == Key && !requestedAgain) { // > In Access Permission Dialog User has tapped the Deny Button
+                        requestedAgain = true;
                         ActivityCompat.requestPermissions(this,
                                 new String[]{
-                                        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                                        Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION
+                                        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
                                 }, STORAGE_PERMISSION_CODE);
                     }
                 } else {
