@@ -3,6 +3,7 @@ package com.almefen.gps.navigation.map.location.route.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -33,13 +34,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      private boolean permission = false;
     int requestCode = 100;
     /**
-     * Filled by checkPermission with each permission not yet granted. Nothing in this class
-     * removes entries, so it keeps growing across calls.
+     * Filled by checkPermission with each permission not yet granted. checkPermission clears it
+     * first, so it holds only the permissions missing at the last check.
      */
     ArrayList<String> missingPermissions = new ArrayList<>();
 
     /**
-     * Adds every ungranted permission to missingPermissions. Returns true only when that list is
+     * Adds every ungranted permission to missingPermissions (storage only below Android 11, where it
+     * can still be granted). Returns true only when that list is
      * empty.
      */
     private boolean checkPermission() {
@@ -48,10 +50,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int permissionLocation = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
         int permissionCall = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
 
-        if (permissionStorageWrite != PackageManager.PERMISSION_GRANTED) {
+        missingPermissions.clear();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && permissionStorageWrite != PackageManager.PERMISSION_GRANTED) {
             missingPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (permissionStorageRead != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && permissionStorageRead != PackageManager.PERMISSION_GRANTED) {
             missingPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         if (permissionLocation != PackageManager.PERMISSION_GRANTED) {
@@ -61,7 +64,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             missingPermissions.add(Manifest.permission.CALL_PHONE);
         }
 
-        // Tests the whole accumulated list, not just what this call added.
+        // Tests the list this call has just built.
         return missingPermissions.size() == 0;
 
     }
@@ -267,10 +270,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @NonNull String[] permissions,
             @NonNull int[] grantResults) {
 
-        // Only the first result is checked, so granting the first requested permission alone sets
-        // the flag.
+        // The flag is set only when every required permission is granted.
         if (grantResults.length > 0 && requestCode == this.requestCode) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (checkPermission()) {
                 permission = true;
             }
         }
