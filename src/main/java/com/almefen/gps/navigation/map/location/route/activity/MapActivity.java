@@ -475,7 +475,8 @@ public class MapActivity extends FragmentActivity implements View.OnClickListene
                     switch (requestCode) {
                         case LOCATION_PERMISSION_CODE: {
                             ActivityCompat.requestPermissions(activity, new String[]{
-                                            android.Manifest.permission.CAMERA},
+                                            android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                                            android.Manifest.permission.ACCESS_FINE_LOCATION},
                                     LOCATION_PERMISSION_CODE);
                             break;
                         }
@@ -545,7 +546,11 @@ public class MapActivity extends FragmentActivity implements View.OnClickListene
             // ahead.
             switch (requestCode) {
                 case LOCATION_PERMISSION_CODE:
-                    currentStreetView();
+                    if (ly_search1.getVisibility() == View.VISIBLE && et_search_place.getText().length() > 0) {
+                        onClick(img_search);
+                    } else {
+                        currentStreetView();
+                    }
                     break;
 
             }
