@@ -59,8 +59,9 @@ public class MapCompassActivity extends BaseActivity implements OnMapReadyCallba
     private Sensor sensor;
     private CompassScreen compass_screen;
     /**
-     * Holds the last rotation passed to the compass animation. It is stored negated, so the next
-     * animation starts where the previous one stopped.
+     * Holds the last rotation passed to the compass animation. It is the negated heading, shifted by
+     * whole turns so each step takes the short way round, and the next animation starts where the
+     * previous one stopped.
      */
     private float currentDegree = 0f;
     private TextView tv_heading,tvTitle;
@@ -144,6 +145,14 @@ public class MapCompassActivity extends BaseActivity implements OnMapReadyCallba
         } else {
             Toast.makeText(this, getResources().getString(R.string.device_does_not_support_compass),
                     Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (sensor != null) {
+            mSensorManager.unregisterListener(this);
         }
     }
 
@@ -256,7 +265,7 @@ public class MapCompassActivity extends BaseActivity implements OnMapReadyCallba
 
         String direction = "";
         // 16 sectors of 22.5 degrees, two per compass direction
-        int value = (int) (degree / 22.5f);
+        int value = (int) (degree / 22.5f) % 16;
         switch (value) {
 
             case 15:
@@ -308,7 +317,8 @@ public class MapCompassActivity extends BaseActivity implements OnMapReadyCallba
 
         // The image turns by the negative heading so that north on the image stays pointed at real
         // north. The pivot is the image centre.
-        RotateAnimation ra = new RotateAnimation(currentDegree, -degree,
+        float toDegree = currentDegree + ((-degree - currentDegree) % 360 + 540) % 360 - 180;
+        RotateAnimation ra = new RotateAnimation(currentDegree, toDegree,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         // The 210 ms duration and setFillAfter keep the image at its end angle between sensor
@@ -316,7 +326,7 @@ public class MapCompassActivity extends BaseActivity implements OnMapReadyCallba
         ra.setDuration(210);
         ra.setFillAfter(true);
         compass_screen.startAnimation(ra);
-        currentDegree = -degree;
+        currentDegree = toDegree;
 
     }
 
