@@ -165,7 +165,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
     /**
      * Polls every 3 seconds while either coordinate is still exactly 0.0, treating 0.0 as "no fix
      * yet". Each retry schedules the next one, so polling stops only once both coordinates are
-     * non-zero.
+     * non-zero or onDestroy drops the pending retry.
      */
     private void checkLocationAndRequest() {
         if (Share.current_lat == 0.0 || Share.current_long == 0.0) {
@@ -227,6 +227,15 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
         AdsUtilsKt.checkAndRequestPermissionsLocation(this, this::checkNetworkAndGps);
     }
 
+    @Override
+    protected void onDestroy() {
+        getHandler().removeCallbacksAndMessages(null);
+        if (fusedLocationClient != null && mLocationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(mLocationCallback);
+        }
+        super.onDestroy();
+    }
+
     FusedLocationProviderClient fusedLocationClient;
     public LocationRequest mLocationRequest;
     public Location mCurrentLocation;
@@ -240,6 +249,9 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
         // are started in onLocationSettingsSuccess, and only if this callback already exists.
         if (gps.isgpsenabled() && gps.canGetLocation1()) {
             locationSupplier = new LocationSupplier(this);
+            if (fusedLocationClient != null && mLocationCallback != null) {
+                fusedLocationClient.removeLocationUpdates(mLocationCallback);
+            }
             fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
             mLocationCallback = new LocationCallback() {
                 @Override
@@ -581,6 +593,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
         // Edit modes load the saved points; tasks 3 and 4 read from Share.distance and Share.area,
         // which must already be set together with Share.pos.
         if (Share.Task == 3) {
+            coordList.clear();
             for (int i = 0; i < Share.distance.getDistancePintlist().size(); i++) {
                 Marker marker = createPointMarker((LatLng) Share.distance.getDistancePintlist().get(i), "", "", true);
                 markers.add(marker);
@@ -601,6 +614,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
 
         } else if (Share.Task == 4) {
             Log.e(TAG, "sss--->" + Share.area.getAreaPintlist().size());
+            coordList.clear();
 
             for (int i = 0; i < Share.area.getAreaPintlist().size(); i++) {
                 Marker marker = createPointMarker((LatLng) Share.area.getAreaPintlist().get(i), "", "", true);
@@ -644,14 +658,13 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
             @Override
             public void onMarkerDrag(Marker marker) {
                 Log.e(TAG, "drag...");
-                // In area mode the preview outline is the snapshot points followed by the dragged
-                // position, so the moving point is drawn as an extra last point. Distance mode
-                // redraws from the live coordList instead.
+                // In area mode the preview outline is the snapshot points with the dragged vertex
+                // replaced by its current position. Distance mode redraws from the live coordList
+                // instead.
                 ArrayList<LatLng> pollygonPoint = new ArrayList<LatLng>();
                 for (int i = 0; i < dragStartCoordList.size(); i++) {
                     pollygonPoint.add(dragStartCoordList.get(i));
                 }
-                pollygonPoint.add(marker.getPosition());
 
                 for (int i = 0; i < markers.size(); i++) {
                     if (markers.get(i).getId().equals(marker.getId())) {
@@ -660,6 +673,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
                         // point marker, so point marker i matches coordList entry i - 1.
                         coordList.remove(i - 1);
                         coordList.add(i - 1, marker.getPosition());
+                        pollygonPoint.set(i - 1, marker.getPosition());
                     }
                 }
                 if (Share.Task == 1) {
@@ -739,7 +753,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
         if (Share.Task == 1) {
             unit = SharedPrefs.getString(activity, "distance");
         } else if (Share.Task == 3) {
-            unit = Share.distance.getUnit();
+            unit = Share.distance_temp_unit.isEmpty() ? Share.distance.getUnit() : Share.distance_temp_unit;
         }
 
         // An empty unit string falls back to metres; a value that matches none of the names leaves
@@ -797,7 +811,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
         if (Share.Task == 2) {
             unit = SharedPrefs.getString(activity, "area");
         } else if (Share.Task == 4) {
-            unit = Share.area.getUnit();
+            unit = Share.area_temp_unit.isEmpty() ? Share.area.getUnit() : Share.area_temp_unit;
         }
         // An empty unit shows square metres with two spaces before the symbol, while "Square
         // Meter" uses one.
