@@ -83,8 +83,7 @@ public class MyAreaActivity extends BaseActivity {
         arealist = tinyDb.getListAreaObject("my_area");
         aadapter = new AreaAdapter(MyAreaActivity.this, arealist);
         rc_area.setAdapter(aadapter);
-        // The empty state is decided only here. A later refresh in onResume does not switch these
-        // visibilities back.
+        // The empty state is decided here and again after a refresh in onResume.
         if (arealist.size() < 1) {
             rc_area.setVisibility(View.GONE);
             clNoDataFound.setVisibility(View.VISIBLE);
@@ -162,6 +161,13 @@ public class MyAreaActivity extends BaseActivity {
                     arealist.add(areaList2.get(i));
                 }
                 aadapter.notifyDataSetChanged();
+                if (arealist.size() < 1) {
+                    rc_area.setVisibility(View.GONE);
+                    clNoDataFound.setVisibility(View.VISIBLE);
+                } else {
+                    rc_area.setVisibility(View.VISIBLE);
+                    clNoDataFound.setVisibility(View.GONE);
+                }
                 // This reads index Share.pos, which must be a valid index into the reloaded list.
                 Log.e("TAG", "UPDAT--->"+arealist.get(Share.pos).getAreaPintlist().size() );
             }
