@@ -83,8 +83,8 @@ public class MyDistanceActivity extends BaseActivity {
         dadapter = new DistanceAdapter(MyDistanceActivity.this, distancelist);
         rc_distance.setAdapter(dadapter);
 
-        // The empty state is shown only at creation. A later reload in onResume does not update
-        // these visibilities.
+        // The empty state is set here at creation. A later reload in onResume updates
+        // these visibilities again.
         if (distancelist.size() < 1) {
             rc_distance.setVisibility(View.GONE);
             clNoDataFound.setVisibility(View.VISIBLE);
@@ -159,6 +159,9 @@ public class MyDistanceActivity extends BaseActivity {
                 distancelist.add(distancelist2.get(i));
             }
             dadapter.notifyDataSetChanged();
+            boolean isEmpty = distancelist.size() < 1;
+            rc_distance.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
+            clNoDataFound.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
         }
     }
 
