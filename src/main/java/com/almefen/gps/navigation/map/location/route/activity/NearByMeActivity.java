@@ -81,9 +81,9 @@ public class NearByMeActivity extends AppCompatActivity implements View.OnClickL
 
     private void initViewListner() {
 
-        // The first test requires Wi-Fi on its own, so mobile data alone always falls through to
-        // the else branch. The parenthesised part is already true whenever the first test passes.
-        if (NetworkManager.isWiFiConnected(activity)&&
+        // The first test requires GPS, and the parenthesised part requires either Wi-Fi or mobile
+        // data.
+        if (NetworkManager.isGPSConnected(activity)&&
                 (NetworkManager.isWiFiConnected(activity)||NetworkManager.isInternetConnected(activity))){
             new Utils(this);
             Utils.checkGPS();
@@ -163,8 +163,8 @@ public class NearByMeActivity extends AppCompatActivity implements View.OnClickL
         try {
             if (NetworkManager.isGPSConnected(activity)&&
                     (NetworkManager.isWiFiConnected(activity)||NetworkManager.isInternetConnected(activity))){
-            // The selected suggestion text is concatenated into the query without URL encoding.
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.co.in/maps?q=" + str));
+            // The selected suggestion text is URL-encoded before it is added to the query.
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.co.in/maps?q=" + Uri.encode(str)));
             // Targets the Maps app's activity directly. When it is not installed, startActivity
             // throws ActivityNotFoundException and the catch block sends the user to the store.
             intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
