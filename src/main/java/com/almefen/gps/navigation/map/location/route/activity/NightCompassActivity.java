@@ -46,8 +46,9 @@ public class NightCompassActivity extends BaseActivity implements SensorEventLis
     private TextView tvTitle;
     private CompassScreen compass_screen;
     /**
-     * Angle the last animation left the compass image at, which is the negated heading; the next
-     * animation starts from here so the image turns smoothly instead of jumping back to zero.
+     * Angle the last animation left the compass image at, which is the negated heading shifted by
+     * whole turns so each step takes the short way round; the next animation starts from here so
+     * the image turns smoothly instead of jumping back to zero.
      */
     private float currentDegree = 0f;
     private SensorManager mSensorManager;
@@ -304,7 +305,7 @@ public class NightCompassActivity extends BaseActivity implements SensorEventLis
         // the same value.
         float degree = Math.round(event.values[0]);
         // each 22.5 degree sector maps to a compass direction label
-        int degreeK = (int) (degree / 22.5f);
+        int degreeK = (int) (degree / 22.5f) % 16;
         String degreeText = "";
         // Each label covers two adjacent sectors: N spans sectors 15 and 0 (337.5 to 22.5
         // degrees), and NE spans 22.5 to 67.5. A sector outside 0 to 15 leaves the label empty.
@@ -326,15 +327,16 @@ public class NightCompassActivity extends BaseActivity implements SensorEventLis
             degreeText = getResources().getString(R.string.degree_nw);
         // 0x00B0 is the degree sign, giving text such as "100.0° E".
         tv_heading.setText(Float.toString(degree) + (char) 0x00B0 + " " + degreeText);
-        // Rotates the image about its own centre from the previous angle to minus the heading, so
-        // north on the image keeps pointing north as the phone turns; fillAfter holds the final
-        // angle once the 210 ms run ends.
-        RotateAnimation ra = new RotateAnimation(currentDegree, -degree, Animation.RELATIVE_TO_SELF,
+        // Rotates the image about its own centre from the previous angle to minus the heading, the
+        // short way round, so north on the image keeps pointing north as the phone turns; fillAfter
+        // holds the final angle once the 210 ms run ends.
+        float toDegree = currentDegree + ((-degree - currentDegree) % 360 + 540) % 360 - 180;
+        RotateAnimation ra = new RotateAnimation(currentDegree, toDegree, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         ra.setDuration(210);
         ra.setFillAfter(true);
         compass_screen.startAnimation(ra);
-        currentDegree = -degree;
+        currentDegree = toDegree;
     }
 
     @Override
