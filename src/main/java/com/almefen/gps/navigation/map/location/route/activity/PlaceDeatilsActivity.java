@@ -175,8 +175,7 @@ public class PlaceDeatilsActivity extends AppCompatActivity implements View.OnCl
             final String json_url=stringBuilder.toString();
 
             Log.e("json_url",json_url);
-            // Not cancelable by the user; it is dismissed only in onResponse, so a failed request
-            // leaves it on screen.
+            // Not cancelable by the user; it is dismissed in onResponse and in onErrorResponse.
             final ProgressDialog progressDialog = ProgressDialog.show(PlaceDeatilsActivity.this, "", "Loading...",
                     true, false);
             progressDialog.show();
@@ -299,6 +298,7 @@ public class PlaceDeatilsActivity extends AppCompatActivity implements View.OnCl
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    progressDialog.dismiss();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
                         FancyToast.makeText(PlaceDeatilsActivity.this,error.getMessage(),FancyToast.LENGTH_SHORT,FancyToast.ERROR,false).show();
                     }else {
@@ -340,9 +340,8 @@ public class PlaceDeatilsActivity extends AppCompatActivity implements View.OnCl
      */
     private void startGoogleMap(String placeName) {
         try {
-            // The name is concatenated without encoding, so spaces or symbols in it reach the URL
-            // raw.
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr=" + placeName));
+            // The name is URL-encoded before it is added to the query.
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr=" + Uri.encode(placeName)));
             intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
             startActivity(intent);
         } catch (ActivityNotFoundException e1) {
