@@ -81,7 +81,7 @@ public class PlaceFavouriteActivity extends AppCompatActivity implements View.On
         img_favourite.setVisibility(View.INVISIBLE);
 
         // A null map shows only a toast; an empty map shows the error text; otherwise the list is
-        // filled once here.
+        // filled here and refreshed again on every resume.
         favouritesMap = tinyDb.loadMap(Share.USERDATA);
         if(favouritesMap != null) {
             if(favouritesMap.size() > 0) {
@@ -111,27 +111,6 @@ public class PlaceFavouriteActivity extends AppCompatActivity implements View.On
                 Log.e("HeadList Size",String.valueOf(categoriesDataArrayList.size()));
                 expandableAdapter = new ExpandableListAdapter(activity,categoriesDataArrayList,placesByCategory);
                 expandableListView.setAdapter(expandableAdapter);
-
-                expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
-                    @Override
-                    public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                        // groupPosition indexes categoriesDataArrayList and childPosition indexes
-                        // that category's list, so both collections must match what the adapter
-                        // was built from.
-                        PlaceData responseData = placesByCategory.get(categoriesDataArrayList.get(groupPosition)).get(childPosition);
-
-                        Intent intent = new Intent(PlaceFavouriteActivity.this, PlaceDeatilsActivity.class);
-                        intent.putExtra("placeId",responseData.getPlace_id());
-                        intent.putExtra("lat",responseData.getLat());
-                        intent.putExtra("lng",responseData.getLng());
-                        intent.putExtra("placeName",responseData.getPlace_name());
-                        intent.putExtra("distance",responseData.getDistance());
-                        intent.putExtra("placeType",responseData.getPlaceType());
-                        startActivity(intent);
-                        // Returning false reports the click as not consumed.
-                        return false;
-                    }
-                });
             }
             else{
                 errorText.setVisibility(View.VISIBLE);
@@ -140,6 +119,27 @@ public class PlaceFavouriteActivity extends AppCompatActivity implements View.On
         else{
             Toast.makeText(activity, "No Fav Found", Toast.LENGTH_SHORT).show();
         }
+
+        expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+            @Override
+            public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+                // groupPosition indexes categoriesDataArrayList and childPosition indexes
+                // that category's list, so both collections must match what the adapter
+                // was built from.
+                PlaceData responseData = placesByCategory.get(categoriesDataArrayList.get(groupPosition)).get(childPosition);
+
+                Intent intent = new Intent(PlaceFavouriteActivity.this, PlaceDeatilsActivity.class);
+                intent.putExtra("placeId",responseData.getPlace_id());
+                intent.putExtra("lat",responseData.getLat());
+                intent.putExtra("lng",responseData.getLng());
+                intent.putExtra("placeName",responseData.getPlace_name());
+                intent.putExtra("distance",responseData.getDistance());
+                intent.putExtra("placeType",responseData.getPlaceType());
+                startActivity(intent);
+                // Returning false reports the click as not consumed.
+                return false;
+            }
+        });
 
     }
 
@@ -170,10 +170,16 @@ public class PlaceFavouriteActivity extends AppCompatActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads the stored map on every resume, but the adapter keeps the maps built in
-        // initViewAction, so notifyDataSetChanged only redraws those existing lists.
+        // Reloads the stored map on every resume and copies it into the lists the adapter reads
+        // before notifyDataSetChanged redraws them.
         favouritesMap = tinyDb.loadMap(Share.USERDATA);
         if(favouritesMap != null) {
+            categoriesDataArrayList.clear();
+            placesByCategory.clear();
+            for (String key : favouritesMap.keySet()) {
+                categoriesDataArrayList.add(key);
+                placesByCategory.put(key, favouritesMap.get(key));
+            }
             // An empty store hides the list and shows the error text; a null store leaves the
             // screen unchanged.
             if(favouritesMap.size() <= 0) {
@@ -183,7 +189,13 @@ public class PlaceFavouriteActivity extends AppCompatActivity implements View.On
                 expandableListView.setVisibility(View.INVISIBLE);
             }
             else{
-                if(expandableAdapter != null)
+                expandableListView.setVisibility(View.VISIBLE);
+                errorText.setVisibility(View.GONE);
+                if(expandableAdapter == null) {
+                    expandableAdapter = new ExpandableListAdapter(activity,categoriesDataArrayList,placesByCategory);
+                    expandableListView.setAdapter(expandableAdapter);
+                }
+                else
                     expandableAdapter.notifyDataSetChanged();
             }
         }
