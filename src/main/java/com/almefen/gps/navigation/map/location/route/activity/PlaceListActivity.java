@@ -41,6 +41,7 @@ import com.almefen.gps.navigation.map.location.route.utils.Utils;
 import com.almefen.gps.navigation.map.location.route.utils.NetworkManager;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -222,11 +223,11 @@ public class PlaceListActivity extends AppCompatActivity implements View.OnClick
             double current_long = gps.getLongitude();
 
             // The double goes through a float before formatting, so only about 7 significant
-            // digits survive; e.g. 12.3456789 may print as 12.3456793. String.format uses the
-            // default locale, so a comma decimal separator would later break Double.parseDouble in
-            // loadData.
-            String strLat = String.format("%.7f", Float.parseFloat(String.valueOf(current_lat)));
-            String strLong = String.format("%.7f", Float.parseFloat(String.valueOf(current_long)));
+            // digits survive; e.g. 12.3456789 may print as 12.3456793. String.format uses
+            // Locale.US, so the decimal separator is always a dot and Double.parseDouble in
+            // loadData can read it.
+            String strLat = String.format(Locale.US, "%.7f", Float.parseFloat(String.valueOf(current_lat)));
+            String strLong = String.format(Locale.US, "%.7f", Float.parseFloat(String.valueOf(current_long)));
             latitude = strLat;
             longitude = strLong;
             Log.e("TAG", "current_lat " + strLat);
@@ -280,8 +281,8 @@ public class PlaceListActivity extends AppCompatActivity implements View.OnClick
         stringBuilder.append("&key=" + Utils.API_KEY);
         String json_url = stringBuilder.toString();
         Log.e("json_url", json_url);
-        // Not cancellable, so the dialog stays until onResponse dismisses it; the error listener
-        // does not dismiss it.
+        // Not cancellable, so the dialog stays until onResponse or the error listener
+        // dismisses it.
         final ProgressDialog progressDialog = ProgressDialog.show(activity, "", "Loading...", true, false);
         progressDialog.show();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, json_url, new Response.Listener<String>() {
@@ -296,9 +297,8 @@ public class PlaceListActivity extends AppCompatActivity implements View.OnClick
                         txt_nodata.setVisibility(View.VISIBLE);
                         Toast.makeText(activity, "No Data Found", Toast.LENGTH_SHORT).show();
                     } else {
-                        // getVisibility returns an int such as 0 or 8, whose string form never
-                        // parses as true, so this branch never hides the no-data text.
-                        if (Boolean.parseBoolean(String.valueOf(txt_nodata.getVisibility()))) {
+                        // Hides the no-data text if an earlier response left it visible.
+                        if (txt_nodata.getVisibility() == View.VISIBLE) {
                             txt_nodata.setVisibility(View.GONE);
                         }
                         JSONArray jsonArray = jsonObject.getJSONArray("results");
@@ -333,9 +333,10 @@ public class PlaceListActivity extends AppCompatActivity implements View.OnClick
                                 rating = "0";
                             }
 
-                            // geometry.location, icon, id, name, place_id and vicinity are read
-                            // with getString/getJSONObject, so a result missing any of them throws
-                            // and the whole response falls into the catch below.
+                            // geometry.location, icon, name and place_id are read with
+                            // getString/getJSONObject, so a result missing any of them throws
+                            // and the whole response falls into the catch below; id and vicinity
+                            // are optional and default to an empty string.
                             JSONObject jsonObjectLocation = verifyObjRating.getJSONObject("geometry");
                             JSONObject jsonObject1 = jsonObjectLocation.getJSONObject("location");
 
@@ -357,14 +358,13 @@ public class PlaceListActivity extends AppCompatActivity implements View.OnClick
                             float distance = startPoint.distanceTo(endPoint);
                             String strDistance = null;
                             if (Utils.distance_unit.equalsIgnoreCase("km")) {
-                                // Also locale-formatted, so with a comma separator
-                                // Float.parseFloat below throws and the response falls into the
-                                // catch.
-                                strDistance = String.format("%.02f", (distance / 1000));
+                                // Formatted with Locale.US so that Float.parseFloat below can
+                                // read it.
+                                strDistance = String.format(Locale.US, "%.02f", (distance / 1000));
                             } else if (Utils.distance_unit.equalsIgnoreCase("mile")) {
 
                                 float miles_to_kms = (float) (distance * 0.000621371);
-                                strDistance = String.format("%.02f", miles_to_kms);
+                                strDistance = String.format(Locale.US, "%.02f", miles_to_kms);
                             }
                             // Any other unit keeps the raw distance in metres
                             float CalculateDistance = strDistance != null ? Float.parseFloat(strDistance) : distance;
@@ -374,10 +374,10 @@ public class PlaceListActivity extends AppCompatActivity implements View.OnClick
 
                             responseData.setGeometryData(geometryData);
                             responseData.setIcon(verifyObjRating.getString("icon"));
-                            responseData.setId(verifyObjRating.getString("id"));
+                            responseData.setId(verifyObjRating.optString("id"));
                             responseData.setName(verifyObjRating.getString("name"));
                             responseData.setPlace_id(verifyObjRating.getString("place_id"));
-                            responseData.setVicinity(verifyObjRating.getString("vicinity"));
+                            responseData.setVicinity(verifyObjRating.optString("vicinity"));
                             responseData.setDistance(String.valueOf(CalculateDistance));
                             responseData.setRating(rating);
 
@@ -400,6 +400,7 @@ public class PlaceListActivity extends AppCompatActivity implements View.OnClick
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
                 (Build.VERSION.SDK_INT >= 11
                         ? FancyToast.makeText(activity, error.getMessage(), FancyToast.LENGTH_SHORT, FancyToast.ERROR, false)
                         : Toast.makeText(activity, error.getMessage(), Toast.LENGTH_SHORT)).show();
