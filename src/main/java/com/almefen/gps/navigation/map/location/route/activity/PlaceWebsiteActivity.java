@@ -125,6 +125,18 @@ public class PlaceWebsiteActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        if (web_place != null) {
+            web_place.setWebViewClient(new WebViewClient());
+            web_place.stopLoading();
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
 
     }
