@@ -213,6 +213,7 @@ public class RouteFavouriteActivity extends BaseActivity implements RouteFavRecy
             // After clearing, the list is always empty, so the else branch runs: the empty view
             // shows and the delete icon is dimmed and disabled.
             routeFavouriteList.clear();
+            routeFavRecyclerAdapter.notifyDataSetChanged();
             if (routeFavouriteList.size() > 0) {
                 clNoDataFound.setVisibility(View.GONE);
                 rc_route_fav_history.setVisibility(View.VISIBLE);
@@ -237,9 +238,9 @@ public class RouteFavouriteActivity extends BaseActivity implements RouteFavRecy
         StringBuilder sb = new StringBuilder();
         sb.append("http://maps.google.com/maps?");
         sb.append("saddr=");
-        sb.append(stringSource);
+        sb.append(Uri.encode(stringSource));
         sb.append("&daddr=");
-        sb.append(stringDestination);
+        sb.append(Uri.encode(stringDestination));
         String sa = sb.toString();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sa));
         sb.delete(0, sb.toString().length());
