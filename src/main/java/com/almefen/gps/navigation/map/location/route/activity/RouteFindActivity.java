@@ -373,9 +373,9 @@ public class RouteFindActivity extends AppCompatActivity implements View.OnClick
                     sb.append("&alternatives=true");
                     sb.delete(0, sb.toString().length());
                     sb.append("http://maps.google.com/maps?saddr=");
-                    sb.append(this.txt_select_source.getText().toString());
+                    sb.append(Uri.encode(this.txt_select_source.getText().toString()));
                     sb.append("&daddr=");
-                    sb.append(this.txt_destination_source.getText().toString().trim());
+                    sb.append(Uri.encode(this.txt_destination_source.getText().toString().trim()));
                     String sb2 = sb.toString();
                     sb.delete(0, sb.toString().length());
                     Log.e("json_url", sb2);
@@ -497,7 +497,7 @@ public class RouteFindActivity extends AppCompatActivity implements View.OnClick
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, str2)) {
                     Log.e(this.TAG, "onRequestPermissionsResult:===> permition denied " + str2);
                     if (i == 2) {
-                        ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.CAMERA"}, 2);
+                        ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, 2);
                     }
                 } else if (ContextCompat.checkSelfPermission(this, str2) == 0) {
                     Log.e("allowed", str2);
