@@ -479,7 +479,10 @@ class RouteFindActivity : BaseActivity(), InterstitialAdHelper.InterstitialAdLis
                     if (requestCode == 2) {
                         ActivityCompat.requestPermissions(
                             mContext,
-                            arrayOf(Manifest.permission.CAMERA),
+                            arrayOf(
+                                Manifest.permission.ACCESS_COARSE_LOCATION,
+                                Manifest.permission.ACCESS_FINE_LOCATION
+                            ),
                             2
                         )
                     }
