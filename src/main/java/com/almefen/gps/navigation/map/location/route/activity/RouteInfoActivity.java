@@ -117,8 +117,8 @@ public class RouteInfoActivity extends AppCompatActivity implements View.OnClick
                     String saddr = start_address;
                     String daddr = end_address;
 
-                    // The addresses are appended as they are, without URL encoding.
-                    String geoUri = "http://maps.google.com/maps?saddr=" + saddr + "&daddr=" + daddr;
+                    // The addresses are URL encoded before being appended.
+                    String geoUri = "http://maps.google.com/maps?saddr=" + Uri.encode(saddr) + "&daddr=" + Uri.encode(daddr);
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(geoUri));
                     intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
                     try {
@@ -127,13 +127,13 @@ public class RouteInfoActivity extends AppCompatActivity implements View.OnClick
                         Toast.makeText(RouteInfoActivity.this, "Please install Map Application", Toast.LENGTH_SHORT).show();
                     }
                 }
-                else if ((NetworkManager.isInternetConnected(activity)) && (NetworkManager.isWiFiConnected(activity))) {
+                else if ((NetworkManager.isInternetConnected(activity)) || (NetworkManager.isWiFiConnected(activity))) {
                     if (!NetworkManager.isGPSConnected(activity)) {
                         NetworkManager.showGPSSettingsAlert(activity);
                     }
                 }
                 else {
-                    // Any other case, for example GPS off with only one connection type, leads to
+                    // Any other case, for example no Wi-Fi or mobile internet connection, leads to
                     // the internet settings prompt.
                     NetworkManager.showInternetSettingsAlert(activity);
                 }
