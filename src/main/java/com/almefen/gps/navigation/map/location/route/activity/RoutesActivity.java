@@ -1,6 +1,7 @@
 package com.almefen.gps.navigation.map.location.route.activity;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -67,6 +68,8 @@ public class RoutesActivity extends AppCompatActivity {
     private ImageView img_favourite, img_history;
     private Toolbar toolbar;
     private ListView lv_routes;
+    private ProgressDialog loadingDialog;
+    private StringRequest routeRequest;
     ArrayList<LegsData> legsList = new ArrayList<>();
     ArrayList<RouteData> routeList = new ArrayList<>();
     RouteListAdapter routeListAdapter;
@@ -86,10 +89,9 @@ public class RoutesActivity extends AppCompatActivity {
         source_place = getIntent().getStringExtra("source_place");
         destination_place = getIntent().getStringExtra("destination_place");
 
-        // The place names are put into the query without URL encoding; spaces or '&' in them
-        // change the request.
+        // The place names are URL encoded, so spaces or '&' in them keep the query intact.
         String URL = "https://maps.googleapis.com/maps/api/directions/json?" +
-                "origin=" + source_place + "&destination=" + destination_place + "&mode=driving&alternatives=" + alt + "&key=" + Utils.API_KEY + "&sensor=true";
+                "origin=" + Uri.encode(source_place) + "&destination=" + Uri.encode(destination_place) + "&mode=driving&alternatives=" + alt + "&key=" + Utils.API_KEY + "&sensor=true";
 
         Log.e("RoutesActivity", "" + URL);
 
@@ -97,6 +99,7 @@ public class RoutesActivity extends AppCompatActivity {
         // it.
         final ProgressDialog progressDialog = ProgressDialog.show (this, "", "Loading...", true,false);
         progressDialog.show();
+        loadingDialog = progressDialog;
         final StringRequest stringRequest = new StringRequest( Request.Method.GET, URL , new Response. Listener<String >() {
             @Override
             public void onResponse(String response) {
@@ -173,7 +176,7 @@ public class RoutesActivity extends AppCompatActivity {
                         routeData.setSummary(routesArray.getJSONObject(i).getString("summary"));
                         // legsList is a field shared by all routes and is never cleared between
                         // routes, so each RouteData gets the same list holding the legs gathered
-                        // so far.
+                        // so far; RouteListAdapter reads route i's leg at index i of it.
                         routeData.setLeg(legsList);
                         routeList.add(routeData);
 
@@ -199,6 +202,7 @@ public class RoutesActivity extends AppCompatActivity {
         });
 
         // Volley delivers both listeners on the main thread, so they may touch views directly.
+        routeRequest = stringRequest;
         RequestQueue requestQueue = Volley.newRequestQueue(this);
 
         requestQueue.add(stringRequest);
@@ -207,6 +211,17 @@ public class RoutesActivity extends AppCompatActivity {
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        if (routeRequest != null) {
+            routeRequest.cancel();
+        }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 
     private void initViewListner() {
     }
