@@ -213,6 +213,7 @@ public class SateliteCompassActivity extends BaseActivity implements OnMapReadyC
     @Override
     protected void onPause() {
         super.onPause();
+        mSensorManager.unregisterListener(this);
     }
 
 
@@ -253,9 +254,8 @@ public class SateliteCompassActivity extends BaseActivity implements OnMapReadyC
         int val = (int) (degree / 22.5f);
         String direction = "";
 
-        // A rounded value of exactly 360 gives sector 16, which matches no branch, so the label
-        // stays empty.
-        if (val == 15 || val == 0) {
+        // A rounded value of exactly 360 gives sector 16, which also reads N.
+        if (val == 15 || val == 0 || val == 16) {
             direction = getResources().getString(R.string.degree_n);
         } else if (val == 1 || val == 2) {
             direction = getResources().getString(R.string.degree_ne);
