@@ -18,6 +18,10 @@ public final class InterstitialAd {
         this.listener = listener;
     }
 
+    public AdListener getAdListener() {
+        return listener;
+    }
+
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (listener != null) listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);

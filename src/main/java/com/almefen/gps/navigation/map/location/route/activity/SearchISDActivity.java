@@ -40,6 +40,7 @@ public class SearchISDActivity extends AppCompatActivity implements View.OnClick
      */
     private boolean isKeyboardShowing = false;
     private boolean isListFull;
+    private AdListener interstitialAdListener;
 
     private void initView() {
         ibtn_back = findViewById(R.id.ibtn_back);
@@ -84,7 +85,7 @@ public class SearchISDActivity extends AppCompatActivity implements View.OnClick
                     // nothing is shown.
                     boolean isLoaded = VoiceGpsApplication.getInstance().requestNewInterstitial();
                     if (isLoaded) {
-                        VoiceGpsApplication.getInstance().mInterstitialAd.setAdListener(new AdListener() {
+                        VoiceGpsApplication.getInstance().mInterstitialAd.setAdListener(interstitialAdListener = new AdListener() {
                             @Override
                             public void onAdClosed() {
                                 super.onAdClosed();
@@ -141,7 +142,7 @@ public class SearchISDActivity extends AppCompatActivity implements View.OnClick
                         // LoadAds is relied on to make a new mInterstitialAd. The listener is
                         // attached to that new object.
                         VoiceGpsApplication.getInstance().LoadAds();
-                        VoiceGpsApplication.getInstance().mInterstitialAd.setAdListener(new AdListener() {
+                        VoiceGpsApplication.getInstance().mInterstitialAd.setAdListener(interstitialAdListener = new AdListener() {
                             @Override
                             public void onAdFailedToLoad(int i) {
                                 super.onAdFailedToLoad(i);
@@ -170,6 +171,12 @@ public class SearchISDActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        VoiceGpsApplication app = VoiceGpsApplication.getInstance();
+        if (app != null && app.mInterstitialAd != null && interstitialAdListener != null
+                && app.mInterstitialAd.getAdListener() == interstitialAdListener) {
+            app.mInterstitialAd.setAdListener(null);
+        }
+        interstitialAdListener = null;
     }
 
     @Override
