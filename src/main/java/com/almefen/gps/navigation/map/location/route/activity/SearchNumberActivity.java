@@ -121,7 +121,7 @@ public class SearchNumberActivity extends AppCompatActivity
                         VoiceGpsApplication.getInstance().mInterstitialAd = null;
                         VoiceGpsApplication.getInstance().ins_adRequest = null;
                         VoiceGpsApplication.getInstance().LoadAds();
-                        VoiceGpsApplication.getInstance().mInterstitialAd.setAdListener(new AdListener() {
+                        VoiceGpsApplication.getInstance().mInterstitialAd.setAdListener(this.moreAppsAdListener = new AdListener() {
                             @Override
                             public void onAdFailedToLoad(int i) {
                                 super.onAdFailedToLoad(i);
@@ -360,6 +360,7 @@ public class SearchNumberActivity extends AppCompatActivity
     }
 
     private boolean isKeyboardShowing = false;
+    private AdListener moreAppsAdListener;
 
     @Override
     protected void onResume() {
@@ -372,5 +373,16 @@ public class SearchNumberActivity extends AppCompatActivity
                 loadInterstialAd();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        VoiceGpsApplication app = VoiceGpsApplication.getInstance();
+        if (app != null && app.mInterstitialAd != null && this.moreAppsAdListener != null
+                && app.mInterstitialAd.getAdListener() == this.moreAppsAdListener) {
+            app.mInterstitialAd.setAdListener(null);
+        }
+        this.moreAppsAdListener = null;
+        super.onDestroy();
     }
 }
