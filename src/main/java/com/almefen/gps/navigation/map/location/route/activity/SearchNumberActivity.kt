@@ -53,8 +53,8 @@ import kotlinx.android.synthetic.main.activity_search_number.*
 
 class SearchNumberActivity : BaseActivity(), OnEditorActionListener,
     InterstitialAdListener {
-    // Set only by onAdLoaded and stays null until the helper reports a loaded ad; while it is
-    // null, searchNumber goes straight to the fallbacks.
+    // Set only by onAdLoaded and cleared once shown; it stays null until the helper reports a
+    // loaded ad, and while it is null, searchNumber goes straight to the fallbacks.
     private var interstitial: InterstitialAd? = null
     // Updated by the global layout listener in onCreate; true while the soft keyboard appears to
     // cover more than 15% of the root view.
@@ -105,6 +105,7 @@ class SearchNumberActivity : BaseActivity(), OnEditorActionListener,
                 // the helper reports the ad was dismissed.
                 if (isLoaded(this, interstitial)) {
                     interstitial!!.show(this)
+                    interstitial = null
                     return
                 } else if (OfflineNativeAdvancedHelper.unNativeAd != null) {
                     OfflineNativeAdDialogHelper.display(supportFragmentManager) {
