@@ -192,6 +192,7 @@ class SearchNumberResultActivity : BaseActivity() {
         // onFetchResponse runs on the IO dispatcher, so the view updates are moved to the main
         // dispatcher here.
         GlobalScope.launch(job + Dispatchers.Main) {
+            try {
             if (response.responseCode == 1) {
                 lat = if (response.data.lat.isEmpty()) {
                     0.0
@@ -233,6 +234,9 @@ class SearchNumberResultActivity : BaseActivity() {
                 // it as well, so every outcome closes it.
                 hideProgressDialog()
             } else {
+                errorOnFetchData()
+            }
+            } catch (e: NumberFormatException) {
                 errorOnFetchData()
             }
         }
@@ -315,11 +319,12 @@ class SearchNumberResultActivity : BaseActivity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        // Only the back key is intercepted, but the event is still passed to super afterwards
-        // whatever the key.
+        // Only the back key is intercepted and consumed here; every other key is passed to
+        // super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Log.e(tag, "onKeyDown: ")
             onBackPressed()
+            return true
         }
         return super.onKeyDown(keyCode, event)
     }
@@ -338,6 +343,13 @@ class SearchNumberResultActivity : BaseActivity() {
                 findViewById<FrameLayout>(R.id.ad_view_container)
             )
         }
+    }
+
+    override fun onDestroy() {
+        if (::job.isInitialized) {
+            job.cancel()
+        }
+        super.onDestroy()
     }
 
     private fun showLocation() {
