@@ -152,11 +152,11 @@ public class SimpleCompassActivity extends BaseActivity implements SensorEventLi
 
         // There are 16 sectors of 22.5 degrees, with two per compass point, so each label spans 45
         // degrees. For example, 100 / 22.5 = 4.44, which truncates to 4 and reads E. A rounded 360
-        // gives 16, which gets no label.
+        // gives 16, which also reads N.
         int val = (int) (degree / 22.5f);
         String direction = "";
 
-        if (val == 15 || val == 0) {
+        if (val == 15 || val == 0 || val == 16) {
             direction = getResources().getString(R.string.degree_n);
         } else if (val == 1 || val == 2) {
             direction = getResources().getString(R.string.degree_ne);
