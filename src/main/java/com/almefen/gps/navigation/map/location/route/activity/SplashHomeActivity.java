@@ -386,12 +386,21 @@ public class SplashHomeActivity extends BaseActivity implements View.OnClickList
         }
         File file = new File(myDir, image_name);
         String filePAth = file.getAbsolutePath();
+        OutputStream fOut = null;
         try {
-            OutputStream fOut = new FileOutputStream(file);
+            fOut = new FileOutputStream(file);
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         getData("SplashAdFull");
         return filePAth;
@@ -415,7 +424,7 @@ public class SplashHomeActivity extends BaseActivity implements View.OnClickList
         Intent intent = new Intent(getApplicationContext(), AlarmReceiver.class);
         intent.addFlags(268435456);
         // Repeats every three days
-        ((AlarmManager) getSystemService("alarm")).setRepeating(0, System.currentTimeMillis() + 259200000L, 259200000L, PendingIntent.getBroadcast(getApplicationContext(), 0, intent, 268435456));
+        ((AlarmManager) getSystemService("alarm")).setRepeating(0, calendar.getTimeInMillis() + 259200000L, 259200000L, PendingIntent.getBroadcast(getApplicationContext(), 0, intent, 268435456));
     }
 
     private void showNoInternet() {
@@ -481,6 +490,7 @@ public class SplashHomeActivity extends BaseActivity implements View.OnClickList
                 openExitDialog();
                 this.isRateDialogShown = true;
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -763,11 +773,19 @@ public class SplashHomeActivity extends BaseActivity implements View.OnClickList
                         GlobalData.ntv_inglink = itemObject.getString("playstore_link");
                     } else {
                         SplashHomeActivity.this.hideProgressDialog();
-                        SplashHomeActivity.this.hideAllView();
+                        SplashHomeActivity.this.runOnUiThread(new Runnable() {
+                            public void run() {
+                                SplashHomeActivity.this.hideAllView();
+                            }
+                        });
                     }
                 } else {
                     SplashHomeActivity.this.hideProgressDialog();
-                    SplashHomeActivity.this.hideAllView();
+                    SplashHomeActivity.this.runOnUiThread(new Runnable() {
+                        public void run() {
+                            SplashHomeActivity.this.hideAllView();
+                        }
+                    });
                 }
             } catch (Exception e) {
                 SplashHomeActivity.this.hideProgressDialog();
