@@ -648,6 +648,7 @@ public class Splash_MenuActivity extends Activity implements View.OnClickListene
                         super.onAdLoaded();
                         Intent i1;
                         i1 = new Intent(hostActivity, VoiceNavigationActivity.class);
+                        startActivity(i1);
                         overridePendingTransition(R.anim.right_in, R.anim.left_out);
                     }
                 });
