@@ -46,8 +46,8 @@ import net.yslibrary.android.keyboardvisibilityevent.util.UIUtil
 )
 class StreetViewPreviewActivity : BaseActivity(), OnStreetViewPanoramaReadyCallback, InterstitialAdHelper.InterstitialAdListener {
     /**
-     * Set only by onStreetViewPanoramaReady; the button handler dereferences it, so it relies on
-     * that callback having run first.
+     * Set only by onStreetViewPanoramaReady; the button handler skips repositioning while it is
+     * still null.
      */
     private var mStreetViewPanorama: StreetViewPanorama? = null
     /**
@@ -122,7 +122,7 @@ class StreetViewPreviewActivity : BaseActivity(), OnStreetViewPanoramaReadyCallb
                     secondLocation = secondLocation.not()
                     // Re-running the ready callback on the stored panorama reapplies the position
                     // with the newly chosen source.
-                    onStreetViewPanoramaReady(mStreetViewPanorama!!)
+                    mStreetViewPanorama?.let { onStreetViewPanoramaReady(it) }
                 }
             }
         }
