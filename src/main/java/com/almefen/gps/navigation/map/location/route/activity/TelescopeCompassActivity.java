@@ -114,11 +114,11 @@ public class TelescopeCompassActivity extends BaseActivity implements SensorEven
         // indexValue runs 0..15 for readings in [0, 360). For example, 100° gives 100 / 22.5 =
         // 4.44, which becomes sector 4, which maps to E.
         float degree = Math.round(event.values[0]);
-        int indexValue = (int) (degree / 22.5f);
+        int indexValue = (int) (degree / 22.5f) % 16;
         String degreeValue = "";
         // Sectors are paired to give eight labels, so each label covers 45°. Sectors 15 and 0
         // together make N, spanning 337.5° up to just under 22.5°. A reading that rounds to 360
-        // gives sector 16, matches no pair and leaves the label empty.
+        // wraps to sector 0 and is labelled N.
         if (indexValue == 15 || indexValue == 0) {
             degreeValue = getResources().getString(R.string.degree_n);
         }
