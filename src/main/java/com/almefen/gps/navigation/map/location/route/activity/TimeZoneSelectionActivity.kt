@@ -255,7 +255,7 @@ class TimeZoneSelectionActivity : BaseActivity() {
         if (null != data) {
             if (requestCode == REQUEST_CODE_VOICE_TIMEZONE_SEARCH) {
                 val matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
-                if (matches!!.size >= 1) {
+                if (matches != null && matches.size >= 1) {
                     val text = matches[0]
                     // setText fires the search box's TextWatcher, so the list is filtered by the
                     // spoken text exactly as if it had been typed.
