@@ -138,6 +138,9 @@ public class VoiceSearchActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onLongClick(View view, final int position) {
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(activityContext);
                 alertDialog.setTitle("Are You sure want to delete ?");
                 alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -265,7 +268,9 @@ public class VoiceSearchActivity extends AppCompatActivity implements View.OnCli
 
                         dataHandler.deleteAllVoiceHistory();
 
-                        historyAdapter.notifyItemRangeRemoved(0, voiceSearchData.size());
+                        int removedCount = voiceSearchData.size();
+                        voiceSearchData.clear();
+                        historyAdapter.notifyItemRangeRemoved(0, removedCount);
                         historyAdapter.notifyDataSetChanged();
                         // Switches to the empty state and disables the icon so delete-all cannot
                         // run again on an empty screen.
@@ -329,7 +334,7 @@ public class VoiceSearchActivity extends AppCompatActivity implements View.OnCli
         try {
             //Check if google maps installed or not
             Intent intent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://maps.google.com/maps?q="  + placename ));
+                    Uri.parse("http://maps.google.com/maps?q="  + Uri.encode(placename) ));
             intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
