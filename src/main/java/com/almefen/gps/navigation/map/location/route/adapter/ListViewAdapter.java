@@ -1,6 +1,7 @@
 package com.almefen.gps.navigation.map.location.route.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +13,6 @@ import com.almefen.gps.navigation.map.location.route.R;
 import com.almefen.gps.navigation.map.location.route.model.ISD;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -114,9 +114,8 @@ public class ListViewAdapter extends BaseAdapter {
             words[i]=words[i].substring(0, 1).toUpperCase()+ words[i].substring(1).toLowerCase();
         }
 
-        // Strips the array brackets and commas that Arrays.toString adds, leaving words joined by
-        // single spaces.
-        String sentence = Arrays.toString(words).replace("[","").replace("]","").replace(",","");
+        // Joins the words with single spaces.
+        String sentence = TextUtils.join(" ", words);
 
         // Set the results into TextViews
         holder.nameView.setText(sentence);
