@@ -41,28 +41,29 @@ public class ReviewsAdapter extends BaseAdapter {
 
     public View getView(int i, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
-        // Row content is filled only when a new view is inflated. A recycled view is returned as
-        // it came in.
+        // Views are looked up only when a new view is inflated. Row content is filled for every
+        // position, including recycled views.
         if (view == null) {
             // Inflated with no parent, so the root layout params of review_row are not applied.
             view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.review_row, null);
             viewHolder = new ViewHolder();
             Log.e("ListSizeIn", String.valueOf(this.reviews.size()));
-            ReviewData reviewData = this.reviews.get(i);
             viewHolder.authorView = (TextView) view.findViewById(R.id.txt_username);
             viewHolder.durationView = (TextView) view.findViewById(R.id.txt_duration);
             viewHolder.reviewView = (TextView) view.findViewById(R.id.txt_review);
             viewHolder.ratingView = (RatingBar) view.findViewById(R.id.rt_user);
-            Log.e("Username", reviewData.getAuthor_name());
-            viewHolder.authorView.setText(reviewData.getAuthor_name());
-            viewHolder.durationView.setText(reviewData.getRelative_time_description());
-            viewHolder.reviewView.setText(reviewData.getText());
-            // The rating arrives as a string. parseFloat throws NumberFormatException on
-            // non-numeric text and NullPointerException on null.
-            viewHolder.ratingView.setRating(Float.parseFloat(reviewData.getRating()));
+            view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
+        ReviewData reviewData = this.reviews.get(i);
+        Log.e("Username", reviewData.getAuthor_name());
+        viewHolder.authorView.setText(reviewData.getAuthor_name());
+        viewHolder.durationView.setText(reviewData.getRelative_time_description());
+        viewHolder.reviewView.setText(reviewData.getText());
+        // The rating arrives as a string. parseFloat throws NumberFormatException on
+        // non-numeric text and NullPointerException on null.
+        viewHolder.ratingView.setRating(Float.parseFloat(reviewData.getRating()));
         return view;
     }
 
