@@ -40,7 +40,7 @@ public class RouteHistoryAdapter extends BaseAdapter {
 
     public View getView(int i, View view, ViewGroup viewGroup) {
         Holder holder;
-        // Text is set only when a row is first inflated. A convertView is returned unchanged.
+        // Text is set on every call, for both newly inflated and recycled rows.
         if (view == null) {
             // Inflated with no parent, so the root layout params of history_row are not applied.
             view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.history_row, null);
@@ -52,10 +52,13 @@ public class RouteHistoryAdapter extends BaseAdapter {
             TextView textView2 = (TextView) view.findViewById(R.id.txt_destination_place);
             holder.sourceView.setText(routeFindHistory.getSource());
             holder.destinationView.setText(routeFindHistory.getDestination());
+            view.setTag(holder);
         } else {
             holder = (Holder) view.getTag();
         }
         RouteFindHistory routeFindHistory2 = this.routes.get(i);
+        holder.sourceView.setText(routeFindHistory2.getSource());
+        holder.destinationView.setText(routeFindHistory2.getDestination());
         return view;
     }
 
