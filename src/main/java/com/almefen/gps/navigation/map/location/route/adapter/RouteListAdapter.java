@@ -51,10 +51,18 @@ public class RouteListAdapter extends BaseAdapter {
 
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         Holder holder;
-        // Views, text and click handlers are set only when a row is first inflated.
+        // Views are looked up only when a row is first inflated; text and click handlers are set for every row.
         if (convertView == null) {
             convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.routes_row, null);
             holder = new Holder();
+            holder.distanceView = (TextView) convertView.findViewById(R.id.txt_distance);
+            holder.durationView = (TextView) convertView.findViewById(R.id.txt_duration);
+            holder.routesIcon = (ImageView) convertView.findViewById(R.id.img_routes);
+            holder.directionsIcon = (ImageView) convertView.findViewById(R.id.img_directions);
+            convertView.setTag(holder);
+        } else {
+            holder = (Holder) convertView.getTag();
+        }
             RouteData data = this.routes.get(i);
             // The leg is chosen with the same index as the route, so route i needs at least i+1
             // legs.
@@ -62,10 +70,6 @@ public class RouteListAdapter extends BaseAdapter {
             Log.d("inside Adapter", leg.getDistance());
             String distance = ((LegsData) data.getLeg().get(i)).getDistance();
             String duration = ((LegsData) data.getLeg().get(i)).getDuration();
-            holder.distanceView = (TextView) convertView.findViewById(R.id.txt_distance);
-            holder.durationView = (TextView) convertView.findViewById(R.id.txt_duration);
-            holder.routesIcon = (ImageView) convertView.findViewById(R.id.img_routes);
-            holder.directionsIcon = (ImageView) convertView.findViewById(R.id.img_directions);
             holder.distanceView.setText(distance);
             holder.durationView.setText(duration);
             holder.routesIcon.setOnClickListener(new View.OnClickListener() {
@@ -79,7 +83,7 @@ public class RouteListAdapter extends BaseAdapter {
             });
             holder.directionsIcon.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    String str = "http://maps.google.com/maps?saddr=" + RouteListAdapter.this.sourceAddress + "&daddr=" + RouteListAdapter.this.destinationAddress;
+                    String str = "http://maps.google.com/maps?saddr=" + Uri.encode(RouteListAdapter.this.sourceAddress) + "&daddr=" + Uri.encode(RouteListAdapter.this.destinationAddress);
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
                     // Targets the Maps app by its class name. If that app is missing,
                     // startActivity throws ActivityNotFoundException, which becomes a toast. Any
@@ -96,9 +100,6 @@ public class RouteListAdapter extends BaseAdapter {
                     }
                 }
             });
-        } else {
-            holder = (Holder) convertView.getTag();
-        }
         return convertView;
     }
 
