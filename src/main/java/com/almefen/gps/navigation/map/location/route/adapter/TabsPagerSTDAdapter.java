@@ -1,5 +1,7 @@
 package com.almefen.gps.navigation.map.location.route.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -10,8 +12,8 @@ import com.almefen.gps.navigation.map.location.route.fragment.BySTDFragment;
 /** The two pages of the STD screen: by city (0), then by STD code (1). */
 public class TabsPagerSTDAdapter extends FragmentPagerAdapter {
 
-    private final ByCityFragment cityFragment = new ByCityFragment();
-    private final BySTDFragment stdFragment = new BySTDFragment();
+    private ByCityFragment cityFragment = new ByCityFragment();
+    private BySTDFragment stdFragment = new BySTDFragment();
 
     public TabsPagerSTDAdapter(FragmentManager fm) {
         super(fm);
@@ -25,6 +27,17 @@ public class TabsPagerSTDAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return 2;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        if (position == 0) {
+            cityFragment = (ByCityFragment) fragment;
+        } else {
+            stdFragment = (BySTDFragment) fragment;
+        }
+        return fragment;
     }
 
     public void updateCityFrag() {
