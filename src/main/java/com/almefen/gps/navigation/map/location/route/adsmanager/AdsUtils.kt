@@ -149,14 +149,15 @@ fun Activity.checkForCameraPermission(allPermissionGranted: () -> Unit) {
 
 fun Activity.checkForStorageLocationCameraPermission(allPermissionGranted: () -> Unit) {
 
+    // From Android 11 on the storage pair is never granted, so it is asked for only below that.
+    val storage = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) listOf() else listOf(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
     AdsConstant.isInternalCall = true
     PermissionX.init(this as FragmentActivity)
         .permissions(
-            WRITE_EXTERNAL_STORAGE,
-            READ_EXTERNAL_STORAGE,
+            storage + listOf(
             ACCESS_COARSE_LOCATION,
             ACCESS_FINE_LOCATION,
-            Manifest.permission.CAMERA
+            Manifest.permission.CAMERA)
         )
         .onExplainRequestReason { scope, deniedList, _ ->
             scope.showRequestReasonDialog(
@@ -179,7 +180,7 @@ fun Activity.checkForStorageLocationCameraPermission(allPermissionGranted: () ->
                 allPermissionGranted()
             } else {
                 AdsConstant.isInternalCall = true
-                // This retry asks for all five permissions again. Any single denial among storage,
+                // This retry asks for the same permissions again. Any single denial among storage,
                 // location or camera starts the whole request over.
                 checkForStorageLocationCameraPermission(allPermissionGranted)
             }
@@ -225,6 +226,10 @@ fun Activity.checkForStorageLocationPermission(allPermissionGranted: () -> Unit)
 }
 
 fun Activity.checkForStoragePermission(allPermissionGranted: () -> Unit) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        allPermissionGranted()
+        return
+    }
     AdsConstant.isInternalCall = true
     PermissionX.init(this as FragmentActivity)
         .permissions(
@@ -315,9 +320,7 @@ fun Activity.launchPermissionDialog(str: String) {
                 Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", packageName, null)
             )
-            // FLAG_ACTIVITY_NEW_TASK opens the settings screen in its own task. 1111 is the
-            // request code that onActivityResult receives when the user comes back.
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            // 1111 is the request code that onActivityResult receives when the user comes back.
             startActivityForResult(intent, 1111)
             overridePendingTransition(
                 android.R.anim.fade_in,
