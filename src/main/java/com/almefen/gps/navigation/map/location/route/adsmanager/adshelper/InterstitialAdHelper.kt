@@ -53,9 +53,8 @@ class InterstitialAdHelper
                 override fun onAdLoaded(interstitialAd: InterstitialAd) {
                     Log.i(mTAG, "onAdLoaded: ")
                     mInterstitialAd = interstitialAd
-                    adListener.onAdLoaded(interstitialAd)
-                    // Set after the listener receives the ad, so a listener that shows the ad
-                    // synchronously gets no dismissal callback.
+                    // Set before the listener receives the ad, so a listener that shows the ad
+                    // synchronously still gets the dismissal callback.
                     mInterstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
                         override fun onAdDismissedFullScreenContent() {
                             Log.i(mTAG, "onAdDismissedFullScreenContent")
@@ -63,10 +62,11 @@ class InterstitialAdHelper
 
                         }
 
-                        // A failed show never reaches onAdClosed, so a caller waiting to continue
-                        // after the ad is not notified.
+                        // A failed show is reported through onAdClosed, so a caller waiting to
+                        // continue after the ad is notified.
                         override fun onAdFailedToShowFullScreenContent(adError: AdError?) {
-
+                            mInterstitialAd = null
+                            adListener.onAdClosed()
                         }
 
                         override fun onAdShowedFullScreenContent() {
@@ -76,6 +76,7 @@ class InterstitialAdHelper
                             mInterstitialAd = null
                         }
                     }
+                    adListener.onAdLoaded(interstitialAd)
                 }
             })
         } catch (e: Exception) { }
