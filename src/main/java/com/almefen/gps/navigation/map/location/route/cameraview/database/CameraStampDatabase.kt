@@ -44,9 +44,9 @@ class CameraStampDao(private val db: CameraStampDatabase) {
         db.writableDatabase.insert("CameraStamp", null, values(stamp))
     }
 
-    /** Updates the row of the stamp's template (its stampId). */
+    /** Updates the row of the stamp's template (its stampId) at the stamp's position. */
     fun updateStamp(stamp: CameraStamp) {
-        db.writableDatabase.update("CameraStamp", values(stamp), "stampId = ?", arrayOf(stamp.stampId.toString()))
+        db.writableDatabase.update("CameraStamp", values(stamp), "stampId = ? AND position = ?", arrayOf(stamp.stampId.toString(), stamp.position.toString()))
     }
 
     private fun values(s: CameraStamp) = ContentValues().apply {
