@@ -970,7 +970,8 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
     @Override
     public void onClick(@NotNull View view) {
         // Debounce rapid clicks
-        if (SystemClock.elapsedRealtime() - lastClickTime < clickIntervalMillis) {
+        int sinceLastClick = (int) SystemClock.elapsedRealtime() - lastClickTime;
+        if (sinceLastClick >= 0 && sinceLastClick < clickIntervalMillis) {
             return;
         }
         // The time is recorded only for clicks that pass the check, so a burst of taps never
@@ -1209,16 +1210,15 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
     }
 
     /**
-     * Without the fine location permission this returns before removing fused updates, so they
-     * stay active.
+     * Without the fine location permission the map's my-location layer is left as it is, but
+     * fused updates are still removed.
      */
     public void stopLocationUpdates() {
         GoogleMap googleMap = mMap;
         if (googleMap != null) {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-                return;
+            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                googleMap.setMyLocationEnabled(false);
             }
-            googleMap.setMyLocationEnabled(false);
         }
         FusedLocationProviderClient fusedLocationProviderClient = fusedLocationClient;
         if (fusedLocationProviderClient != null) {
