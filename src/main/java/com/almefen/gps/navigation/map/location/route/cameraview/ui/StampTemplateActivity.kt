@@ -184,6 +184,7 @@ class StampTemplateActivity : BaseActivity(), NetworkChangeReceiver.Connectivity
                 return path
             } catch (e: IOException) {
                 e.printStackTrace()
+                desPathFile.deleteRecursively()
                 Log.e("MakeStoryActivity", "Failed to save the file! 001:" + e.message)
                 Log.e(tag, "unzip: " + e.localizedMessage)
                 return ""
@@ -357,6 +358,7 @@ class StampTemplateActivity : BaseActivity(), NetworkChangeReceiver.Connectivity
             call.enqueue(object : Callback<Stampmodel> {
                 override fun onFailure(call: Call<Stampmodel>, t: Throwable) {
                     call.cancel()
+                    if (!isFinishing) NetworkManager.internetErrorDialog(getMContext())
                 }
 
                 override fun onResponse(
