@@ -50,6 +50,7 @@ import com.almefen.gps.navigation.map.location.route.measurement.libraries.uploa
 
 import java.io.File
 import kotlinx.android.synthetic.main.activity_feedback.*
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -191,8 +192,8 @@ class FeedbackActivity : AppCompatActivity(), View.OnClickListener, CoroutineSco
                     }
                 }
             }
-            // Any exception from the call or from await, including a network failure, dismisses
-            // the progress dialog and opens retryDialog.
+            // Any exception from the call or from await other than cancellation, including a
+            // network failure, dismisses the progress dialog and opens retryDialog.
             try {
                 val response = getFeedback.getFeedbackAsync(
                     createPartFromString(modelRequestFeedback.package_name),
@@ -208,6 +209,8 @@ class FeedbackActivity : AppCompatActivity(), View.OnClickListener, CoroutineSco
                     progressDialog?.dismiss()
                     onRetrofitResponse(response)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Log.e(getTag(), e.toString())
                 runOnUiThread {
