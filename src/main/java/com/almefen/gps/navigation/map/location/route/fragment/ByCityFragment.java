@@ -124,6 +124,7 @@ public class ByCityFragment extends BaseFragment {
         // On an empty result moveToFirst leaves the cursor after the last row, so the loop below
         // runs zero times and isdList stays empty.
         cursor1.moveToFirst();
+        isdList.clear();
         while (!cursor1.isAfterLast()) {
             ISD isd = new ISD();
             isd.setName(cursor1.getString(0));
@@ -135,6 +136,7 @@ public class ByCityFragment extends BaseFragment {
             cursor1.moveToNext();
         }
         cursor1.moveToPosition(0);
+        cursor1.close();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -326,6 +328,7 @@ public class ByCityFragment extends BaseFragment {
             cursor1.moveToNext();
         }
         cursor1.moveToPosition(0);
+        cursor1.close();
 
         // Log the size of the list
         Log.e(TAG, "isdList: " + isdList.size());
