@@ -106,6 +106,7 @@ public class ByCountryFragment extends BaseFragment {
 
         Cursor cursor1 = database.rawQuery("SELECT country, isdcode FROM isdcodes ORDER BY country ASC;", null);
         cursor1.moveToFirst();
+        isdList.clear();
         while (!cursor1.isAfterLast()) {
             ISD isd = new ISD();
             isd.setName(cursor1.getString(0));
@@ -117,6 +118,7 @@ public class ByCountryFragment extends BaseFragment {
             cursor1.moveToNext();
         }
         cursor1.moveToPosition(0);
+        cursor1.close();
 
 
         // The adapter is only created when rows exist; setData filters only when it does.
