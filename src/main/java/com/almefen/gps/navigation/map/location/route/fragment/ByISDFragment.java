@@ -119,6 +119,7 @@ public class ByISDFragment extends BaseFragment {
         // Sorted by country, so rows with the same code keep alphabetical order after filtering.
         Cursor cursor = database.rawQuery("SELECT country, isdcode FROM isdcodes ORDER BY country ASC;", null);
         cursor.moveToFirst();
+        isdList.clear();
 
         while (!cursor.isAfterLast()) {
             ISD isdInfo = new ISD();
@@ -130,6 +131,7 @@ public class ByISDFragment extends BaseFragment {
         }
         // Moves the cursor back to the first row; the cursor is not read again after this.
         cursor.moveToPosition(0);
+        cursor.close();
         // With no rows, no adapter is created and the list stays without one.
         if (isdList.size() != 0) {
             Log.e("isdList", String.valueOf(isdList.size()));
