@@ -140,6 +140,7 @@ public class BySTDFragment extends BaseFragment {
             cursor.moveToNext();
         }
         cursor.moveToPosition(0);
+        cursor.close();
         if (isdList.size() != 0) {
             rlDataContainer.setVisibility(View.VISIBLE);
             llNoDataFound.setVisibility(View.GONE);
@@ -390,6 +391,8 @@ public class BySTDFragment extends BaseFragment {
             rlDataContainer.setVisibility(View.GONE);
             llNoDataFound.setVisibility(View.VISIBLE);
         }
+        cursor.close();
+        stdDbHelper.close();
     }
 
     /**
