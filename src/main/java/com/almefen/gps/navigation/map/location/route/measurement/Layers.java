@@ -67,9 +67,9 @@ public class Layers {
     }
 
     public void satelliteLayer() {
-        if (getMapLayer(activity) != GoogleMap.MAP_TYPE_HYBRID && data.getMap() != null) {
-            data.getMap().setMapType(GoogleMap.MAP_TYPE_HYBRID);
-            setMapLayer(GoogleMap.MAP_TYPE_HYBRID);
+        if (getMapLayer(activity) != GoogleMap.MAP_TYPE_SATELLITE && data.getMap() != null) {
+            data.getMap().setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+            setMapLayer(GoogleMap.MAP_TYPE_SATELLITE);
         }
     }
 
