@@ -353,7 +353,7 @@ public class SavedActivity extends BaseActivity {
                 dataObj.put("color", groups.get(i).getColorInt());
                 dataObj.put("deleted", groups.get(i).getDeleted());
                 dataObj.put("remoteId", groups.get(i).getRemoteId());
-                dataObj.put("remoteId", groups.get(i).isVisible());
+                dataObj.put("visible", groups.get(i).isVisible());
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -638,7 +638,8 @@ public class SavedActivity extends BaseActivity {
         for (int i = 0; i < imagesToUpload.size(); i++) {
             File file = new File(imagesToUpload.get(i).getPath());
             if (file.exists()) {
-                RequestBody requestFile = RequestBody.create(MediaType.parse(Utils.getMimeType(this, Uri.fromFile(file)) + "*/*"), file);
+                String mimeType = Utils.getMimeType(this, Uri.fromFile(file));
+                RequestBody requestFile = RequestBody.create(mimeType == null ? null : MediaType.parse(mimeType), file);
                 parts.add(MultipartBody.Part.createFormData(imagePartNames.get(i), file.getName(), requestFile));
             }
         }
@@ -763,9 +764,8 @@ public class SavedActivity extends BaseActivity {
             @Override
             public void onResponse(Call<com.almefen.gps.navigation.map.location.route.measurement.api.Response> call, Response<com.almefen.gps.navigation.map.location.route.measurement.api.Response> response) {
 
-                // Success needs a body, plus an HTTP 200 or 201 or a responseCode of 1 in the
-                // body.
-                if (response.body() != null && (response.code() == 200 || response.code() == 201 || response.body().getResponseCode() == 1)) {
+                // Success needs a body with a responseCode of 1.
+                if (response.body() != null && response.body().getResponseCode() == 1) {
 
                     // The pending deletions were sent with this request, so their image rows are
                     // removed and the list is cleared.
@@ -984,7 +984,7 @@ public class SavedActivity extends BaseActivity {
                                     fieldModel.save();
 
                                     mDb.saveMeasureImageDao().deleteByMeasureId(obj.getUniqueId());
-                                    for (int j = 0; j < obj.getImageData().size(); j++) {
+                                    for (int j = 0; obj.getImageData() != null && j < obj.getImageData().size(); j++) {
                                         MeasurementItem.MeasureImageData imageObj = obj.getImageData().get(j);
                                         SaveMeasureImage saveMeasureImage = new SaveMeasureImage(null, imageObj.getImage(), imageObj.getDescription(), 0, obj.getUniqueId(), Long.parseLong(imageObj.getImgId()));
                                         mDb.saveMeasureImageDao().insertImage(saveMeasureImage);
@@ -1045,7 +1045,7 @@ public class SavedActivity extends BaseActivity {
                                     poiModel.save();
 
                                     mDb.saveMeasureImageDao().deleteByMeasureId(obj.getUniqueId());
-                                    for (int j = 0; j < obj.getImageData().size(); j++) {
+                                    for (int j = 0; obj.getImageData() != null && j < obj.getImageData().size(); j++) {
                                         MeasurementItem.MeasureImageData imageObj = obj.getImageData().get(j);
                                         SaveMeasureImage saveMeasureImage = new SaveMeasureImage(null, imageObj.getImage(), imageObj.getDescription(), 0, obj.getUniqueId(), Long.parseLong(imageObj.getImgId()));
                                         mDb.saveMeasureImageDao().insertImage(saveMeasureImage);
