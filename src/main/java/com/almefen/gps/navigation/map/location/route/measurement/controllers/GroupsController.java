@@ -144,12 +144,13 @@ public class GroupsController {
                         group.setIsSync("false");
                         group.save();
 
-                        // After an edit, every distance, field and POI found under the group name
-                        // is re-linked to the saved group and marked unsynced. The lookup uses the
-                        // name just saved, not the previous name.
+                        // After an edit, every distance, field and POI of this group, found under
+                        // the name just saved, is re-linked to it and marked unsynced; those of
+                        // another group with the same name stay in theirs.
                         if (!isNewGroup) {
                             List<RlDistanceModel> list2 = RlDbProvider.INSTANCE.getDistanceByGroup(txtName.getText().toString());
                             for (int i = 0; i < list2.size(); i++) {
+                                if (list2.get(i).getGroup().getLocalId() != group.getLocalId()) continue;
                                 RlDistanceModel rlDistance = RlDbProvider.INSTANCE.getDistance(list2.get(i).getRlUniqueId());
                                 rlDistance.setIsSync("false");
                                 rlDistance.setGroup(group);
@@ -159,6 +160,7 @@ public class GroupsController {
 
                             List<RlFieldModel> list3 = RlDbProvider.INSTANCE.getFieldsByGroup(txtName.getText().toString());
                             for (int j = 0; j < list3.size(); j++) {
+                                if (list3.get(j).getGroup().getLocalId() != group.getLocalId()) continue;
                                 RlFieldModel rlField = RlDbProvider.INSTANCE.getField(list3.get(j).getRlUniqueId());
                                 rlField.setIsSync("false");
                                 rlField.setGroup(group);
@@ -168,6 +170,7 @@ public class GroupsController {
 
                             List<RlPoiModel> list4 = RlDbProvider.INSTANCE.getPoiByGroup(txtName.getText().toString());
                             for (int k = 0; k < list4.size(); k++) {
+                                if (list4.get(k).getGroup().getLocalId() != group.getLocalId()) continue;
                                 RlPoiModel poi = RlDbProvider.INSTANCE.getPoi(list4.get(k).getRlUniqueId());
                                 poi.setIsSync("false");
                                 poi.setGroup(group);
@@ -401,7 +404,8 @@ public class GroupsController {
 
                         } else {
                             group.setName(lengthField.getText().toString());
-                            // Unlike the sheet dialog, this save does not reset the sync flag.
+                            // As in the sheet dialog, this save resets the sync flag.
+                            group.setIsSync("false");
                             group.save();
                             if (listener != null) {
                                 if (isNewGroup) {
