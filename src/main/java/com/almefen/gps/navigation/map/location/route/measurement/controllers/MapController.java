@@ -66,8 +66,8 @@ public class MapController {
         if (fragment.getContext() == null) {
             return;
         }
-        // The permission results are not acted on. setMyLocationEnabled below runs whether or not
-        // permission was granted, and its lint warning is suppressed.
+        // setMyLocationEnabled below runs only if either location permission was granted, and its
+        // lint warning is suppressed.
         int permission = ContextCompat.checkSelfPermission(fragment.getContext(), "android.permission.ACCESS_FINE_LOCATION");
         if (permission == 0) {
         }
@@ -89,8 +89,10 @@ public class MapController {
         fragment.getMap().setOnPolylineClickListener(MapClick.getFreeModeClickPolyline());
         fragment.getMap().setOnMarkerClickListener(MapClick.getFreeModeMarkerClickListener());
         fragment.getMap().getUiSettings().setMyLocationButtonEnabled(false);
-        // The my-location layer is turned on but its button is hidden.
-        fragment.getMap().setMyLocationEnabled(true);
+        // The my-location layer is turned on when permitted, but its button is hidden.
+        if (permission == 0 || ContextCompat.checkSelfPermission(fragment.getContext(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            fragment.getMap().setMyLocationEnabled(true);
+        }
         fragment.getMap().getUiSettings().setZoomControlsEnabled(false);
         fragment.getMap().setInfoWindowAdapter(PoiController.INSTANCE.getPoiWindowAdapter());
 
@@ -136,7 +138,9 @@ public class MapController {
         fragment.getMap().setOnPolylineClickListener(MapClick.getFreeModeClickPolyline());
         fragment.getMap().setOnMarkerClickListener(MapClick.getFreeModeMarkerClickListener());
         fragment.getMap().getUiSettings().setMyLocationButtonEnabled(false);
-        fragment.getMap().setMyLocationEnabled(true);
+        if (permission == 0 || ContextCompat.checkSelfPermission(fragment.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            fragment.getMap().setMyLocationEnabled(true);
+        }
         fragment.getMap().getUiSettings().setZoomControlsEnabled(false);
         fragment.getMap().setInfoWindowAdapter(PoiController.INSTANCE.getPoiWindowAdapter());
 
@@ -181,7 +185,9 @@ public class MapController {
         activity.getMap().setOnPolylineClickListener(MapClick.getFreeModeClickPolyline());
         activity.getMap().setOnMarkerClickListener(MapClick.getFreeModeMarkerClickListener());
         activity.getMap().getUiSettings().setMyLocationButtonEnabled(false);
-        activity.getMap().setMyLocationEnabled(true);
+        if (permission == 0 || ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            activity.getMap().setMyLocationEnabled(true);
+        }
         activity.getMap().getUiSettings().setZoomControlsEnabled(false);
         activity.getMap().setInfoWindowAdapter(PoiController.INSTANCE.getPoiWindowAdapter());
 
