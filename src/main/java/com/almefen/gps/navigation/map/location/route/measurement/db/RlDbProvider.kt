@@ -37,10 +37,13 @@ object RlDbProvider {
 
     fun getOldModel(c: Class<out RealmModel>, id: Long): RealmModel {
         val realm = Database.getDatabase().realmInstance as Realm
-        val oldModel = realm.where(c).equalTo("rlLocalId", id).findFirst()
-                as RealmModel
-        realm.close()
-        return oldModel
+        try {
+            val oldModel = realm.where(c).equalTo("rlLocalId", id).findFirst()
+                    as RealmModel
+            return realm.copyFromRealm(oldModel)
+        } finally {
+            realm.close()
+        }
     }
 
     fun getUnmanaged(mmi: MeasurementModelInterface, realm: Realm): MeasurementModelInterface {
@@ -410,7 +413,7 @@ object RlDbProvider {
     fun getGroup(rlLocalId: Long): RlGroupModel? {
         val realm = Database.getDatabase().realmInstance as Realm
         try {
-            return realm.copyFromRealm(realm.where(RlGroupModel::class.java).equalTo("rlLocalId", rlLocalId).findFirst())
+            return realm.where(RlGroupModel::class.java).equalTo("rlLocalId", rlLocalId).findFirst()?.let { realm.copyFromRealm(it) }
         } finally {
             realm.close()
         }
