@@ -8,6 +8,10 @@ public abstract class RealmObject implements RealmModel {
         deleteFromRealm(this);
     }
 
+    public final boolean isManaged() {
+        return isManaged(this);
+    }
+
     public static <E extends RealmModel> boolean isManaged(E object) {
         return Realm.storeOf(object) != null;
     }

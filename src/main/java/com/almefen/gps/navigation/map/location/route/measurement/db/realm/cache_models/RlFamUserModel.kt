@@ -31,8 +31,12 @@ open class RlFamUserModel : RealmObject() {
     }
 
     private fun removeFromRealm(realm: Realm) {
-        // Only works on a managed object; the realm argument is not used.
-        deleteFromRealm()
+        // A managed object deletes itself; an unmanaged copy is looked up by uniqueId in the given realm.
+        if (isManaged) {
+            deleteFromRealm()
+        } else {
+            realm.where(RlFamUserModel::class.java).equalTo("uniqueId", uniqueId).findFirst()?.deleteFromRealm()
+        }
     }
 
     fun commit() {
