@@ -49,7 +49,7 @@ open class LoginSuggestionDialog : DialogFragment() {
 
     private fun onLoginClicked(view: View) {
         // The welcome screen starts before the listener is told and before the dialog closes.
-        ActivityFamWelcome.startActivity(getLifecycleActivity())
+        ActivityFamWelcome.startActivity(activity)
         listener?.onOpenLogin()
         this.dismiss()
     }
