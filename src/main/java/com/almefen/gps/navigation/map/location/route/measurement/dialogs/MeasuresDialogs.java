@@ -63,11 +63,11 @@ public class MeasuresDialogs {
                     // coordinate; an empty list throws IndexOutOfBoundsException. The cast assumes
                     // testApp.getContext() is an ActivityDrawer, else ClassCastException.
                     ActivitySavePoi.startForResult((ActivityDrawer) testApp.getContext(), 5, mmi.getId(), mmi.getCoordinateList().get(0));
+                    dialog.dismiss();
                 } else {
                     ((ActivityDrawer) testApp.getContext()).startActivityForResult(new Intent(testApp.getContext(), ActivitySaveMeasurement.class), 3);
                     ((ActivityDrawer) testApp.getContext()).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-                    // The dialog is dismissed only on this branch; on the POI branch it stays open
-                    // behind the started activity.
+                    // The dialog is dismissed on both branches once the activity is started.
                     dialog.dismiss();
                 }
             }
