@@ -51,10 +51,12 @@ public class PoiGpsGui implements LocationSource.OnLocationChangedListener, Gui 
 
         // Map and marker clicks go to the drawing handlers, and polygon and polyline clicks are
         // switched off; clearGui restores the free-mode handlers.
-        Data.getInstance().getMap().setOnMarkerClickListener(MapClick.getDrawingMarkerClickListener());
-        Data.getInstance().getMap().setOnMapClickListener(MapClick.getDrawClick());
-        Data.getInstance().getMap().setOnPolygonClickListener(null);
-        Data.getInstance().getMap().setOnPolylineClickListener(null);
+        if (Data.getInstance().getMap() != null) {
+            Data.getInstance().getMap().setOnMarkerClickListener(MapClick.getDrawingMarkerClickListener());
+            Data.getInstance().getMap().setOnMapClickListener(MapClick.getDrawClick());
+            Data.getInstance().getMap().setOnPolygonClickListener(null);
+            Data.getInstance().getMap().setOnPolylineClickListener(null);
+        }
 
         addCoordinatesBar();
         setLocationChangeListener();
