@@ -83,12 +83,14 @@ public class BaseAPIHelper {
 
                                     (new Thread(new Runnable() {
                                         public void run() {
-                                            profileInfoSync.body().setPhoto(model.getUrl());
+                                            if (profileInfoSync.body() != null) {
+                                                profileInfoSync.body().setPhoto(model.getUrl());
 
-                                            try {
-                                                BaseAPIHelper.setProfileInfoSync(context, profileInfoSync.body());
-                                            } catch (IOException e) {
-                                                e.printStackTrace();
+                                                try {
+                                                    BaseAPIHelper.setProfileInfoSync(context, profileInfoSync.body());
+                                                } catch (IOException e) {
+                                                    e.printStackTrace();
+                                                }
                                             }
 
                                             EventBus.getDefault().post(new AccountEvents.OnLoggedIn());
@@ -102,16 +104,22 @@ public class BaseAPIHelper {
                                 @Override
                                 public void onError(String error) {
                                     Log.d(TAG, "onUnexpectedError() called with: error = [" + error + "]");
-                                    listener.onSuccess(response.body());
+                                    if (listener != null) {
+                                        listener.onSuccess(response.body());
+                                    }
                                 }
 
                                 @Override
                                 public void onFailure(Throwable t) {
-                                    listener.onFailure(-1, t);
+                                    if (listener != null) {
+                                        listener.onFailure(-1, t);
+                                    }
                                 }
                             });
                         } else {
-                            BaseAPIHelper.setProfileInfoSync(context, profileInfoSync.body());
+                            if (profileInfoSync.body() != null) {
+                                BaseAPIHelper.setProfileInfoSync(context, profileInfoSync.body());
+                            }
                             EventBus.getDefault().post(new AccountEvents.OnLoggedIn());
                             if (listener != null) {
                                 listener.onSuccess(response.body());
