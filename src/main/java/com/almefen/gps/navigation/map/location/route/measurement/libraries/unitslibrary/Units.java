@@ -229,6 +229,7 @@ public class Units {
         units.hashMap.put(units.MILLILITERS.getId(), units.MILLILITERS);
         units.hashMap.put(units.PECK.getId(), units.PECK);
         units.hashMap.put(units.QUARTS.getId(), units.QUARTS);
+        units.hashMap.put(units.PINTS.getId(), units.PINTS);
         units.hashMap.put(units.EUROS.getId(), units.EUROS);
         units.hashMap.put(units.USD.getId(), units.USD);
 
