@@ -143,13 +143,13 @@ public class Share {
 
     /**
      * Item positions map to actions: 0 map link, 1 KML, 2 KMZ, 3 PDF. The chosen string array must
-     * keep this order. The builder uses the application context rather than the activity.
+     * keep this order. The builder uses the given activity.
      */
     public static void shareMeasure(final Activity activity,
                                     final List<ShapeModel> shapeModels,
                                     final ArrayList<Pair<Integer, Long>> idsAndTypes,
                                     final OnShareEventListener onShareEventListener) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(testApp.getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(testApp.getContext().getString(R.string.choose_share));
         builder.setCancelable(true);
         String[] strings;
