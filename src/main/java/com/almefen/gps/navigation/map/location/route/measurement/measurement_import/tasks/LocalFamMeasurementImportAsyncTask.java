@@ -61,10 +61,10 @@ public class LocalFamMeasurementImportAsyncTask extends MeasurementImportAsyncTa
                 // resumed even when the import throws.
                 FamSynchronizer.INSTANCE.haltForBatchOperation();
 
-                // Groups are not counted, so with 3 areas and 2 distances the maximum is 5 while
-                // the bar still steps once per group row.
+                // Groups are not counted in the total, but the bar's maximum includes them since
+                // the bar steps once per group row.
                 totalCount = (areasCursor != null ? areasCursor.getCount() : 0) + (distancesCursor != null ? distancesCursor.getCount() : 0);
-                progressDialog.setMax(totalCount);
+                progressDialog.setMax(totalCount + (groupsCursor != null ? groupsCursor.getCount() : 0));
 
                 if (groupsCursor != null) {
 
