@@ -65,8 +65,8 @@ public abstract class MeasurementImportAsyncTask extends AsyncTask<String, Objec
 
     @Override
     public void onProgressUpdate(Object... values) {
-        // Post-increment sets the old value, so the bar lags one step behind the number of calls:
-        // after 5 calls it shows 4.
-        progressDialog.setProgress(progress++);
+        // Pre-increment sets the new value, so the bar matches the number of calls:
+        // after 5 calls it shows 5.
+        progressDialog.setProgress(++progress);
     }
 }
