@@ -196,18 +196,19 @@ public class MeasureShape implements Shape {
         GoogleMap map = Data.getInstance().getMap();
         if (map == null || points.isEmpty()) return;
         int width = marked ? getMarkedStrokeWidth() : getStrokeWidth();
+        int stroke = marked ? getMarkedStrokeColor() : getStrokeColor();
         if (mmi.getType() == 4) {
             poiMarker = map.addMarker(new MarkerOptions().position(points.get(0)).snippet("marker_poi")
                     .title(String.valueOf(id)).icon(BitmapDescriptorFactory.fromResource(R.drawable.poi_icon)));
             return;
         }
         if (mmi.getType() == 2 && points.size() > 2) {
-            polygon = map.addPolygon(new PolygonOptions().addAll(points).strokeColor(getStrokeColor())
+            polygon = map.addPolygon(new PolygonOptions().addAll(points).strokeColor(stroke)
                     .fillColor(getFillColor()).strokeWidth(width));
             polygon.setTag(id);
             polygon.setClickable(!editing);
         } else if (points.size() > 1) {
-            polyline = map.addPolyline(new PolylineOptions().addAll(points).color(getStrokeColor()).width(width));
+            polyline = map.addPolyline(new PolylineOptions().addAll(points).color(stroke).width(width));
             polyline.setTag(id);
             polyline.setClickable(!editing);
         }
