@@ -16,8 +16,8 @@ class RateMePlsKotlin {
 
     private fun showRatingDialog(activity: FragmentActivity) {
 
-        // The transaction gets a removal and a back stack entry but is never committed here; the
-        // dialog shows through its own show call.
+        // The transaction gets a removal and a back stack entry; when a network is found it is
+        // committed by the dialog's show call.
         val fm = activity.supportFragmentManager
         val ft = fm.beginTransaction()
         val prev = fm.findFragmentByTag("dialog")
@@ -28,7 +28,7 @@ class RateMePlsKotlin {
 
             if (prev != null) ft.remove(prev)
             ft.addToBackStack(null)
-            sn.dialog.show(fm, "dialog")
+            sn.dialog.show(ft, "dialog")
             // The network is recorded and the trigger counts reset only when a dialog is actually
             // shown.
             Triggers.addShownDialog(activity, sn)
