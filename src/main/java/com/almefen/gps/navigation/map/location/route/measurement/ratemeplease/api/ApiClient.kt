@@ -60,10 +60,10 @@ class ApiClient {
                    error: ((String?) -> Unit)?
     ) {
         reviewApi.postReview(reviewModel).enqueue(object : Callback<ResponseBody> {
-            // Network failures are only printed; neither callback is called, so callers never hear
-            // of them.
+            // Network failures are printed and passed to the error callback.
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 t.printStackTrace()
+                error?.invoke(t.message)
             }
 
             override fun onResponse(
