@@ -101,20 +101,22 @@ class FacebookProcessor(activity: Activity) : Application.ActivityLifecycleCallb
     }
 
     override fun onActivityPaused(activity: Activity?) {
-        // Pausing and resuming are reported with the configured page id as the application id, for
+        // Pausing and resuming are reported with the SDK application id, for
         // every activity.
-        AppEventsLogger.deactivateApp(activity!!, Conf.ins.facebookPageId)
+        AppEventsLogger.deactivateApp(activity!!, FacebookSdk.getApplicationId())
     }
 
     override fun onActivityResumed(activity: Activity?) {
-        AppEventsLogger.activateApp(activity!!, Conf.ins.facebookPageId)
+        AppEventsLogger.activateApp(activity!!, FacebookSdk.getApplicationId())
     }
 
     override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {}
 
     override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {}
 
-    override fun onActivityDestroyed(activity: Activity?) {}
+    override fun onActivityDestroyed(activity: Activity?) {
+        if (activity == this.activity) this.activity.application.unregisterActivityLifecycleCallbacks(this)
+    }
 
     override fun onActivityStopped(activity: Activity?) {}
 
@@ -196,12 +198,12 @@ class FacebookProcessor(activity: Activity) : Application.ActivityLifecycleCallb
             val shareContentBuilt = build()
 
 
-            // Native mode is requested only after canShow confirms this content; otherwise nothing
+            // The dialog is shown only after canShow confirms this content; otherwise nothing
             // is shown.
             if (shareDialog.canShow(shareContentBuilt))
                 shareDialog.show(
                     shareContentBuilt,
-                    ShareDialog.Mode.NATIVE
+                    ShareDialog.Mode.AUTOMATIC
                 )
         }
     }
