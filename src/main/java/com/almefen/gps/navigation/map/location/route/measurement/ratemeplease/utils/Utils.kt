@@ -34,9 +34,9 @@ internal fun setBubbleAnim(v: View, scale_active: Float, scale_regular: Float) {
                             MotionEvent.ACTION_DOWN -> {
                                     animator.scaleX(scale_active).scaleY(scale_active)
                                     diff = System.currentTimeMillis()
-                                    animator.setInterpolator(android.view.animation.OvershootInterpolator()).start()
+                                    animator.setInterpolator(android.view.animation.OvershootInterpolator()).setStartDelay(0).start()
                             }
-                            MotionEvent.ACTION_UP -> {
+                            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                                     animator.scaleX(scale_regular).scaleY(scale_regular)
                                     // A quick tap delays the release animation so the press is still visible
                                     diff = if (System.currentTimeMillis() - diff < 100) 100 else 0
@@ -47,7 +47,7 @@ internal fun setBubbleAnim(v: View, scale_active: Float, scale_regular: Float) {
 
                     }
             }
-            // ACTION_CANCEL has no branch, so a cancelled press leaves the view at scale_active.
+            // ACTION_CANCEL is handled like ACTION_UP, so a cancelled press returns the view to scale_regular.
             v.onTouchEvent(e)
     }
 }
