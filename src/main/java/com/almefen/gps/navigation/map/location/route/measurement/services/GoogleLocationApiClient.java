@@ -304,7 +304,9 @@ public class GoogleLocationApiClient
 
         // With Bluetooth GPS the cached location is re-sent instead of asking the fused provider.
         if (isExternalBluetoothGPS && lastUpdatedLocation != null) {
-            onLocationChanged(lastUpdatedLocation);
+            if (mapLocationChangedListener != null) {
+                mapLocationChangedListener.onLocationChanged(lastUpdatedLocation);
+            }
             return;
         }
 
