@@ -43,7 +43,7 @@ class GeoJsonReader {
         for (i in 0 until features.length()) {
             val feature = features.getJSONObject(i)
             val geometry = feature.optJSONObject("geometry") ?: continue
-            val coordinates = geometry.getJSONArray("coordinates")
+            val coordinates = geometry.optJSONArray("coordinates") ?: continue
             val (type, positions) = when (geometry.optString("type")) {
                 "Polygon" -> ShapeModel.ShapeType.POLYGON to coordinates.getJSONArray(0)
                 "LineString" -> ShapeModel.ShapeType.LINE to coordinates
