@@ -272,6 +272,7 @@ public class MarkerMovingFacade {
     // Recalculates the shape on the UI thread about three times a second while dragging.
     private void doCalculations() {
         if (!doCalculationsRunning) {
+            doCalculationsRunning = true;
             new Thread() {
                 @Override
                 public void run() {
@@ -300,6 +301,7 @@ public class MarkerMovingFacade {
     // Scrolls the map while the dragged marker is near the screen edge, keeping the marker under the finger.
     private void moveMap() {
         if (!moveMapRunning) {
+            moveMapRunning = true;
             new Thread() {
                 @Override
                 public void run() {
