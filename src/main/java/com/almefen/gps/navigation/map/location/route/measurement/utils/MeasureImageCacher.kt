@@ -52,6 +52,8 @@ open class MeasureImageCacher : FrameLayout {
             return
         }
 
+        // getBitmap hides the map after each snapshot; it is shown again for this render or retry.
+        mapView.visibility = View.VISIBLE
         map.clear()
         map.setMapType(GoogleMap.MAP_TYPE_HYBRID)
         // Park the camera at 0,0 first; getBitmap only snapshots after a camera move away from
@@ -59,20 +61,20 @@ open class MeasureImageCacher : FrameLayout {
         Camera.toPoint(map, LatLng(0.0, 0.0), 1)
         map.setOnMapLoadedCallback {
             val onSuccess: (bitmap: Bitmap) -> Unit = {
+                var stored = true
                 try {
                     imageCache.put(thumbCaceheKey, it)
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    stored = false
                 }
 
                 map.clear()
-                showNext(this@addMeasurementOnMap, map, view, true)
+                showNext(this@addMeasurementOnMap, map, view, stored)
             }
 
-            // Each failure is recorded in failures even when it is retried here, so a measurement
-            // can appear there more than once.
+            // A measurement is recorded in failures only once its retries here are used up.
             val onFail: () -> Unit = {
-                failures.add(this@addMeasurementOnMap)
                 mFailureCount++
                 if (mFailureCount < ThumbMapView.MAX_FAILURE_COUNT) {
                     try {
@@ -82,6 +84,7 @@ open class MeasureImageCacher : FrameLayout {
                     }
 
                 } else {
+                    failures.add(this@addMeasurementOnMap)
                     showNext(this@addMeasurementOnMap, map, view, false)
                 }
             }
@@ -187,11 +190,13 @@ open class MeasureImageCacher : FrameLayout {
             mPolygonsCache.put(polygonCacheKey, polygonOptions)
         }
 
-        // A polygon with a single point is skipped, and then the camera does not move, so no
-        // snapshot follows.
+        // A polygon with a single point is skipped, and then the camera does not move, so it is
+        // passed on as not cached without a snapshot.
         if (polygonOptions.points.size > 1) {
             map.addPolygon(polygonOptions)
             Camera.centerMeasurement(map, measurement.coordinateList, 1, 4.dpToPx())
+        } else {
+            showNext(measurement, map, mapView, false)
         }
     }
 
