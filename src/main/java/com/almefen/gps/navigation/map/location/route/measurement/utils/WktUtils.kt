@@ -55,7 +55,7 @@ object WktUtils {
             // Strips the closing point of a ring, plus any repeats of the first point at the end;
             // only lists longer than two points are trimmed.
             if (points.size > 2) {
-                while (points[0] == points[points.size - 1]) {
+                while (points.size > 1 && points[0] == points[points.size - 1]) {
                     points.removeAt(points.size - 1)
                 }
             }
