@@ -58,6 +58,7 @@ class ActivityDrawer : BaseActivity(), FlowControllerListener, OnSyncResultListe
     var locationApiClient: GoogleLocationApiClient? = null
 
     var currentFragment: Fragment? = null
+    private var openedPoiList = false
 
     override fun getContext(): android.app.Activity = this
 
@@ -67,8 +68,8 @@ class ActivityDrawer : BaseActivity(), FlowControllerListener, OnSyncResultListe
         // The saved bundle is dropped on purpose, so the system never restores fragments. The map
         // fragment is always rebuilt below, which keeps it in step with currentFragment.
         super.onCreate(null)
-        // mActivity is a static reference and is never cleared in onDestroy, so it keeps the last
-        // created instance alive until another one replaces it.
+        // mActivity is a static reference to the last created instance. onDestroy clears it
+        // while it still points to this instance.
         mActivity = this
 
         testApp.setContext(this)
@@ -129,11 +130,11 @@ class ActivityDrawer : BaseActivity(), FlowControllerListener, OnSyncResultListe
         })
 
         // Opening the POI list resets the global Share flags to -1, marks the measurement type as
-        // 3 and finishes this activity. onDestroy will reset those flags again after they are set
-        // here.
+        // 3 and finishes this activity. onDestroy then keeps the measurement type set here.
         ivMyPOI!!.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(v: View?) {
                 Share.TYPE_MY_MEASUREMENT = 3
+                openedPoiList = true
                 Share.Taskclear = -1
                 Share.MEASURE_MODE = -1
                 Share.EDIT_MEASURE_TYPE = -1
@@ -141,10 +142,8 @@ class ActivityDrawer : BaseActivity(), FlowControllerListener, OnSyncResultListe
                 intent.putExtra("extra_edit_poi", true)
                 startActivity(intent)
                 finish()
-                // This transition uses the static mActivity rather than this. It is set in
-                // onCreate, so it refers to the current instance as long as no newer one has been
-                // created.
-                mActivity!!.overridePendingTransition(
+                // This transition is applied to this finishing activity.
+                this@ActivityDrawer.overridePendingTransition(
                     android.R.anim.fade_in,
                     android.R.anim.fade_out
                 )
@@ -332,11 +331,16 @@ class ActivityDrawer : BaseActivity(), FlowControllerListener, OnSyncResultListe
     override fun onDestroy() {
         super.onDestroy()
         AppEvents.unregister(this)
+        if (mActivity === this) {
+            mActivity = null
+        }
         if (locationApiClient != null) {
             locationApiClient!!.onStop()
         }
         Share.Taskclear = -1
-        Share.TYPE_MY_MEASUREMENT = -1
+        if (!openedPoiList) {
+            Share.TYPE_MY_MEASUREMENT = -1
+        }
         Share.MEASURE_MODE = -1
         Share.measurementModelInterfaceGlob = null
     }
