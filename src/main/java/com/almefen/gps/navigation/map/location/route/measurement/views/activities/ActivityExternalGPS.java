@@ -241,7 +241,7 @@ public class ActivityExternalGPS extends ActivityToolbar {
                 // keeps each name and device at the same index in both lists.
                 if (!pairedDevices.contains(device)) {
                     pairedDevices.add(device);
-                    devicesAdapter.add(device.getName());
+                    devicesAdapter.add(device.getName() != null ? device.getName() : device.getAddress());
                     devicesAdapter.notifyDataSetChanged();
                     // The adapter was cleared when the scan began, so from the second distinct
                     // device on, each new device opens the dropdown.
