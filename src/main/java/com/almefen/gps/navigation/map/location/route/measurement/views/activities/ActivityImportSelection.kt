@@ -115,6 +115,8 @@ class ActivityImportSelection : ActivityToolbar() {
             measureImportThread!!.cancel()
         }
 
+        threadExecute.shutdown()
+
         super.onDestroy()
     }
 
