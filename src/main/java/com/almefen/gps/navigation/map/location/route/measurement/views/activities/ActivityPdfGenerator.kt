@@ -130,6 +130,21 @@ class ActivityPdfGenerator : BaseActivity() {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        findViewById<MapView>(R.id.mapView).onResume()
+    }
+
+    override fun onPause() {
+        findViewById<MapView>(R.id.mapView).onPause()
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        findViewById<MapView>(R.id.mapView).onDestroy()
+        super.onDestroy()
+    }
+
     @RequiresApi(Build.VERSION_CODES.KITKAT)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -214,6 +229,7 @@ class ActivityPdfGenerator : BaseActivity() {
 
     private fun onContinueExportClicked(dialog: DialogInterface, which: Int) {
         if (Build.VERSION.SDK_INT >= 19) {
+            isCanceling = false
             recursion(currentPage)
         }
         dialog.dismiss()
@@ -225,6 +241,9 @@ class ActivityPdfGenerator : BaseActivity() {
         for (i in savedFileList) {
             File(i).delete()
         }
+        layoutDocument?.close()
+        layoutDocument = null
+        pdfFilePath?.let { File(it).delete() }
         finish()
         dialog.dismiss()
     }
@@ -551,6 +570,7 @@ class ActivityPdfGenerator : BaseActivity() {
      */
     @RequiresApi(Build.VERSION_CODES.KITKAT)
     fun saveFile() {
+        if (googleMap == null) return
         chosenDir =
             Environment.getExternalStorageDirectory().path + java.io.File.separator + Environment.DIRECTORY_DOCUMENTS + java.io.File.separator + "VoiceGps" + java.io.File.separator
         progressBar()
