@@ -143,6 +143,9 @@ public class ActivitySaveMeasurement extends AppCompatActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("image_path");
+        }
         onOpen();
 
 
@@ -196,11 +199,10 @@ public class ActivitySaveMeasurement extends AppCompatActivity implements
                 } else {
                     tvGroupNameLbl.setText(mMeasureGroup.getSelectedItem().toString());
                 }
-                // This opens the create-group dialog only when the row's name is exactly this
-                // English literal. In a locale where R.string.plus_create_new_group differs, the
-                // dialog does not open from the spinner. The selection is reset to row 0 ("no
-                // group") so the create row never stays selected.
-                if(mGroups.get(i).getName().equals("+ Create new group")) {
+                // This opens the create-group dialog when the picked row carries the
+                // Long.MIN_VALUE sentinel, whatever the locale. The selection is reset to row 0
+                // ("no group") so the create row never stays selected.
+                if(mGroups.get(i).getLocalId() == Long.MIN_VALUE) {
                     GroupsController.setCreateGroupDialog(ActivitySaveMeasurement.this, new RlGroupModel(), ActivitySaveMeasurement.this);
                     mMeasureGroup.setSelection(0);
                 }
@@ -736,7 +738,7 @@ public class ActivitySaveMeasurement extends AppCompatActivity implements
                 photoFile = createImageFile();
             } catch (IOException ex) {
                 // Error occurred while creating the File
-
+                Toast.makeText(this, getResources().getString(R.string.error_happen), Toast.LENGTH_SHORT).show();
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {
@@ -937,6 +939,12 @@ public class ActivitySaveMeasurement extends AppCompatActivity implements
         if (new AdsManager(this).isNeedToShowAds()) {
             InterstitialAdHelper.Companion.getInstance().load(this, this);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("image_path", imagePath);
     }
 
     @Override
