@@ -179,8 +179,9 @@ public class ActivitySavePoi extends AppCompatActivity implements GroupsControll
                 photoFile = createImageFile();
             } catch (IOException ex) {
                 // Error occurred while creating the File
+                Toast.makeText(ActivitySavePoi.this, getResources().getString(R.string.error_happen), Toast.LENGTH_SHORT).show();
             }
-            // If the file cannot be created, the camera is silently not started.
+            // If the file cannot be created, an error is shown and the camera is not started.
             if (photoFile != null) {
                 // The authority "<package>.provider" must match the FileProvider declared in the
                 // manifest, or getUriForFile throws.
@@ -582,8 +583,8 @@ public class ActivitySavePoi extends AppCompatActivity implements GroupsControll
                 clPhotoListBg.setVisibility(View.VISIBLE);
                 clPhotoList.setVisibility(View.VISIBLE);
                 saveMeasureImageArrayList.removeAll(saveMeasureImageArrayList);
-                // imagePath is set by createImageFile before the camera starts; if the activity
-                // was recreated in the meantime it may be null.
+                // imagePath is set by createImageFile before the camera starts; it is kept
+                // across recreation through the saved instance state.
                 SaveMeasureImage measureImage = new SaveMeasureImage(null, imagePath, "", 1, "", 0);
                 saveMeasureImageArrayList.add(measureImage);
                 imageListAdapter.appendAll(saveMeasureImageArrayList);
@@ -614,6 +615,12 @@ public class ActivitySavePoi extends AppCompatActivity implements GroupsControll
     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
         Log.i(TAG, "onAdmobLoad");
         interstitial = interstitialAd;
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("image_path", imagePath);
     }
 
     @Override
@@ -689,6 +696,9 @@ public class ActivitySavePoi extends AppCompatActivity implements GroupsControll
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("image_path");
+        }
         onOpen();
         // CREATE_GROUP_ITEM is marked by Long.MIN_VALUE as its local id so the spinner listener
         // can tell it from real groups; NO_GROUP_ITEM uses 0.
@@ -746,10 +756,9 @@ public class ActivitySavePoi extends AppCompatActivity implements GroupsControll
                     } else {
                        tvGroupNameLbl.setText(mMeasureGroupDropdown.getSelectedItem().toString());
                 }
-                // This compares against a fixed English label, while the item's name comes from a
-                // string resource, so in other locales the create dialog may not open even though
-                // onCreateGroup is logged.
-                if (mGroups.get(position).getName().equals("+ Create new group")) {
+                // The create entry is recognised by its marker local id, so this works in every
+                // locale.
+                if (localId == Long.MIN_VALUE) {
                     GroupsController.setCreateGroupDialog(ActivitySavePoi.this, new RlGroupModel(), ActivitySavePoi.this);
                     // Resets to "no group" so the create entry never stays selected;
                     // onGroupCreated or onGroupUnchanged then reselects the group.
