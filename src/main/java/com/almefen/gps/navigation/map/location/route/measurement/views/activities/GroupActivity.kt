@@ -161,6 +161,10 @@ class GroupActivity : BaseActivity(), GroupsController.OnChangeListener<RlGroupM
 
     override fun onGroupCreated(rlGroupModel: RlGroupModel?) {
         loadGroups()
+        if (Data.instance.getGui() != null) {
+            Data.instance.getGui().clearGui()
+        }
+        EventBus.getDefault().post(GroupChangeEvent("true"))
     }
 
     override fun onEditGroup(rlGroupModel: RlGroupModel?) {
