@@ -41,7 +41,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.util.ArrayList
-import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
@@ -61,7 +61,7 @@ import retrofit2.Response
 class ActivityImportSelection : ActivityToolbar() {
     private var kmlFileReadingThread: KmlFileReadingThread? = null
     private var measureImportThread: MeasureImportingThread? = null
-    private val threadExecute: Executor = Executors.newFixedThreadPool(1)
+    private val threadExecute: ExecutorService = Executors.newFixedThreadPool(1)
 
 
     var lastCacher = 1//1 = cacher, 2 = cacher2
@@ -143,7 +143,7 @@ class ActivityImportSelection : ActivityToolbar() {
             }
 
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-
+                showImportFailedError()
             }
         })
     }
@@ -230,32 +230,34 @@ class ActivityImportSelection : ActivityToolbar() {
     private fun readFromExternalSource(uri: Uri) {
         try {
             val inputStream = contentResolver.openInputStream(uri)
-            val zis = ZipInputStream(inputStream)
-            val ze: ZipEntry? = zis.nextEntry
-            if (ze == null) {
-                // not a zip archive, read the source as a plain kml file
-                val f = File(cacheDir.absolutePath + "reading.kml")
-                copyInputStreamToFile(f, contentResolver.openInputStream(uri)!!)
+            ZipInputStream(inputStream).use { zis ->
+                val ze: ZipEntry? = zis.nextEntry
+                if (ze == null) {
+                    // not a zip archive, read the source as a plain kml file
+                    val f = File(cacheDir, "reading.kml")
+                    copyInputStreamToFile(f, contentResolver.openInputStream(uri)!!)
 
-                readFile(f.absolutePath)
-            } else if (!ze.isDirectory) {
-                val fileName = ze.name
-                val path = cacheEntryPath(fileName)
+                    readFile(f.absolutePath)
+                } else if (!ze.isDirectory) {
+                    val fileName = ze.name
+                    val path = cacheEntryPath(fileName)
 
-                val fout = FileOutputStream(path)
-                val bos = BufferedOutputStream(fout)
-                val bytesIn = ByteArray(1024)
-                var read: Int
-                read = zis.read(bytesIn)
-                while (read != -1) {
-                    bos.write(bytesIn, 0, read)
-                    read = zis.read(bytesIn)
+                    val fout = FileOutputStream(path)
+                    BufferedOutputStream(fout).use { bos ->
+                        val bytesIn = ByteArray(1024)
+                        var read: Int
+                        read = zis.read(bytesIn)
+                        while (read != -1) {
+                            bos.write(bytesIn, 0, read)
+                            read = zis.read(bytesIn)
+                        }
+                        bos.close()
+                    }
+                    zis.closeEntry()
+                    fout.close()
+
+                    readFile(path)
                 }
-                bos.close()
-                zis.closeEntry()
-                fout.close()
-
-                readFile(path)
             }
             inputStream!!.close()
         } catch (e: FileNotFoundException) {
@@ -303,29 +305,30 @@ class ActivityImportSelection : ActivityToolbar() {
 
     @Throws(IOException::class)
     private fun unZipKMZ(filepath: String) {
-        val zis = ZipInputStream(FileInputStream(File(filepath)))
-        val ze: ZipEntry? = zis.nextEntry
-        if (ze != null) {
-            if (!ze.isDirectory) {
-                val fileName = ze.name
-                val path = cacheEntryPath(fileName)
+        ZipInputStream(FileInputStream(File(filepath))).use { zis ->
+            val ze: ZipEntry? = zis.nextEntry
+            if (ze != null) {
+                if (!ze.isDirectory) {
+                    val fileName = ze.name
+                    val path = cacheEntryPath(fileName)
 
-                val fout = FileOutputStream(path)
-                val bos = BufferedOutputStream(fout)
-                val bytesIn = ByteArray(1024)
-                var read: Int
-                read = zis.read(bytesIn)
-                while (read != -1) {
-                    bos.write(bytesIn, 0, read)
+                    val fout = FileOutputStream(path)
+                    val bos = BufferedOutputStream(fout)
+                    val bytesIn = ByteArray(1024)
+                    var read: Int
                     read = zis.read(bytesIn)
+                    while (read != -1) {
+                        bos.write(bytesIn, 0, read)
+                        read = zis.read(bytesIn)
+                    }
+                    bos.close()
+                    zis.closeEntry()
+                    fout.close()
+
+                    readFile(path)
+
+
                 }
-                bos.close()
-                zis.closeEntry()
-                fout.close()
-
-                readFile(path)
-
-
             }
         }
     }
@@ -337,10 +340,11 @@ class ActivityImportSelection : ActivityToolbar() {
     @Throws(IOException::class)
     private fun cacheEntryPath(entryName: String): String {
         val base = cacheDir.canonicalFile
-        val target = File(base.absolutePath + entryName).canonicalFile
-        if (target.parentFile != base.parentFile || !target.name.startsWith(base.name)) {
+        val target = File(base, entryName).canonicalFile
+        if (!target.path.startsWith(base.path + File.separator)) {
             throw IOException("Invalid zip entry name: $entryName")
         }
+        target.parentFile?.mkdirs()
         return target.path
     }
 
@@ -383,6 +387,7 @@ class ActivityImportSelection : ActivityToolbar() {
                         unZipKMZ(path!!)
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        showImportFailedError()
                     }
                 }
             }
@@ -392,6 +397,7 @@ class ActivityImportSelection : ActivityToolbar() {
                 readFromExternalSource(uri)
             } catch (e: IOException) {
                 e.printStackTrace()
+                showImportFailedError()
             }
 
         }
@@ -423,6 +429,7 @@ class ActivityImportSelection : ActivityToolbar() {
         FamSynchronizer.releaseAfterBatchOperation()
         kmlFileReadingThread?.cancel()
         measureImportThread?.cancel()
+        threadExecute.shutdown()
         super.onDestroy()
     }
 
