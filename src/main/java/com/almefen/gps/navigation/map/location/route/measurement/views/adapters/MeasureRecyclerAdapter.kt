@@ -290,7 +290,7 @@ class MeasureRecyclerAdapter(activity1: Activity, private val mRecyclerView: Rec
             }
         }
 
-        this.notifyItemRangeChanged(from, to - from + 2)
+        this.notifyItemRangeChanged(from, to - from + 1)
     }
 
     /**
