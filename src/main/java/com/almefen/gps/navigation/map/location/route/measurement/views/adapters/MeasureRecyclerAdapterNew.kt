@@ -77,7 +77,7 @@ class MeasureRecyclerAdapterNew(
             }
         }
 
-        notifyItemRangeChanged(start, end - start + 2)
+        notifyItemRangeChanged(start, end - start + 1)
     }
 
     fun setSelectMode(isSelectMode: Boolean) {
@@ -150,11 +150,12 @@ class MeasureRecyclerAdapterNew(
             holder.thumbHolder.removeAllViews()
             holder.thumbHolder.addView(mapView)
             // A cache read that fails with IOException leaves the row without a bitmap, so
-            // showMapImage is not called and the previous image state stays.
+            // showMapImage is called with null and the previous image state is cleared.
             try {
                 holder.showMapImage(imageCache.get(m.helper.thumbCacheKey))
             }catch (e : IOException){
                 e.printStackTrace()
+                holder.showMapImage(null)
             }
             holder.nameTextView.setText(m.nameString)
             holder.groupTextView.setText(m.groupModel?.name)
@@ -166,8 +167,8 @@ class MeasureRecyclerAdapterNew(
                 holder.ivSyncItem.visibility = View.GONE
             }
 
-            // Type 1 shows distance only and type 2 shows area and perimeter; type 4 and any other
-            // value leave the three measure blocks as the recycled holder last had them.
+            // Type 1 shows distance only and type 2 shows area and perimeter; type 4 hides the three
+            // measure blocks and any other value leaves them as the recycled holder last had them.
             when (m.type) {
                 // distance
                 1 -> {
@@ -210,6 +211,9 @@ class MeasureRecyclerAdapterNew(
                 }
                 // Only the date and the description are set for this type.
                 4 -> {
+                    holder.llDistance.visibility = View.GONE
+                    holder.llArea.visibility = View.GONE
+                    holder.llPerimeter.visibility = View.GONE
                     holder.item_group.text = m.dateAndTime
                     if (m.descriptionString != null && !m.descriptionString.isEmpty()) {
                         holder.llDescription.visibility = View.VISIBLE
