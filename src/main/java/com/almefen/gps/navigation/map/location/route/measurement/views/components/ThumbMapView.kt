@@ -119,9 +119,9 @@ class ThumbMapView : FrameLayout {
     }
 
     private fun takeSnapshotAsync(googleMap: GoogleMap, position: CameraPosition, onFallback: () -> Unit, onBitmap: (Bitmap) -> Unit) {
-        Thread {
+        Handler(Looper.getMainLooper()).post {
             takeSnapshot(googleMap, position, onFallback, onBitmap)
-        }.start()
+        }
     }
 
     /**
@@ -140,14 +140,13 @@ class ThumbMapView : FrameLayout {
         val brightness = UtilsK.brightness(bitmap)
 
         Handler(Looper.getMainLooper()).post {
-            findViewById<MapView>(R.id.mapView).visibility = View.GONE
-            findViewById<ImageView>(R.id.thumbImageView).visibility = View.VISIBLE
-            findViewById<ImageView>(R.id.thumbImageView).setImageBitmap(bitmap)
-
             // a dark snapshot or no zoom means the map was not rendered yet
             if (zoom <= 0 || brightness <= 10) {
                 onFallback()
             } else {
+                findViewById<MapView>(R.id.mapView).visibility = View.GONE
+                findViewById<ImageView>(R.id.thumbImageView).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.thumbImageView).setImageBitmap(bitmap)
                 onBitmap(bitmap)
             }
         }
