@@ -119,7 +119,7 @@ public class AccountButton extends RelativeLayout {
             circularProgressView.stopAnimation();
             circularProgressView.startAnimation();
             textLayout.animate().alpha(0).setInterpolator(new AccelerateInterpolator()).start();
-            animator = progressLayout.animate().alpha(1).setInterpolator(new AccelerateInterpolator());
+            animator = progressLayout.animate().alpha(1).setInterpolator(new AccelerateInterpolator()).setListener(null);
         } else {
             loginButton.setClickable(true);
             // Text is reset to transparent so it always fades in, even if the loading fade-out had
