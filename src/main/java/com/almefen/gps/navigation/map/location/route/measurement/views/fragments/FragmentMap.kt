@@ -103,7 +103,8 @@ class FragmentMap : FragmentMapStatesBase() {
         when (type) {
             DrawingType.DISTANCE_MANUAL -> gui.buildGui(1, RlDistanceModel())
             DrawingType.AREA_MANUAL -> gui.buildGui(1, RlFieldModel())
-            DrawingType.DISTANCE_GPS, DrawingType.AREA_GPS -> gui.buildGui(2, RlDistanceModel())
+            DrawingType.DISTANCE_GPS -> gui.buildGui(2, RlDistanceModel())
+            DrawingType.AREA_GPS -> gui.buildGui(2, RlFieldModel())
             DrawingType.POI_MANUAL -> gui.buildGui(4, RlPoiModel())
             DrawingType.POI_GPS -> gui.buildGui(5, RlPoiModel())
             else -> return
