@@ -68,7 +68,7 @@ class FragmentNavigationDrawer : Fragment() {
     private val SYNC_ITEM = NavigationAction("Synchronize", R.drawable.ic_sync_black_24dp, false, false, null , null) {  SyncTask.syncStart(lifecycleActivity) }
 
     /**
-     * Order here is the drawer's row order; setupDrawerItems checks row 0, so MAP_ITEM must stay
+     * Order here is the drawer's row order; setupDrawerItems checks row 0 when no row is checked yet, so MAP_ITEM must stay
      * first to match the initial selectItem(MAP_ITEM).
      */
     private val NAVIGATION_LIST = listOf(MAP_ITEM, LIST_ITEM, GROUPS_ITEM, SYNC_ITEM, IMPORT_ITEM, SETTINGS_ITEM, CONTACT_ITEM)
@@ -123,8 +123,9 @@ class FragmentNavigationDrawer : Fragment() {
         mDrawerAdapter.setDrawerItemList(NAVIGATION_LIST)
         // Needs the fragment view, so this must run after onCreateView, which is why it is reached
         // from onResume.
+        val checkedRow = view!!.findViewById<ListView>(R.id.navigationDrawerList).checkedItemPosition
         view!!.findViewById<ListView>(R.id.navigationDrawerList).adapter = mDrawerAdapter
-        view!!.findViewById<ListView>(R.id.navigationDrawerList).setItemChecked(0, true)
+        view!!.findViewById<ListView>(R.id.navigationDrawerList).setItemChecked(if (checkedRow == ListView.INVALID_POSITION) 0 else checkedRow, true)
         mDrawerAdapter.setOnClickListener { action: NavigationAction -> onNavigationActionSelected(action) }
     }
 
