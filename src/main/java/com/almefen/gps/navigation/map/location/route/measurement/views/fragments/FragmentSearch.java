@@ -81,6 +81,9 @@ public class FragmentSearch extends Fragment implements GoogleApiClient.Connecti
     private ImageButton mSearchButton;
     private ListView mSearchList;
 
+    // Toggle state of the history size button; onStart resets it to the short list.
+    private boolean areMoreEntriesShown = false;
+
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The instance is retained across configuration changes, so the GoogleApiClient field
@@ -159,11 +162,6 @@ public class FragmentSearch extends Fragment implements GoogleApiClient.Connecti
             }
         });
         mHistorySizeControlButton.setOnClickListener(new View.OnClickListener() {
-            // This toggle state lives in the listener and is not reset by onStart, so after a
-            // restart the history can show the short list while the next tap still switches to the
-            // short list.
-            private boolean areMoreEntriesShown = false;
-
             @Override
             public void onClick(View view) {
                 if (areMoreEntriesShown) {
@@ -192,6 +190,8 @@ public class FragmentSearch extends Fragment implements GoogleApiClient.Connecti
         super.onStart();
         // Each start reloads only the short history, MIN_SEARCH_HISTORY_ENTRY_LIMIT entries.
         mSearchAdapter.displaySearchHistory(RlDbProvider.INSTANCE.getSearchEntries(MIN_SEARCH_HISTORY_ENTRY_LIMIT));
+        areMoreEntriesShown = false;
+        mHistorySizeControlButton.setText(R.string.action_show_more);
     }
 
     @Override
@@ -208,12 +208,19 @@ public class FragmentSearch extends Fragment implements GoogleApiClient.Connecti
     }
 
     @Override
+    public void onDestroy() {
+        if (googleApiClient != null) googleApiClient.disconnect();
+        super.onDestroy();
+    }
+
+    @Override
     @SuppressLint("WrongConstant")
     public void onResume() {
         super.onResume();
         // The client is built only once, because it stays non-null after disconnects; suspension
         // or failure only clears it from the adapter.
         if (googleApiClient == null) rebuildGoogleApiClient();
+        else if (googleApiClient.isConnected()) mSearchAdapter.setGoogleApiClient(googleApiClient);
 
         mSearchInput.requestFocus();
         InputMethodManager imm = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -326,7 +333,8 @@ public class FragmentSearch extends Fragment implements GoogleApiClient.Connecti
 
                 MeasurementModelInterface poi = findMeasurement(searchModel, placeType);
                 if (poi == null) {
-                    break;
+                    Toast.makeText(getContext(), R.string.searching_element_not_found_in_map, Toast.LENGTH_LONG).show();
+                    return;
                 }
                 Data.getInstance().getMapStatesController().setCurrentState(new PoiSelectedState(poi));
 
@@ -341,7 +349,8 @@ public class FragmentSearch extends Fragment implements GoogleApiClient.Connecti
 
                 MeasurementModelInterface distance = findMeasurement(searchModel, placeType);
                 if (distance == null) {
-                    break;
+                    Toast.makeText(getContext(), R.string.searching_element_not_found_in_map, Toast.LENGTH_LONG).show();
+                    return;
                 }
                 Data.getInstance().getMapStatesController().setCurrentState(new MeasureSelectedState(distance));
 
@@ -355,7 +364,8 @@ public class FragmentSearch extends Fragment implements GoogleApiClient.Connecti
 
                 MeasurementModelInterface area = findMeasurement(searchModel, placeType);
                 if (area == null) {
-                    break;
+                    Toast.makeText(getContext(), R.string.searching_element_not_found_in_map, Toast.LENGTH_LONG).show();
+                    return;
                 }
                 Data.getInstance().getMapStatesController().setCurrentState(new MeasureSelectedState(area));
 
@@ -367,9 +377,9 @@ public class FragmentSearch extends Fragment implements GoogleApiClient.Connecti
                 return;
         }
 
-        // Measurement types 1, 2 and 4 reach this point even when findMeasurement returned null,
-        // so the entry is recorded and the fragment closes although nothing was selected; only
-        // unknown types return before recording.
+        // Measurement types 1, 2 and 4 reach this point only when findMeasurement found the
+        // measurement and it was selected; a missing measurement or an unknown type returns
+        // before recording.
         recordSearchEntry(searchModel);
         closeSearchFragment();
     }
