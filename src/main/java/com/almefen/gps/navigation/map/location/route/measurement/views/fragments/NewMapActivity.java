@@ -407,9 +407,9 @@ public class NewMapActivity extends ActivityToolbar implements AdvFAM.OnAdvFAMLi
         Data.getInstance().setMapHolder((FrameLayout) findViewById(R.id.mapHolder));
 
         findViewById(R.id.mapZoomButton).setOnClickListener(v -> {
-            // This assumes Data already has a MapStatesController. If it has none, a tap throws a
-            // NullPointerException.
-            MapState currentState = Data.getInstance().getMapStatesController().getCurrentState();
+            // A tap does nothing until Data has a MapStatesController.
+            MapStatesController controller = Data.getInstance().getMapStatesController();
+            MapState currentState = controller != null ? controller.getCurrentState() : null;
                 if (currentState != null) {
                     currentState.buttonZoom();
                 }
