@@ -48,7 +48,6 @@ class ProgressPromptView : LinearLayout {
      * Drops every queued item with this text once it is being shown, so it is not shown twice.
      */
     private fun tryRemoveItemFromQueue(text: String?) {
-        if (text == null) return
         promptQueue.removeAll {
             it.text == text
         }
@@ -66,6 +65,7 @@ class ProgressPromptView : LinearLayout {
     }
 
     private val hideHandler = Handler()
+    private val errorHideRunnable = Runnable { hideAnim(0, 500) }
     var lastShownAt: Long = 0
     var isProgressShown: Boolean = false
     /**
@@ -88,8 +88,9 @@ class ProgressPromptView : LinearLayout {
             hide(0)
         }
         this.isProgressShown = true
-        // Stops a pending hide from an earlier hide() so it cannot cut this error short.
+        // Stops a pending hide from an earlier hide() or error so it cannot cut this error short.
         hideHandler.removeCallbacks(hideRunnable)
+        hideHandler.removeCallbacks(errorHideRunnable)
         findViewById<SmoothProgressBar>(R.id.progressBar).visibility =
             GONE
         findViewById<View>(R.id.bottomDivider).visibility =
@@ -111,7 +112,7 @@ class ProgressPromptView : LinearLayout {
         tryRemoveItemFromQueue(text)
         showAnim(0, ANIMATION_DURATION)
         // Errors always slide out after 5000 ms, over 500 ms.
-        hideAnim(5000, 500)
+        hideHandler.postDelayed(errorHideRunnable, 5000)
     }
 
     @SuppressLint("WrongConstant")
