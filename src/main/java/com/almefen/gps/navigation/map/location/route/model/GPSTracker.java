@@ -32,8 +32,8 @@ public class GPSTracker extends Service implements LocationListener {
     private static final long MIN_DISTANCE_CHANGE_FOR_UPDATES = 10;
     private static final long MIN_TIME_BW_UPDATES = 60000;
     /**
-     * Becomes true once either provider is enabled. It is never reset to false, even if the
-     * providers are later turned off.
+     * True when either provider was enabled at the last getLocation call. It is reset to false
+     * when both providers are turned off.
      */
     public static boolean canGetLocation = false;
 
@@ -58,7 +58,7 @@ public class GPSTracker extends Service implements LocationListener {
      */
     public GPSTracker(Context context) {
         Log.e("Context1", context.getClass().getName());
-        mContext = context;
+        mContext = context.getApplicationContext();
         getLocation();
     }
 
@@ -114,6 +114,7 @@ public class GPSTracker extends Service implements LocationListener {
             isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             Log.e("NetworkProvider", String.valueOf(isNetworkEnabled));
             Log.e("GPSProvider", String.valueOf(isGPSEnabled));
+            canGetLocation = false;
             // When both providers are enabled, only the network provider is used and GPS is never
             // requested.
             if (isGPSEnabled || isNetworkEnabled) {
@@ -219,10 +220,13 @@ public class GPSTracker extends Service implements LocationListener {
     }
 
     /**
-     * Refreshes the shared address fields when an update arrives, but it never updates latitude,
-     * longitude or location. Geocoder errors and an empty result are silently ignored.
+     * Stores the update in the shared location, latitude and longitude, then refreshes the shared
+     * address fields. Geocoder errors and an empty result are silently ignored.
      */
     public void onLocationChanged(Location location2) {
+        location = location2;
+        latitude = location2.getLatitude();
+        longitude = location2.getLongitude();
 
         try {
             Geocoder geocoder = new Geocoder(
