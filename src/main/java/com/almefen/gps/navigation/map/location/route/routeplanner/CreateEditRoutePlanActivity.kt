@@ -397,6 +397,7 @@ class CreateEditRoutePlanActivity : BaseActivity() ,
                 arrayList.addAll(stops)
                 dragDropRecyclerAdapter.addAll(arrayList)
             } else {
+                dragDropRecyclerAdapter.removeAll()
                 findViewById<View>(R.id.clNoStopsAdded).visibility = View.VISIBLE
                 findViewById<View>(R.id.btnAddStop).visibility = View.VISIBLE
                 findViewById<View>(R.id.clStops).visibility = View.GONE
@@ -405,18 +406,19 @@ class CreateEditRoutePlanActivity : BaseActivity() ,
         })
 
         Log.e(tag, "route id: " + route.id)
-        // A non-null id means the plan came from the database; the list is cleared, refilled on
-        // the disk executor from the DAO by route id, and then pushed on the main thread, where
-        // the observer may touch views.
+        // A non-null id means the plan came from the database; the list is cleared, the stops are
+        // read on the disk executor from the DAO by route id, and the list is refilled and pushed
+        // on the main thread, where the observer may touch views.
         if (route.id != null) {
             Log.e(tag, "routeStopsList init 1: " + routeStopsList.size)
             routeStopsList.removeAll(routeStopsList)
             Log.e(tag, "routeStopsList init: " + routeStopsList.size)
             AppExecutors.getInstance().diskIO().execute {
                 Log.e(tag, "routeStopsList start: " + routeStopsList.size)
-                routeStopsList.addAll(mDb!!.routeStopsDao().loadAllListRouteStopsByRouteIds(route.id!!))
-                Log.e(tag, "routeStopsList add: " + routeStopsList.size)
+                val loadedStops = mDb!!.routeStopsDao().loadAllListRouteStopsByRouteIds(route.id!!)
+                Log.e(tag, "routeStopsList add: " + loadedStops.size)
                 AppExecutors.getInstance().mainThread().execute {
+                    routeStopsList.addAll(loadedStops)
                     routeStopsViewModel!!.data(routeStopsList)
                     Log.e(tag, "routeStopsList end: " + routeStopsList.size)
                 }
