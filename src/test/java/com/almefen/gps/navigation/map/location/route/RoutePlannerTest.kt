@@ -347,7 +347,7 @@ class RoutePlannerTest {
         waitFor { rows.adapter!!.itemCount == 3 }
         tap(row(rows, 1).findViewById(R.id.btnStart))
         val maps = shadowOf(detail).nextStartedActivity
-        assertTrue(maps.data.toString().contains("origin=Bakery street&destination=Work street"))
+        assertTrue(maps.data.toString().contains("origin=Bakery%20street&destination=Work%20street"))
         val started = shadowOf(app).nextStartedService
         assertEquals(RoutePlannerService::class.java.name, started.component!!.className)
         Robolectric.buildService(RoutePlannerService::class.java, started).create().startCommand(0, 1)

@@ -401,6 +401,7 @@ class RouteDetailActivity : BaseActivity(),
     @SuppressLint("SetTextI18n")
     fun requestDirection() {
         mMap?.clear()
+        direction_=Direction()
         // A coordinate of exactly 0.0 counts as unset. Any missing endpoint shows the zero summary
         // and sends no request.
         if (route.startLatitude==0.0 || route.startLongitude==0.0 || route.endLatitude==0.0 || route.endLongitude==0.0){
@@ -426,7 +427,7 @@ class RouteDetailActivity : BaseActivity(),
 
                 val waypointList:ArrayList<LatLng> = ArrayList()
                 // Waypoints keep the stored order of the stops; the request's
-                // optimizeWaypoints(true) lets the directions service reorder them.
+                // optimizeWaypoints(false) keeps the directions service from reordering them.
                 if (routeStopsList.size>0){
                     routeStopsList.forEach {
                         waypointList.add(LatLng(it.latitude,it.longitude))
@@ -441,7 +442,7 @@ class RouteDetailActivity : BaseActivity(),
                         .from(origin)
                         .and(waypointList)
                         .to(destination)
-                        .optimizeWaypoints(true)
+                        .optimizeWaypoints(false)
                         .unit("imperial")
                         .transportMode("driving")
                         .execute({ direction  ->
@@ -714,6 +715,7 @@ class RouteDetailActivity : BaseActivity(),
         mMap=googleMap
         mCurrentLocation=locationSupplier!!.getLocation()
         setMapType()
+        if (direction_.isOK) onDirectionSuccess(direction_)
     }
 
     @SuppressLint("InflateParams")
@@ -1083,8 +1085,8 @@ class RouteDetailActivity : BaseActivity(),
             jsonUrl.append("https://www.google.com/maps/dir/?api=1")
             // trim { it <= ' ' } strips leading and trailing spaces and control characters from
             // each value.
-            jsonUrl.append("&origin=").append(originAddress.trim { it <= ' ' })
-            jsonUrl.append("&destination=").append(destAddress.trim { it <= ' ' })
+            jsonUrl.append("&origin=").append(Uri.encode(originAddress.trim { it <= ' ' }))
+            jsonUrl.append("&destination=").append(Uri.encode(destAddress.trim { it <= ' ' }))
             jsonUrl.append("&travelmode=driving")
             jsonUrl.append("&waypoints=").append(wayPointIds.trim { it <= ' ' })
 
@@ -1636,18 +1638,17 @@ class RouteDetailActivity : BaseActivity(),
         stopLocationUpdates();
     }
     /**
-     * With a ready map and no fine-location permission the method returns before removing the
-     * fused callback. Otherwise it turns off the map's my-location layer and removes the callback.
+     * With a ready map and fine-location permission it turns off the map's my-location layer. In
+     * every case it removes the fused callback.
      */
     private fun stopLocationUpdates() {
         if (mMap != null) {
             if (ContextCompat.checkSelfPermission(mContext,
                     Manifest.permission.ACCESS_FINE_LOCATION
-                ) != PackageManager.PERMISSION_GRANTED
+                ) == PackageManager.PERMISSION_GRANTED
             ) {
-                return
+                mMap!!.setMyLocationEnabled(false)
             }
-            mMap!!.setMyLocationEnabled(false)
         }
         fusedLocationClient?.removeLocationUpdates(
             mLocationCallback
