@@ -236,15 +236,13 @@ class RouteListActivity : BaseActivity() {
                 toast.show()
             } else {
                 var routePlan: RoutePlan? = null
-                // The insert itself is handed to the diskIO executor, and the generated row id is
+                // The insert runs in the background step itself, and the generated row id is
                 // written back onto the same RoutePlan object that is later passed to the editor.
                 asyncBackgroundWork({}, {
                     routePlan = RoutePlan(null, edtName.text.toString())
 
-                    AppExecutors.getInstance().diskIO().execute {
-                        val plan = routePlan!!
-                        plan.id = mDb!!.routePlanDao().insertRoutePlan(plan).toInt()
-                    }
+                    val plan = routePlan!!
+                    plan.id = mDb!!.routePlanDao().insertRoutePlan(plan).toInt()
                 }, {
                     // The editor is opened 300 ms later through the base activity's handler, with
                     // the new plan as "extra_route_name".
@@ -299,9 +297,7 @@ class RouteListActivity : BaseActivity() {
         // Delete is shown only while more than one route exists, so the last remaining route
         // cannot be removed from here; for example, with 1 route it is hidden and with 2 it is
         // visible.
-        mDb!!.routePlanDao().loadAllPlannedRoutes().observe(this, Observer {
-            menu.menu.findItem(R.id.menuDeleteRoute).isVisible = it.size > 1
-        })
+        menu.menu.findItem(R.id.menuDeleteRoute).isVisible = routesPlannerAdapter.getAll().size > 1
 
         menu.setOnMenuItemClickListener { item ->
 
