@@ -66,9 +66,8 @@ class TimeLineStopsAdapter: BaseAdapter<RouteStops>, BaseAdapter.OnBind<RouteSto
         // stopDuration is "distance,duration" (metres, seconds)
         if (item.stopDuration.isNotEmpty()) {
             val time: List<String> = item.stopDuration.split(",")
-            // Both parts are required; with a single value nothing is written, so the row keeps
-            // any text left from a recycled view. A part that is not a whole number throws when
-            // parsed.
+            // Both parts are required; with a single value both texts are cleared. A part that is
+            // not a whole number throws when parsed.
             if (time.isNotEmpty() && time.size > 1) {
                 val finalTime: Long = time[1].trim().toLong()
                 val stopDistance: Long = time[0].trim().toLong()
@@ -83,6 +82,9 @@ class TimeLineStopsAdapter: BaseAdapter<RouteStops>, BaseAdapter.OnBind<RouteSto
                     String.format("%.02f", stopDistance.times(0.001))
 
                 view.findViewById<TextView>(R.id.tvRouteDistance).text = "($diff km)"
+            } else {
+                view.findViewById<TextView>(R.id.tvRouteDuration).text = ""
+                view.findViewById<TextView>(R.id.tvRouteDistance).text = ""
             }
         }else{
             view.findViewById<TextView>(R.id.tvRouteDuration).text = ""
