@@ -56,9 +56,15 @@ class DragDropRecyclerAdapter(
             true
         }
         holder.itemView.findViewById<ConstraintLayout>(R.id.cvSearchLocationContainer)
-            .setOnClickListener(clickListener)
+            .setOnClickListener { v ->
+                val current = holder.adapterPosition
+                if (current != RecyclerView.NO_POSITION) {
+                    v.tag = current
+                    clickListener.onClick(v)
+                }
+            }
         // The tag is the position at bind time. A move only calls notifyItemMoved and does not
-        // rebind, so after a drag the tag can name a different stop until the row is bound again.
+        // rebind, so the click handler sets the tag to the row's current position before reporting.
         holder.itemView.findViewById<ConstraintLayout>(R.id.cvSearchLocationContainer).tag = position
         holder.itemView.findViewById<ConstraintLayout>(R.id.cvSearchLocationContainer).setTag(R.id.TYPE,type)
     }
