@@ -146,9 +146,11 @@ class RoutesPlannerFragment : BaseFragment() {
         menu.menuInflater.inflate(R.menu.popup_route_planner_menu, menu.menu)//inflating menu from xml resource
         // Delete is shown only when more than one plan is stored, so the last remaining route
         // cannot be deleted from this menu. The item updates whenever the stored plans change.
-        mDb!!.routePlanDao().loadAllPlannedRoutes().observe(this, androidx.lifecycle.Observer {
+        val plannedRoutes = mDb!!.routePlanDao().loadAllPlannedRoutes()
+        plannedRoutes.observe(this, androidx.lifecycle.Observer {
             menu.menu.findItem(R.id.menuDeleteRoute).isVisible = it.size > 1
         })
+        menu.setOnDismissListener { plannedRoutes.removeObservers(this) }
         //adding click listener
         menu.setOnMenuItemClickListener { item ->
             when (item.itemId) {
@@ -301,11 +303,9 @@ class RoutesPlannerFragment : BaseFragment() {
                         name = edtName.text.toString()
                     )
 
-                    AppExecutors.getInstance().diskIO().execute {
-                        // The generated id is written back into the same object that afterWork
-                        // passes to the edit screen.
-                        route?.id = mDb!!.routePlanDao().insertRoutePlan(route!!).toInt()
-                    }
+                    // The generated id is written back into the same object that afterWork
+                    // passes to the edit screen.
+                    route?.id = mDb!!.routePlanDao().insertRoutePlan(route!!).toInt()
 
                 },
                     afterWork = {
