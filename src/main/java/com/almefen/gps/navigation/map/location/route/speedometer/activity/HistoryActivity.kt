@@ -102,6 +102,11 @@ class HistoryActivity : BaseActivity() {
         })
     }
 
+    override fun onDestroy() {
+        mHistorySpeedoMeterDbHelper?.close()
+        super.onDestroy()
+    }
+
     private fun setAdapter(){
         // Removing a list's own elements empties it, so calling setAdapter again does not
         // duplicate rows.
@@ -116,6 +121,7 @@ class HistoryActivity : BaseActivity() {
                 mHistoryDateArrayList.add(HistoryDateModal(showItem.getString(0)))
             } while (showItem.moveToNext())
         }
+        showItem.close()
 
         Log.e("TAG", "setAdapter: ==>${mHistoryDateList.size}" )
         Log.e("TAG", "setAdapter: ==>${mHistoryDateArrayList.size}" )
@@ -188,6 +194,7 @@ class HistoryActivity : BaseActivity() {
                             } while (showItem.moveToNext())
                         }
                     }
+                    showItem.close()
                     // The backing list was changed in place, so the adapter must be told;
                     // setErrorMsg then shows the empty state if the last dates were removed.
                     historyDateAdapter.notifyDataSetChanged()
