@@ -89,6 +89,8 @@ class HistoryDetailActivity : BaseActivity(), OnMapReadyCallback,
      * drawing again.
      */
     private var polyline: Polyline? = null
+    private var startMarker: Marker? = null
+    private var endMarker: Marker? = null
     /**
      * Null until onMapReady runs. Every method that dereferences it with !! relies on the map
      * already being delivered.
@@ -146,10 +148,12 @@ class HistoryDetailActivity : BaseActivity(), OnMapReadyCallback,
         if (mMap == null) return mMapFragment!!.getMapAsync { mMap = it; drawPolyLine(linelist) }
         //Draw the polyline
         if (polyline != null) polyline!!.remove()
+        startMarker?.remove()
+        endMarker?.remove()
         val polyLineOptions = PolylineOptions()
         if (linelist.size > 0) {
-            createMarker(linelist[0], "", false);
-            createMarker(linelist[linelist.size - 1], "", false);
+            startMarker = createMarker(linelist[0], "", false);
+            endMarker = createMarker(linelist[linelist.size - 1], "", false);
             polyLineOptions.addAll(linelist)
             polyLineOptions.color(resources.getColor(R.color.colorPrimary))
             // Width is in screen pixels, as PolylineOptions defines it.
@@ -607,11 +611,20 @@ class HistoryDetailActivity : BaseActivity(), OnMapReadyCallback,
 
 
         // You need to ask the user to enable the permissions
-        mLocationManager!!.requestLocationUpdates(
-            LocationManager.NETWORK_PROVIDER,
-            0,
-            0f, this
-        )
+        if (ContextCompat.checkSelfPermission(
+                this,
+                Manifest.permission.ACCESS_COARSE_LOCATION
+            ) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(
+                this,
+                Manifest.permission.ACCESS_FINE_LOCATION
+            ) == PackageManager.PERMISSION_GRANTED
+        ) {
+            mLocationManager!!.requestLocationUpdates(
+                LocationManager.NETWORK_PROVIDER,
+                0,
+                0f, this
+            )
+        }
 
 
         initLocation()
@@ -621,6 +634,7 @@ class HistoryDetailActivity : BaseActivity(), OnMapReadyCallback,
         ) { isConnected ->
             if (isConnected) {
                 Log.e("TAG", "onCreate: Connected")
+                stopLocationUpdates()
                 initLocation()
                 startLocationUpdates()
             } else {
@@ -639,12 +653,14 @@ class HistoryDetailActivity : BaseActivity(), OnMapReadyCallback,
     }
 
     /**
-     * Removes both registrations made in onCreate: the platform listener and the fused callback.
+     * Removes both registrations made in onCreate: the platform listener and the fused callback,
+     * and closes the history database that onCreate opened.
      */
     override fun onDestroy() {
         super.onDestroy()
         mLocationManager!!.removeUpdates(this)
         stopLocationUpdates()
+        mHistorySpeedoMeterDbHelper?.close()
     }
 
     override fun onLocationChanged(location: Location) {
@@ -693,6 +709,7 @@ class HistoryDetailActivity : BaseActivity(), OnMapReadyCallback,
      */
     override fun onResume() {
         super.onResume()
+        startLocationUpdates()
         if (!AdsManager(this).isNeedToShowAds()) {
             findViewById<View>(R.id.ad_view_container).visibility = View.GONE
         } else {
@@ -778,6 +795,7 @@ class HistoryDetailActivity : BaseActivity(), OnMapReadyCallback,
      * removal do nothing when no client was ever created.
      */
     fun stopLocationUpdates() {
+        fusedLocationClient?.removeLocationUpdates(mLocationCallback)
         if (mMap != null) {
             if (ContextCompat.checkSelfPermission(
                     this,
@@ -788,6 +806,5 @@ class HistoryDetailActivity : BaseActivity(), OnMapReadyCallback,
             }
             mMap!!.isMyLocationEnabled = false
         }
-        fusedLocationClient?.removeLocationUpdates(mLocationCallback)
     }
 }
