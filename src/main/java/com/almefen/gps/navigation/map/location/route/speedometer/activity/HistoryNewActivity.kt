@@ -189,12 +189,8 @@ class HistoryNewActivity : BaseActivity() {
             // the " - " separator, timetoTime[1] throws IndexOutOfBoundsException, and a
             // non-numeric part makes toLong throw NumberFormatException.
             val mHistorysetters = mHistorySpeedoMeterDbHelper!!.getAllHistory()
-            // Collects the ids of every legacy entry read, so that all of them can be deleted in
-            // one call after the loop.
-            var idList = arrayListOf<Int>()
             // Move each legacy history entry into the Room database, then remove it from the old one
             for (mHistorysetter in mHistorysetters!!) {
-                idList.add(mHistorysetter.id)
                 val timetoTime = mHistorysetter.timetoTime.split(" - ")
                 val startMillis = timetoTime[0]
                 val endMillis = timetoTime[1]
@@ -207,9 +203,9 @@ class HistoryNewActivity : BaseActivity() {
                 val startTime = s1.format(date1) //HH:mm:ss
                 val endTime = s1.format(Date(endMillis.toLong()))
 
-                // Each insert is queued on the disk executor, while the loop and the deletion
-                // below carry on at once on the calling thread. The insert uses only values
-                // captured here, so it does not need the legacy row to still exist.
+                // Each insert is queued on the disk executor, while the loop carries on at once
+                // on the calling thread. The insert uses only values captured here, and the
+                // legacy row is removed only after its copy has been written.
                 val executor = AppExecutors.getInstance().diskIO()
                 executor.execute {
                     // A null id leaves it to the database to assign a new key. Only the speed,
@@ -231,11 +227,11 @@ class HistoryNewActivity : BaseActivity() {
                             isOldHistory = true
                         )
                     )
+                    // Removes the moved entry from the legacy database, so a later start finds
+                    // nothing to move again.
+                    mHistorySpeedoMeterDbHelper!!.deleteItemIdWise(arrayListOf(mHistorysetter.id))
                 }
             }
-            // Removes the moved entries from the legacy database, so a later start finds nothing
-            // to move again.
-            mHistorySpeedoMeterDbHelper!!.deleteItemIdWise(idList)
         }
     }
 
