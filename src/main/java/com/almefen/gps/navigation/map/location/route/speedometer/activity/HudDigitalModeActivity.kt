@@ -162,7 +162,10 @@ class HudDigitalModeActivity : BaseActivity() {
         // and the toast are handed to the handler to run on its looper. The 0 ms delay only queues
         // them. Each warning creates a new MediaPlayer.
         handler!!.postDelayed({
-            MediaPlayer.create(this, R.raw.speed_alert)?.start()
+            MediaPlayer.create(this, R.raw.speed_alert)?.apply {
+                setOnCompletionListener { it.release() }
+                start()
+            }
             var txt = resources.getString(R.string.limit_reach)
             toast(txt)
         }, 0)
