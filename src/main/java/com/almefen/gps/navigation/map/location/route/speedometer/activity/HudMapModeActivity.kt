@@ -122,11 +122,15 @@ class HudMapModeActivity : BaseActivity(), OnMapReadyCallback, LocationListener 
      * With an empty list no pins are placed and an empty polyline is added.
      */
     private fun drawPolyLine(linelist: java.util.ArrayList<LatLng>) {
+        if (mMap == null)
+            return
         if (polyline != null)
             polyline?.remove()
         val lineOpt = PolylineOptions()
-        if (linelist.size > 0)
-            createMarker(linelist[0], "", false)
+        if (linelist.size > 0) {
+            currentMarker?.remove()
+            currentMarker = createMarker(linelist[0], "", false)
+        }
         if (linelist.size > 0)
             createDestinationMarker(linelist[linelist.size - 1], "", false)
         lineOpt.addAll(linelist)
@@ -196,12 +200,12 @@ class HudMapModeActivity : BaseActivity(), OnMapReadyCallback, LocationListener 
     }
 
     /**
-     * Called once the map from getMapAsync is ready; it starts in satellite view and shows the
+     * Called once the map from getMapAsync is ready; it applies the saved map type and shows the
      * blue dot, while recentering is done by img_currentLocation instead of the built-in button.
      */
     override fun onMapReady(googleMap: GoogleMap) {
         mMap = googleMap
-        mMap!!.mapType = GoogleMap.MAP_TYPE_SATELLITE
+        setMapType()
         mMap!!.isMyLocationEnabled = true       // shows current user position in blue
         mMap!!.uiSettings.isMyLocationButtonEnabled = false
 
@@ -238,6 +242,9 @@ class HudMapModeActivity : BaseActivity(), OnMapReadyCallback, LocationListener 
         super.onResume()
         AdsConstant.isInternalCall = true
         startLocationUpdates()
+        if (mMap != null && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            mMap!!.isMyLocationEnabled = true
+        }
     }
 
     override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {
@@ -273,6 +280,7 @@ class HudMapModeActivity : BaseActivity(), OnMapReadyCallback, LocationListener 
         // call on start allows for.
         handler!!.postDelayed({
             val player = MediaPlayer.create(this, R.raw.speed_alert)
+            player?.setOnCompletionListener { it.release() }
             player?.start()
             toast(resources.getString(R.string.limit_reach))
         }, 0L)
@@ -509,7 +517,8 @@ class HudMapModeActivity : BaseActivity(), OnMapReadyCallback, LocationListener 
      * fix.
      */
     private fun resetView() {
-        mMap!!.clear()
+        mMap?.clear()
+        destinationMarker = null
         refreshLocation()
     }
 
