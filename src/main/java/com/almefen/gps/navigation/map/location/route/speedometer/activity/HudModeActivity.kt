@@ -180,7 +180,10 @@ class HudModeActivity : BaseActivity() {
         // toast are queued on the handler's looper; the 0 ms delay adds no wait. Each warning
         // creates a new MediaPlayer.
         handler!!.postDelayed({
-            MediaPlayer.create(this, R.raw.speed_alert)?.start()
+            MediaPlayer.create(this, R.raw.speed_alert)?.apply {
+                setOnCompletionListener { it.release() }
+                start()
+            }
             var txt = resources.getString(R.string.limit_reach)
             toast(txt)
         }, 0)
