@@ -419,6 +419,20 @@ class SpeedoMeterActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        mHistorySpeedoMeterDbHelper?.close()
+        if (current_km_text === findViewById<TextView>(R.id.current_km_text)) {
+            current_km_text = null
+            imgNeedle = null
+            max_km_txt = null
+            avg_km_txt = null
+            distance_km_text = null
+            time_km_txt = null
+            min_km_text = null
+        }
+        super.onDestroy()
+    }
+
     /**
      * Acts only when the GPS provider is disabled, showing the settings alert. It is called from
      * onCreate, after all permissions are granted, and after a non-OK result for request 102.
