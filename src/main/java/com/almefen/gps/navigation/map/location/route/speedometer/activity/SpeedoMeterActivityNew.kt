@@ -214,6 +214,13 @@ class SpeedoMeterActivityNew : BaseActivity(), TabLayout.OnTabSelectedListener,
          * Zero hours, minutes and seconds, reachable without an instance of the activity.
          */
         val strTime = "00:00:00"
+
+        private var speedWindowTimer: CountDownTimer? = null
+    }
+
+    override fun onDestroy() {
+        mHistorySpeedoMeterDbHelper?.close()
+        super.onDestroy()
     }
 
     override fun onPause() {
@@ -263,7 +270,11 @@ class SpeedoMeterActivityNew : BaseActivity(), TabLayout.OnTabSelectedListener,
                             // Closing uses the same tag, so this removes only the floating
                             // speedometer window.
                             view.findViewById<ImageView>(R.id.ivClose)
-                                .setOnClickListener { EasyFloat.dismiss("Speedometer") }
+                                .setOnClickListener {
+                                    speedWindowTimer?.cancel()
+                                    speedWindowTimer = null
+                                    EasyFloat.dismiss("Speedometer")
+                                }
                             view.findViewById<TextView>(R.id.tvTitleFloatAppSpeedoMeter)
                                 .setOnClickListener(object : OnSingleClickListener() {
                                     override fun onSingleClick(v: View?) {
@@ -281,7 +292,8 @@ class SpeedoMeterActivityNew : BaseActivity(), TabLayout.OnTabSelectedListener,
                                 })
                             // Each one-second tick copies the stored speed string, "0" when none
                             // is saved, into the window's text view.
-                            object : CountDownTimer(30000, 1000) {
+                            speedWindowTimer?.cancel()
+                            speedWindowTimer = object : CountDownTimer(30000, 1000) {
                                 override fun onTick(millisUntilFinished: Long) {
                                     val string = SharedPrefs.getString(
                                         this@SpeedoMeterActivityNew,
@@ -293,16 +305,19 @@ class SpeedoMeterActivityNew : BaseActivity(), TabLayout.OnTabSelectedListener,
 
                                 override fun onFinish() {
                                     // Restarting on finish makes the 30-second countdown repeat
-                                    // for as long as the timer runs, so the updates continue past
+                                    // while the window is shown, so the updates continue past
                                     // the first 30 seconds.
-                                    this.start()
+                                    if (EasyFloat.isShow("Speedometer")) this.start()
                                 }
-                            }.start()
+                            }
+                            speedWindowTimer?.start()
                         }.show()
                 }
             } else {
                 // Runs when either preference flag is off, removing any floating window left over
                 // from an earlier pause.
+                speedWindowTimer?.cancel()
+                speedWindowTimer = null
                 EasyFloat.dismiss("Speedometer")
             }
         }
