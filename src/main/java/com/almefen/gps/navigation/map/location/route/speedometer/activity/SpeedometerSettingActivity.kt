@@ -96,9 +96,9 @@ class SpeedometerSettingActivity : BaseActivity() {
         // For "250", or for "abc" where toIntOrNull gives null and null == true is false, a toast
         // is shown instead.
         tvUpdate.setOnClickListener {
-            // Accept only a non-empty limit of at most 240
+            // Accept only a non-empty limit from 1 to 240
             if (text.text != null && text.text.toString().isNotEmpty()
-                && text.text.toString().toIntOrNull()?.let { it <= 240 } == true
+                && text.text.toString().toIntOrNull()?.let { it in 1..240 } == true
             ) {
                 // The lookup is on the activity, not the dialog, so the settings row shows the new
                 // value without reading prefs again.
@@ -158,6 +158,8 @@ class SpeedometerSettingActivity : BaseActivity() {
             SharedPrefs.getString(this, Share.MAX_SPEED_LIMIT, "100")
         findViewById<ImageView>(R.id.imgSpeedAlarmNotificationSwitch).isSelected =
             SharedPrefs.getBoolean(this, "SPEED_ALARM_NOTIFICATION", false)
+        findViewById<ImageView>(R.id.imgShowSpeedNotificationSwitch).isSelected =
+            SharedPrefs.getBoolean(this, "SHOW_SPEED_IN_NOTIFICATION", false)
     }
 
     override fun initActions() {
