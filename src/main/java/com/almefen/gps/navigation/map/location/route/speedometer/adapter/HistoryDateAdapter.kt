@@ -70,8 +70,8 @@ class HistoryDateAdapter(
         )
         holder.itemView.findViewById<TextView>(R.id.iv_history_date)
             .setText("$day, $monthString $year")
-        // A child adapter is built on every bind, but it is attached only once per date; later
-        // binds leave the first one in the RecyclerView.
+        // A child adapter is built and attached on every bind, so a recycled holder shows the
+        // list of the date it is bound to.
         val mHistoryDateOrderAdapter = HistoryAdatper(
             mContext,
             mArrayList,
@@ -80,15 +80,14 @@ class HistoryDateAdapter(
             holder.itemView.findViewById(R.id.ivHistoryDate),
             mHistoryDateArrayList
         )
-        // isAdapterSet lives in the model, not the holder, so a recycled holder showing another
-        // date keeps that earlier date's child list.
-        if (!mHistoryDateArrayList[position].isAdapterSet) {
+        // The layout manager is set once per holder view.
+        if (holder.itemView.findViewById<RecyclerView>(R.id.iv_item_recyclerview).layoutManager == null) {
             holder.itemView.findViewById<RecyclerView>(R.id.iv_item_recyclerview)
                 .setLayoutManager(LinearLayoutManager(mContext, RecyclerView.VERTICAL, false))
-            mHistoryDateArrayList[position].isAdapterSet = true
-            holder.itemView.findViewById<RecyclerView>(R.id.iv_item_recyclerview)
-                .setAdapter(mHistoryDateOrderAdapter)
         }
+        mHistoryDateArrayList[position].isAdapterSet = true
+        holder.itemView.findViewById<RecyclerView>(R.id.iv_item_recyclerview)
+            .setAdapter(mHistoryDateOrderAdapter)
         holder.itemView.findViewById<ImageView>(R.id.ivHistoryDate)
             .setSelected(mHistoryDateArrayList[position].isChecked)
         holder.itemView.findViewById<ImageView>(R.id.ivHistoryDate).setOnClickListener {
