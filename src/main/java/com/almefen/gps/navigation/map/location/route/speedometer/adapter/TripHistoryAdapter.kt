@@ -68,13 +68,16 @@ class TripHistoryAdapter(private val tripHistories: List<TripHistory>, var conte
             // Shows speed and unit joined by one space, e.g. 42 and km/h become "42 km/h".
             holder.itemView.findViewById<TextView>(R.id.tvSpeed).text="${item.avgSpeed} ${item.speedUnit}"
 
+            holder.itemView.findViewById<ImageView>(R.id.ivSelection).isSelected = item.isSelected
             // Toggles the item's membership in the shared selection list
             holder.itemView.findViewById<ImageView>(R.id.ivSelection).setOnClickListener { v ->
                 if (v.isSelected) {
                     v.isSelected = false
+                    item.isSelected = false
                     selectedTripHistory.remove(item)
                 } else {
                     v.isSelected = true
+                    item.isSelected = true
                     selectedTripHistory.add(item)
                 }
                 Log.e(
