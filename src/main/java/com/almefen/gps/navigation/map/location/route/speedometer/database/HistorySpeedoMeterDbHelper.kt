@@ -54,6 +54,7 @@ class HistorySpeedoMeterDbHelper(private val myContext: Context) :
      */
     fun deleteItemDateWise(dateArray: ArrayList<String>) {
         openDataBase()
+        if (db != writableDatabase) db?.close()
         db = writableDatabase
         for (date in dateArray) {
             db!!.execSQL(
@@ -65,6 +66,7 @@ class HistorySpeedoMeterDbHelper(private val myContext: Context) :
 
     fun deleteItemIdWise(idArray: ArrayList<Int>) {
         openDataBase()
+        if (db != writableDatabase) db?.close()
         db = writableDatabase
         // Each id is inserted into the SQL text as a quoted literal.
         for (date in idArray) {
@@ -104,20 +106,21 @@ class HistorySpeedoMeterDbHelper(private val myContext: Context) :
         Log.i("Database", "New database is being copied to device!")
         var length: Int
         val buffer = ByteArray(1024)
+        val myOutput: String = DB_PATH + DB_NAME
         try {
-            val myInput = myContext.assets.open(DB_NAME)
-            val myOutput: String = DB_PATH + DB_NAME
-            val os = FileOutputStream(myOutput)
-            // Copies in 1024-byte chunks until read returns zero or less at end of stream.
-            while (myInput.read(buffer).also { length = it } > 0) {
-                os.write(buffer, 0, length)
+            myContext.assets.open(DB_NAME).use { myInput ->
+                FileOutputStream(myOutput).use { os ->
+                    // Copies in 1024-byte chunks until read returns zero or less at end of stream.
+                    while (myInput.read(buffer).also { length = it } > 0) {
+                        os.write(buffer, 0, length)
+                    }
+                    os.flush()
+                }
             }
-            os.close()
-            os.flush()
-            myInput.close()
             Log.i("Database", "New database has been copied to device!")
         } catch (e: IOException) {
             e.printStackTrace()
+            File(myOutput).delete()
         }
     }
 
@@ -156,6 +159,7 @@ class HistorySpeedoMeterDbHelper(private val myContext: Context) :
     val allDate: Cursor?
         get() {
             openDataBase()
+                if (db != this.writableDatabase) db?.close()
                 db = this.writableDatabase
             // Lists each day once, newest first by text order of DayofMonth.
             return db!!.rawQuery(
@@ -193,6 +197,7 @@ class HistorySpeedoMeterDbHelper(private val myContext: Context) :
                 )
             } while (cursor.moveToPrevious())
         }
+        cursor.close()
         return historyModalList
     }
 
@@ -227,6 +232,7 @@ class HistorySpeedoMeterDbHelper(private val myContext: Context) :
                     )
                 } while (cursor.moveToPrevious())
             }
+            cursor.close()
         }
         return historyModalList
     }
