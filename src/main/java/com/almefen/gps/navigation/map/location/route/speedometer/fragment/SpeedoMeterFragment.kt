@@ -116,7 +116,7 @@ abstract class SpeedoMeterFragment : Fragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSpeedLimitWarn(event: SpeedLimitWarnEvent) {
         if (!isResumed) return
-        MediaPlayer.create(requireContext(), R.raw.speed_alert)?.start()
+        MediaPlayer.create(requireContext(), R.raw.speed_alert)?.apply { setOnCompletionListener { it.release() }; start() }
         Toast.makeText(requireContext(), event.message, Toast.LENGTH_SHORT).show()
     }
 
