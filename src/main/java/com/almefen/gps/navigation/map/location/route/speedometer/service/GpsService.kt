@@ -211,7 +211,7 @@ class GpsService : Service(), GPSCallback {
     override fun onDestroy() {
         gpsManager!!.stopListening()
         gpsManager!!.setGPSCallback(null)
-        handler!!.removeCallbacks(runnable)
+        handler!!.removeCallbacksAndMessages(null)
         insertDataInDatabase()
         SpeedoMeterActivity.time_km_txt?.text = ""
 
@@ -236,7 +236,7 @@ class GpsService : Service(), GPSCallback {
         setSpeedInText(location!!.speed)
         setdistanceInText(location)
         setTextInConvert()
-        Handler(mainLooper).postDelayed(Runnable { updateNotification() }, 10000)
+        handler!!.postDelayed(Runnable { updateNotification() }, 10000)
     }
 
     /**
@@ -372,6 +372,7 @@ class GpsService : Service(), GPSCallback {
 
         val builder = NotificationCompat.Builder(this, appChannel)
         status = builder.build()
+        status?.contentView = mViews
         status?.icon = R.drawable.appicon
         status?.bigContentView = mBigViews
         status?.priority = Notification.PRIORITY_DEFAULT
@@ -430,6 +431,7 @@ class GpsService : Service(), GPSCallback {
         mBigViews!!.setTextViewText(R.id.current_distance_txt, mDistanceString)
         val builder = NotificationCompat.Builder(this, appChannel)
         status = builder.build()
+        status?.contentView = mViews
         status?.icon = R.drawable.appicon
         status?.bigContentView = mBigViews
         status?.priority = Notification.PRIORITY_DEFAULT
