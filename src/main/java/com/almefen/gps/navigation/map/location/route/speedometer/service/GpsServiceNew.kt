@@ -18,6 +18,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Handler
 import android.os.IBinder
+import android.os.SystemClock
 import android.text.SpannableString
 import android.util.Log
 import android.widget.RemoteViews
@@ -118,6 +119,7 @@ class GpsServiceNew : Service(), GPSCallback {
     private var mDbDistanceUnit: String = "m"
 
     var StartTime: Long = 0
+    private var mStartElapsed: Long = 0
     var MillisecondTime: Long = 0
     var UpdateTime = 0L
 
@@ -173,6 +175,7 @@ class GpsServiceNew : Service(), GPSCallback {
         }
         isRunning = true
         StartTime = System.currentTimeMillis()
+        mStartElapsed = SystemClock.elapsedRealtime()
         handler = Handler(mainLooper)
 
         handler!!.postDelayed(runnable, 0)
@@ -192,21 +195,10 @@ class GpsServiceNew : Service(), GPSCallback {
             Seconds %= 60
             MilliSeconds = (UpdateTime % 1000).toInt()
             time = UpdateTime
-            // The posted string is built separately from the fields above: the wall-clock gap
-            // since StartTime is split into days, hours, minutes and seconds, and the days are
+            // The posted string is built separately from the fields above: the elapsed-realtime gap
+            // since the service started is split into days, hours, minutes and seconds, and the days are
             // dropped. For example, 3,725,000 ms gives 01:02:05.
-            val simpleDateFormat = SimpleDateFormat("HH:mm:ss")
-            val dateObj1 = Date(StartTime)
-            val dateObj2 = Date(System.currentTimeMillis())
-
-            var diffInMilis = dateObj2.time - dateObj1.time
-            // A negative gap can only come from the system clock moving back past StartTime. In
-            // that case the gap is rebuilt from two fixed "HH:mm:ss" times.
-            if (diffInMilis < 0) {
-                val dateObj5 = simpleDateFormat.parse("24:00:00")
-                val dateObj6 = simpleDateFormat.parse("00:00:00")
-                diffInMilis = (dateObj5.time - dateObj1.time) + (dateObj2.time - dateObj6.time)
-            }
+            var diffInMilis = SystemClock.elapsedRealtime() - mStartElapsed
 
             val diffInDays = (diffInMilis / (24 * 60 * 60 * 1000)).toInt()
 
@@ -644,6 +636,7 @@ class GpsServiceNew : Service(), GPSCallback {
         this.status = notificationBuilder.build()
         status!!.icon = R.drawable.notification_icon_white
         status!!.bigContentView = mBigViews
+        status!!.contentView = mViews
         status!!.priority = Notification.PRIORITY_DEFAULT
         // An empty sound URI keeps the refresh from making a sound.
         status!!.sound = Uri.EMPTY
