@@ -17,5 +17,5 @@ inline fun Gauge.doOnSections(action: (Section) -> Unit) {
 }
 
 fun getRoundAngle(radius: Float, arcLength: Float): Float {
-    return (radius * 0.5f * 360 / (arcLength * PI)).toFloat()
+    return (arcLength * 0.5f * 360 / (radius * PI)).toFloat()
 }
