@@ -16,11 +16,12 @@ class FTActivityLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
     }
 
     /**
-     * Leaves currentActivity unchanged, so it can still point at an activity that has been
-     * destroyed.
+     * Clears currentActivity when the activity it points at is destroyed.
      */
     override fun onActivityDestroyed(activity: Activity) {
-
+        if (this.currentActivity === activity) {
+            this.currentActivity = null
+        }
     }
 
     override fun onActivityPaused(activity: Activity) {
