@@ -17,8 +17,8 @@ class GetJsonResponseTask(private val callback: JsonParserCallback) : AsyncTask<
         // -- Process the url
         val jsonStr = HttpHandler().makeServiceCall(params[0])
 
-        // A null body from HttpHandler still returns true, so onSuccess receives the "Couldn't get
-        // json" text rather than JSON.
+        // A null body from HttpHandler returns false, so onFailure receives the "Couldn't get
+        // json" text rather than onSuccess.
         return try {
             Log.i(TAG, "Response from url: $jsonStr")
             if (jsonStr != null) {
@@ -27,7 +27,7 @@ class GetJsonResponseTask(private val callback: JsonParserCallback) : AsyncTask<
                 response = "Couldn't get json from server."
                 Log.e(TAG, "Couldn't get json from server.")
             }
-            true
+            jsonStr != null
         } catch (e: Exception) {
             val errString = e.toString()
             response = errString
@@ -46,7 +46,7 @@ class GetJsonResponseTask(private val callback: JsonParserCallback) : AsyncTask<
 
     /**
      * Routes to exactly one callback: onSuccess when doInBackground returned true, otherwise
-     * onFailure with the exception text.
+     * onFailure with the error text.
      */
     protected fun handleResult(success: Boolean) {
         super.onPostExecute(success)
