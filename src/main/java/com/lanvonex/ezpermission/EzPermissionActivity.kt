@@ -119,7 +119,7 @@ class EzPermissionActivity : AppCompatActivity() {
         var i = 0
         for (permission in permissions) {
             if (grantResults[i++] == PackageManager.PERMISSION_GRANTED) {
-                grantedPermissions.add(permission)
+                if (permission !in grantedPermissions) grantedPermissions.add(permission)
             } else {
                 // After a denial, a false rationale flag is taken to mean the user chose not to be
                 // asked again, so the permission counts as permanently denied.
