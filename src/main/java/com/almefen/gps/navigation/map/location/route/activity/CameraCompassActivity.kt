@@ -34,8 +34,8 @@ class CameraCompassActivity : BaseActivity(), SensorEventListener {
     private var mSensorManager: SensorManager? = null
     private var sensor: Sensor? = null
     /**
-     * Last target rotation of the compass image, which is the negated heading. It is the start
-     * angle of the next animation.
+     * Last target rotation of the compass image, which is the negated heading shifted by whole
+     * turns. It is the start angle of the next animation.
      */
     private var currentDegree = 0.0f
 
@@ -162,8 +162,8 @@ class CameraCompassActivity : BaseActivity(), SensorEventListener {
         val heading = findViewById<TextView>(R.id.tv_heading)
         heading.text = "$degree° $direction"
         // Negated so the image turns against the device's turn and its north mark keeps facing
-        // north.
-        val f2 = -degree
+        // north, shifted by whole turns so each step takes the short way round.
+        val f2 = currentDegree + ((-degree - currentDegree) % 360 + 540) % 360 - 180
 
         // Pivots on the image's centre and animates from the previous angle to the new one.
         val ra = RotateAnimation(
