@@ -149,7 +149,7 @@ class LocationTabTest {
         screen.type(R.id.et_location, "Tower Bridge")
         screen.findViewById<View>(R.id.img_search).performClick()
         val typed = shadowOf(screen).nextStartedActivity
-        assertEquals("http://maps.google.com/maps?q=Tower Bridge", typed.dataString)
+        assertEquals("http://maps.google.com/maps?q=Tower%20Bridge", typed.dataString)
         assertEquals("com.google.android.apps.maps", typed.component!!.packageName)
         assertEquals(listOf("Tower Bridge"), places())
 
@@ -164,7 +164,7 @@ class LocationTabTest {
         }
         val searches = SharedPrefs.getInt(screen, "prf_key_count_voice_search")
         touch(screen.findViewById(R.id.lv_search), 0)
-        assertEquals("http://maps.google.com/maps?q=Big Ben", shadowOf(screen).nextStartedActivity.dataString)
+        assertEquals("http://maps.google.com/maps?q=Big%20Ben", shadowOf(screen).nextStartedActivity.dataString)
         assertEquals(searches + 1, SharedPrefs.getInt(screen, "prf_key_count_voice_search"))
         assertEquals(setOf("Tower Bridge", "Big Ben"), places().toSet())
     }

@@ -122,7 +122,7 @@ public class VoiceNavigationActivity extends AppCompatActivity implements View.O
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(autoCompleteTextView.getWindowToken(), 0);
                         dataHandler.insertVoiceHistory(autoCompleteTextView.getText().toString().trim(), "false");
-                        intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=" + autoCompleteTextView.getText().toString().trim()));
+                        intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=" + Uri.encode(autoCompleteTextView.getText().toString().trim())));
                         // Pinning the Maps activity class makes the launch throw
                         // ActivityNotFoundException when Google Maps is missing. That exception
                         // leads to the Play Store fallback.
@@ -304,7 +304,7 @@ public class VoiceNavigationActivity extends AppCompatActivity implements View.O
                             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(autoCompleteTextView.getWindowToken(), 0);
                             dataHandler.insertVoiceHistory(autoCompleteTextView.getText().toString().trim(), "false");
-                            intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=" + autoCompleteTextView.getText().toString().trim()));
+                            intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=" + Uri.encode(autoCompleteTextView.getText().toString().trim())));
                             intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
                             AdsConstant.isInternalCall = true;
                             startActivityForResult(intent, 1111);
@@ -505,7 +505,7 @@ public class VoiceNavigationActivity extends AppCompatActivity implements View.O
 
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(autoCompleteTextView.getWindowToken(), 0);
-                i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=" + url));
+                i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=" + Uri.encode(url)));
                 i.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
                 // Only one Maps launch can be outstanding at a time. The fade transition below
                 // still runs even when the launch is skipped.
