@@ -345,6 +345,20 @@ class LocationTabTest {
     }
 
     @Test
+    fun aDistanceOpenedForEditingKeepsItsPointsWhenTheScreenIsRecreated() {
+        val mall = Distance().apply { name = "Mall"; unit = "Meter"; result = "1200.0152 m"; distancePintlist = arrayListOf(LatLng(51.5007, -0.1246), LatLng(51.5014, -0.1419)) }
+        TinyDB(app).putListDistanceObject("my_distance", arrayListOf(mall))
+        Share.Task = 3
+        val list = open<MyDistanceActivity>(Intent(app, MyDistanceActivity::class.java))
+        list.findViewById<RecyclerView>(R.id.rc_distance).laidOut().getChildAt(0).findViewById<View>(R.id.lout_data).performClick()
+        val edit = Robolectric.buildActivity(MapsActivity::class.java, shadowOf(list).nextStartedActivity).setup()
+        idle(2)
+        edit.recreate() // the phone is turned
+        idle(2)
+        assertEquals("1200.0152 m", edit.get().text(R.id.txt_area))
+    }
+
+    @Test
     fun anAreaIsMeasuredInTheChosenUnitAndListed() {
         val screen = measure(2, LatLng(0.0, 0.001), LatLng(0.0, 0.002), LatLng(0.001, 0.002), LatLng(0.001, 0.001)) // east of the pin at 0,0 (no fix yet)
         assertTrue(screen.text(R.id.txt_area), screen.text(R.id.txt_area).startsWith("12364"))
