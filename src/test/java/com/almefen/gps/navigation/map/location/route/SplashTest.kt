@@ -87,8 +87,9 @@ class SplashTest {
     @Test
     fun laterStartGoesStraightToHome() {
         SharedPrefs.savePref(app, "prf_is_language", true)
-        start()
+        val splash = start().get()
         assertEquals(HomeActivity::class.java.name, nextStarted().component!!.className)
+        assertTrue(splash.isFinishing) // back on Home leaves the app, not the splash
     }
 
     @Test
