@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Screens and helpers of other versions that no menu reaches (I-20): the permission screen, JSON fetch, reminders, places. */
@@ -94,5 +95,6 @@ class OldScreensTest {
         waitFor { ShadowToast.shownToastCount() > 0 }
         assertEquals(1, ShadowToast.shownToastCount()) // the places service has no stand-in here, so it fails
         assertFalse(screen.isFinishing)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing) // the loading dialog no longer blocks it
     }
 }
