@@ -171,6 +171,24 @@ class MeasurementTabTest {
         assertEquals(null, RlDbProvider.getGroupWithName("Vineyard"))
     }
 
+    @Test
+    fun renamingAGroupToAnotherGroupsNameKeepsEachGroupsMeasures() {
+        testApp.setContext(app)
+        val (pond, creek) = listOf("Pond", "Creek").map { com.almefen.gps.navigation.map.location.route.measurement.db.realm.model.RlGroupModel().apply { name = it; save() } }
+        savedDistance("Shore", LatLng(48.0, 11.0), LatLng(48.01, 11.0)) { setGroup(pond); isSync = "true" }
+        savedDistance("Bank", LatLng(48.0, 11.0), LatLng(48.01, 11.0)) { setGroup(creek); isSync = "true" }
+        val list = open<Activity>(tile(R.string.groups)).findViewById<android.widget.ListView>(R.id.groupsListView)
+        val row = (0 until list.adapter.count).first { (list.adapter.getItem(it) as com.almefen.gps.navigation.map.location.route.measurement.db.realm.model.RlGroupModel).name == "Pond" }
+        list.adapter.getView(row, null, list).findViewById<View>(R.id.edit).performClick()
+        ShadowAlertDialog.getLatestDialog().findViewById<EditText>(R.id.edt_name).setText("Creek")
+        ShadowAlertDialog.getLatestDialog().findViewById<View>(R.id.btn_save).performClick()
+        idle(2)
+        val stored = RlDbProvider.getDistance().associateBy { it.name }
+        assertEquals(creek.localId, stored.getValue("Bank").group!!.localId)
+        assertEquals(pond.localId, stored.getValue("Shore").group!!.localId)
+        assertEquals("false", stored.getValue("Shore").isSync) // the next sync sends its new group name
+    }
+
     private fun names(list: RecyclerView): List<String> {
         layOut(list, 4000)
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.item_name).text.toString() }
