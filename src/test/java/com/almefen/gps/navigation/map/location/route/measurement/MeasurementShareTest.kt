@@ -123,6 +123,19 @@ class MeasurementShareTest {
         assertEquals(hedge.coordinateList, RlDbProvider.getMeasurementList(1).single { it.nameString == "Hedge" }.coordinateList)
     }
 
+    @Test
+    fun aSyncTheServiceRefusesKeepsTheMeasures() {
+        AdsManager(app).onProductPurchased() // paid, set by the test
+        com.almefen.gps.navigation.map.location.route.utils.SharedPrefs.savePref(app, "is_login_info", true) // the sync's notice was read before
+        com.google.firebase.auth.FirebaseAuth.getInstance().signInWithCredential(com.google.firebase.auth.GoogleAuthProvider.getCredential("ann", null)) // an account the service does not know
+        testApp.setContext(app)
+        savedDistance("Copse", LatLng(45.0, 8.0), LatLng(45.01, 8.0))
+        open<Activity>(tile(R.string.my_distance)).findViewById<View>(R.id.ivSync).performClick()
+        await { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == app.getString(R.string.failed_synchro) }
+        assertEquals(app.getString(R.string.failed_synchro), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertTrue(RlDbProvider.getMeasurementList(1).any { it.nameString == "Copse" })
+    }
+
     /** Taps the preview's share icon, then [item] of the share sheet. */
     private fun share(preview: PreviewActivity, item: Int) {
         preview.findViewById<View>(R.id.ivShare).performClick()
