@@ -282,6 +282,20 @@ class RoutePlannerTest {
     }
 
     @Test
+    fun clearAllStops_thenAnAddedStopIsTheOnlyOneSaved() {
+        val plan = savedRoute("A" to LatLng(48.0, 2.1), "B" to LatLng(48.0, 2.2))
+        val editor = Robolectric.buildActivity(CreateEditRoutePlanActivity::class.java,
+            Intent(app, CreateEditRoutePlanActivity::class.java).putExtra("extra_route_edit", true).putExtra("extra_route_edit_id", plan.id)).setup().get()
+        waitFor { editor.findViewById<RecyclerView>(R.id.rvStops).adapter!!.itemCount == 2 }
+        tap(editor.findViewById(R.id.tvClearAll))
+        tap(dialogView(R.id.tvYes))
+        pick(editor, R.id.btnAddStop, 48.05, 2.2, "Lake")
+        tap(editor.findViewById(R.id.tvDoneRoute))
+        waitFor { editor.isFinishing }
+        assertEquals(listOf("Lake"), stopNames(plan.id!!))
+    }
+
+    @Test
     fun deleteAStopAndTheRoute() {
         savedRoute()
         val plan = savedRoute("A" to LatLng(48.0, 2.1), "B" to LatLng(48.0, 2.2))
