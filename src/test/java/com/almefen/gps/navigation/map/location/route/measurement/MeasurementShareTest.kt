@@ -18,7 +18,9 @@ import com.almefen.gps.navigation.map.location.route.measurement.views.activitie
 import com.almefen.gps.navigation.map.location.route.measurement.views.activities.importData.ActivityImportSelection
 import com.itextpdf.kernel.pdf.PdfDocument
 import com.itextpdf.kernel.pdf.PdfReader
+import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
+import java.util.zip.ZipOutputStream
 import org.junit.Assert.assertTrue
 import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
@@ -83,6 +85,21 @@ class MeasurementShareTest {
         assertEquals(listOf("North field", "South field"), savedNames(R.string.my_area).filter { it.endsWith(" field") }.sorted())
     }
 
+
+    @Test
+    fun aKmzWhoseKmlLiesInAFolderIsReadForImport() {
+        val kmz = File(app.filesDir, "field.kmz")
+        ZipOutputStream(kmz.outputStream()).use {
+            it.putNextEntry(ZipEntry("files/doc.kml"))
+            it.write("""<?xml version="1.0"?><kml xmlns="http://www.opengis.net/kml/2.2"><Document>
+                <Placemark><name>East field</name><Polygon><outerBoundaryIs><LinearRing><coordinates>
+                  11.0,48.0 11.01,48.0 11.01,48.01 11.0,48.0</coordinates></LinearRing></outerBoundaryIs></Polygon></Placemark>
+                </Document></kml>""".toByteArray())
+        }
+        val import = open<ActivityImportSelection>(Intent(Intent.ACTION_VIEW, Uri.fromFile(kmz), app, ActivityImportSelection::class.java))
+        await { import.mAdapter.itemCount == 1 }
+        assertEquals(listOf("East field"), import.mAdapter.items.map { it.nameString })
+    }
 
     @Test
     fun theMapSearchFindsASavedMeasureByNameAndSelectsIt() {
