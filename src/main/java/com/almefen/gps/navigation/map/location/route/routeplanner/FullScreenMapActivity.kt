@@ -521,8 +521,7 @@ class FullScreenMapActivity : BaseActivity(), OnMapReadyCallback, LocationListen
 
     /**
      * When the map exists, the fine-location permission is checked before the my-location layer is
-     * turned off; without that permission the method returns at that point and the fused callback
-     * stays registered.
+     * turned off; the fused callback is removed either way.
      */
     private fun stopLocationUpdates() {
         if (mMap != null) {
@@ -531,10 +530,9 @@ class FullScreenMapActivity : BaseActivity(), OnMapReadyCallback, LocationListen
                 mContext,
                 Manifest.permission.ACCESS_FINE_LOCATION
             )
-            if (permission != PackageManager.PERMISSION_GRANTED) {
-                return
+            if (permission == PackageManager.PERMISSION_GRANTED) {
+                mMap!!.isMyLocationEnabled = false
             }
-            mMap!!.isMyLocationEnabled = false
         }
         if (fusedLocationClient != null) {
             fusedLocationClient!!.removeLocationUpdates(mLocationCallback)
