@@ -695,20 +695,19 @@ class PickLocationActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnCam
     }
 
     /**
-     * Turns off the map's my-location layer and removes the fused callback. When the map exists
-     * but fine-location permission is missing, it returns before either step. When there is no map
-     * yet, it goes straight to removing updates.
+     * Turns off the map's my-location layer and removes the fused callback. The layer is turned
+     * off only when the map exists and fine-location permission is held; the callback is removed
+     * in every case.
      */
     fun stopLocationUpdates() {
         if (mMap != null) {
 
             if (ContextCompat.checkSelfPermission(
                     this, Manifest.permission.ACCESS_FINE_LOCATION
-                ) != PackageManager.PERMISSION_GRANTED
+                ) == PackageManager.PERMISSION_GRANTED
             ) {
-                return
+                mMap!!.isMyLocationEnabled = false
             }
-            mMap!!.isMyLocationEnabled = false
         }
 
         if (fusedLocationClient !=null){
