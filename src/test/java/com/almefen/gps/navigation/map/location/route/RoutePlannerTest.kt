@@ -263,9 +263,8 @@ class RoutePlannerTest {
         assertEquals("17:45", disk { db.routeStopsDao().loadAllListRouteStopsByRouteIds(plan.id!!)[0] }.arriveAnd)
     }
 
-    @Test
-    fun reorderStopsByDrag_isSaved_andALaterStopDeleteKeepsTheOrder() {
-        val plan = savedRoute("A" to LatLng(48.0, 2.1), "B" to LatLng(48.0, 2.2), "C" to LatLng(48.0, 2.25))
+    /** Opens the editor of a route with stops A, B and C, drags A below B, then deletes the stop in row [deleted]. */
+    private fun dragFirstStopDownThenDelete(plan: RoutePlan, deleted: Int) {
         val editor = Robolectric.buildActivity(CreateEditRoutePlanActivity::class.java,
             Intent(app, CreateEditRoutePlanActivity::class.java).putExtra("extra_route_edit", true).putExtra("extra_route_edit_id", plan.id)).setup().get()
         val rows = editor.findViewById<RecyclerView>(R.id.rvStops)
@@ -273,11 +272,17 @@ class RoutePlannerTest {
         row(rows, 0)
         ItemMoveCallbackListener(rows.adapter as DragDropRecyclerAdapter)
             .onMove(rows, rows.findViewHolderForAdapterPosition(0)!!, rows.findViewHolderForAdapterPosition(1)!!)
-        tap(row(rows, 2).findViewById(R.id.cvSearchLocationContainer))
+        tap(row(rows, deleted).findViewById(R.id.cvSearchLocationContainer))
         tap(dialogView(R.id.tvDelete))
         tap(dialogView(R.id.tvYes))
         tap(editor.findViewById(R.id.tvDoneRoute))
         waitFor { editor.isFinishing }
+    }
+
+    @Test
+    fun reorderStopsByDrag_isSaved_andALaterStopDeleteKeepsTheOrder() {
+        val plan = savedRoute("A" to LatLng(48.0, 2.1), "B" to LatLng(48.0, 2.2), "C" to LatLng(48.0, 2.25))
+        dragFirstStopDownThenDelete(plan, 2)
         assertEquals(listOf("B", "A"), stopNames(plan.id!!))
     }
 
@@ -293,6 +298,13 @@ class RoutePlannerTest {
         tap(editor.findViewById(R.id.tvDoneRoute))
         waitFor { editor.isFinishing }
         assertEquals(listOf("Lake"), stopNames(plan.id!!))
+    }
+
+    @Test
+    fun aTapOnADraggedStop_deletesThatStop() {
+        val plan = savedRoute("A" to LatLng(48.0, 2.1), "B" to LatLng(48.0, 2.2), "C" to LatLng(48.0, 2.25))
+        dragFirstStopDownThenDelete(plan, 1)
+        assertEquals(listOf("B", "C"), stopNames(plan.id!!))
     }
 
     @Test
