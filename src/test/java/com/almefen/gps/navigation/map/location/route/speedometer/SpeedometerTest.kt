@@ -212,6 +212,18 @@ class SpeedometerTest {
     }
 
     @Test
+    fun settingsRefuseASpeedLimitOfZero() {
+        val settings = Robolectric.buildActivity(SpeedometerSettingActivity::class.java).setup().get()
+        idle(2)
+        settings.findViewById<View>(R.id.tvMaxSpeedLimitValue).performClick()
+        val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        sheet.findViewById<EditText>(R.id.edt_speed_unit)!!.setText("0")
+        sheet.findViewById<View>(R.id.tvUpdate)!!.performClick()
+        assertEquals("100", SharedPrefs.getString(app, Share.MAX_SPEED_LIMIT, "100"))
+        assertEquals(app.getString(R.string.enter_valid_speed), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun settingsChangeTheUnitTheLimitAlarmAndTheFloatingWindow() {
         ShadowSettings.setCanDrawOverlays(true)
         val speedometer = Robolectric.buildActivity(SpeedoMeterActivityNew::class.java).setup()
