@@ -327,11 +327,12 @@ class PickLocationActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnCam
             oldLat = intent.getDoubleExtra("extra_pick_location_latitude", 0.0)
             oldLong = intent.getDoubleExtra("extra_pick_location_longitude", 0.0)
         }
-        // On every reconnect, initLocation replaces the supplier and callback, and
-        // startLocationUpdates then subscribes again.
+        // On every reconnect, the old callback is removed, initLocation replaces the supplier and
+        // callback, and startLocationUpdates then subscribes again.
         NetworkChangeModel.getInstance().setListener(this) { isConnected ->
             if (isConnected) {
                 Log.e("TAG", "onCreate: Connected")
+                stopLocationUpdates()
                 initLocation()
                 startLocationUpdates()
             } else {
