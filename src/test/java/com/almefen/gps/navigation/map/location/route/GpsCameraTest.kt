@@ -136,6 +136,13 @@ class GpsCameraTest {
     private fun photos() = app.photoFolder().listFiles()!!.toList()
 
     @Test
+    fun bothTilesOpenWithoutTheLegacyStoragePermissionThatAndroid11OnNeverGrants() {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        assertEquals(CameraActivity::class.java.name, tile("Capture Image").component!!.className)
+        assertEquals(GpsGalleryActivity::class.java.name, tile("My Photos").component!!.className)
+    }
+
+    @Test
     fun captureSavesAPhotoStampedWithTheFixItsAddressAndTheChosenDate() {
         val controller = camera()
         val camera = controller.get()
