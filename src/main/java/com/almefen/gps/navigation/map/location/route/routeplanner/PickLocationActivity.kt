@@ -181,10 +181,10 @@ class PickLocationActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnCam
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (data != null && requestCode == 1000) {
-            val result: ArrayList<String> =
-                data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)!!
-            // An empty result list leaves the query unchanged.
-            if (result.size >= 1) {
+            val result: ArrayList<String>? =
+                data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
+            // A missing or empty result list leaves the query unchanged.
+            if (result != null && result.size >= 1) {
                 var item: String = result[0];
                 searchView.setQuery(item, false)
                 ivSearch.performClick()
