@@ -292,6 +292,14 @@ class CompassTabTest {
     }
 
     @Test
+    fun aCancelledVoiceSearchLeavesTheTimeZoneListWhole() {
+        val choose = open<TimeZoneSelectionActivity>(Intent(app, TimeZoneSelectionActivity::class.java))
+        choose.findViewById<View>(R.id.img_search_).performClick()
+        shadowOf(choose).receiveResult(shadowOf(choose).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, Intent())
+        assertEquals(app.resources.getStringArray(R.array.timezone_values).size, choose.findViewById<RecyclerView>(R.id.cities_list_).adapter!!.itemCount)
+    }
+
+    @Test
     fun gpsClockWithoutAHomeZoneAsksForOne() {
         val clock = open<DeskClock>(Intent(app, DeskClock::class.java))
         assertEquals(app.getString(R.string.choose_home_time_zone), clock.findViewById<TextView>(R.id.tvHomeZone).text.toString())
