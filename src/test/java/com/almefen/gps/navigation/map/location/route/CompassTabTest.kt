@@ -152,7 +152,7 @@ class CompassTabTest {
     @Test
     fun headingLabelsCoverTwoSectorsOfTwentyTwoAndAHalfDegrees() {
         val compass = open<SimpleCompassActivity>(Intent(app, SimpleCompassActivity::class.java))
-        for ((degrees, text) in listOf(22f to "22.0° N", 23f to "23.0° NE", 112f to "112.0° E", 113f to "113.0° SE", 337f to "337.0° NW", 338f to "338.0° N")) {
+        for ((degrees, text) in listOf(22f to "22.0° N", 23f to "23.0° NE", 112f to "112.0° E", 113f to "113.0° SE", 337f to "337.0° NW", 338f to "338.0° N", 359.7f to "360.0° N")) {
             turn(degrees)
             assertEquals(text, heading(compass))
         }
