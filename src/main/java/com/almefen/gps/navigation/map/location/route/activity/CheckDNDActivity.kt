@@ -346,6 +346,7 @@ class CheckDNDActivity : BaseActivity(),
                     // Navigation does not happen here; onAdClosed calls manageClick once the user
                     // dismisses the ad.
                     interstitial!!.show(this)
+                    interstitial = null
                 } else {
                     if (OfflineNativeAdvancedHelper.unNativeAd != null) {
                         OfflineNativeAdDialogHelper.display(getSupportFragmentManager()) {
