@@ -182,9 +182,10 @@ public class SimpleCompassActivity extends BaseActivity implements SensorEventLi
 
         // create a rotation animation (reverse turn degree degrees)
 
+        float toDegree = currentDegree + ((-degree - currentDegree) % 360 + 540) % 360 - 180;
         RotateAnimation ra = new RotateAnimation(
                 currentDegree,
-                -degree,
+                toDegree,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF,
                 0.5f);
@@ -198,7 +199,7 @@ public class SimpleCompassActivity extends BaseActivity implements SensorEventLi
         img_compass.startAnimation(ra);
         // The next rotation starts from this angle, so the dial moves on from where it last
         // stopped instead of jumping back to zero.
-        currentDegree = -degree;
+        currentDegree = toDegree;
 
 
     }
