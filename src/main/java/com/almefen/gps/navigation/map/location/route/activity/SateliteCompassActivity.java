@@ -276,9 +276,10 @@ public class SateliteCompassActivity extends BaseActivity implements OnMapReadyC
         tv_heading.setText(Float.toString(degree) + "° " + direction);
 
         // create a rotation animation (reverse turn degree degrees)
+        float toDegree = currentDegree + ((-degree - currentDegree) % 360 + 540) % 360 - 180;
         RotateAnimation ra = new RotateAnimation(
                 currentDegree,
-                -degree,
+                toDegree,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF,
                 0.5f);
@@ -293,9 +294,9 @@ public class SateliteCompassActivity extends BaseActivity implements OnMapReadyC
         // Start the animation
         compass_screen.startAnimation(ra);
         // The next animation starts from the angle this one ended at, so each update turns on from
-        // the last shown heading. Going across north, for example from 359 to 0, makes the dial
-        // turn almost a full circle the other way.
-        currentDegree = -degree;
+        // the last shown heading, shifted by whole turns so that going across north, for example
+        // from 359 to 0, is a small step.
+        currentDegree = toDegree;
 
     }
 
