@@ -147,14 +147,15 @@ public class TelescopeCompassActivity extends BaseActivity implements SensorEven
         // Rotate the dial by the negative heading so its north mark keeps pointing north while the
         // device turns. The animation starts from the last stored angle, so each update continues
         // from where the previous one ended.
-        RotateAnimation ra = new RotateAnimation(currentDegree, -degree, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        float toDegree = currentDegree + ((-degree - currentDegree) % 360 + 540) % 360 - 180;
+        RotateAnimation ra = new RotateAnimation(currentDegree, toDegree, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         ra.setDuration(210);
         // Keep the final rotation after the animation ends; otherwise the dial would snap back to
         // 0° between sensor events.
         ra.setFillAfter(true);
         compass.startAnimation(ra);
         // Store the end angle so the next animation starts here.
-        currentDegree = -degree;
+        currentDegree = toDegree;
     }
 
     @Override
