@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask
 import java.time.Duration
 import java.util.Locale
 
-/** The Location tab (I-9): voice navigation and its history, routes, near-by, current address, old measuring. */
+/** The Location tab: voice navigation and its history, routes, near-by, current address, old measuring. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [LocationTabTest.Places::class])
 class LocationTabTest {

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Screens and helpers of other versions that no menu reaches (I-20): the permission screen, JSON fetch, reminders, places. */
+/** Screens and helpers of other versions that no menu reaches: the permission screen, JSON fetch, reminders, places. */
 @RunWith(RobolectricTestRunner::class)
 class OldScreensTest {
     private val app = RuntimeEnvironment.getApplication()

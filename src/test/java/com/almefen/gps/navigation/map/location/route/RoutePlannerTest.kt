@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 import java.util.Locale
 
-/** Route planner (I-8): saved routes, create/edit with stops, the picker, route detail and the running route. */
+/** Route planner: saved routes, create/edit with stops, the picker, route detail and the running route. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RoutePlannerTest.PlaceNames::class])
 class RoutePlannerTest {
