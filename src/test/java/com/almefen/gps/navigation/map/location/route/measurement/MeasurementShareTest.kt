@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPausedAsyncTask
 import java.io.File
 
-/** The Measurement tab, part 2: share, import, search and sync. */
+/** The Measurement tab: share, import, search and sync. */
 @RunWith(RobolectricTestRunner::class)
 class MeasurementShareTest {
     private val app = RuntimeEnvironment.getApplication()
