@@ -44,7 +44,7 @@ public class DataHandler extends SQLiteOpenHelper {
      * Deletes every route row whose source and destination both match the arguments, ignoring
      * case. insertRouteHistory calls this first so that a repeated search replaces the older row.
      */
-    public void checkRouteHistory(String value, String value2) {
+    public void checkRouteHistory(String source, String destination) {
         database = getReadableDatabase();
         Cursor cursor = database.query(route_history_table, null, null, null, null, null, null);
         while (cursor.moveToNext()) {
@@ -59,8 +59,8 @@ public class DataHandler extends SQLiteOpenHelper {
             // The stored text is lowercased and then compared with equalsIgnoreCase, so case never
             // matters. A null source or destination column would throw at the toLowerCase call
             // above.
-            if (str_source1.equalsIgnoreCase(value)) {
-                if (str_desti1.equalsIgnoreCase(value2)) {
+            if (str_source1.equalsIgnoreCase(source)) {
+                if (str_desti1.equalsIgnoreCase(destination)) {
 
                     int int_id = Integer.parseInt(str_id);
                     // deleteById opens and closes a writable handle while this cursor is still
@@ -114,17 +114,17 @@ public class DataHandler extends SQLiteOpenHelper {
      * The id is an int, so concatenating it into the where clause can only produce a numeric
      * comparison.
      */
-    public void deleteById(int str_id) {
+    public void deleteById(int id) {
 
         database = getWritableDatabase();
-        database.delete(route_history_table, "id" + "=" + str_id, null);
+        database.delete(route_history_table, "id" + "=" + id, null);
         database.close();
 
     }
 
-    public void deleteVoiceById(int str_id) {
+    public void deleteVoiceById(int id) {
         database = getWritableDatabase();
-        database.delete(voice_history_table, "id" + "=" + str_id, null);
+        database.delete(voice_history_table, "id" + "=" + id, null);
         database.close();
 
     }
@@ -193,12 +193,12 @@ public class DataHandler extends SQLiteOpenHelper {
             Cursor query = database.query(voice_history_table, null, null, null, null, null, null);
             while (query.moveToNext()) {
 
-                int str_id = Integer.parseInt(query.getString(query.getColumnIndex("id")));
+                int id = Integer.parseInt(query.getString(query.getColumnIndex("id")));
                 String str_place = query.getString(query.getColumnIndex("place"));
                 String str_isFav = query.getString(query.getColumnIndex("isFav"));
 
                 VoiceSearchData voiceSearchData = new VoiceSearchData();
-                voiceSearchData.setId(str_id);
+                voiceSearchData.setId(id);
                 voiceSearchData.setIsFav(str_isFav);
 
                 voiceSearchData.setPlace(str_place);
@@ -257,14 +257,14 @@ public class DataHandler extends SQLiteOpenHelper {
      * Column names here must match the literal names used in every query, insert and update in
      * this class.
      */
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
+    public void onCreate(SQLiteDatabase db) {
 
-        sQLiteDatabase.execSQL("create table " + route_history_table + "(" +
+        db.execSQL("create table " + route_history_table + "(" +
                 "id" + " INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "source_address" + " text," +
                 "destination_address" + " text," +
                 "route_alternative" + " INTEGER," + "source_latlng" + " text," + "destination_latlng" + " text," + "isFav" + " text)");
-        sQLiteDatabase.execSQL("create table " + voice_history_table + "(" +
+        db.execSQL("create table " + voice_history_table + "(" +
 
                 "id" + " INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "place" + " text not null unique," + "isFav" + " text)");
@@ -274,11 +274,11 @@ public class DataHandler extends SQLiteOpenHelper {
     /**
      * The old and new versions are ignored. Every upgrade drops all data and recreates the schema.
      */
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-        sQLiteDatabase.execSQL("Drop table if exists " + route_history_table);
-        sQLiteDatabase.execSQL("Drop table if exists " + voice_history_table);
-        onCreate(sQLiteDatabase);
+        db.execSQL("Drop table if exists " + route_history_table);
+        db.execSQL("Drop table if exists " + voice_history_table);
+        onCreate(db);
 
     }
 
