@@ -32,15 +32,15 @@ public class FamousPlaceData {
         this.drawable = drawable;
     }
 
-    public void setLatitude(double d) {
-        this.latitude = d;
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
     }
 
-    public void setLongitude(double d) {
-        this.longitude = d;
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 
-    public void setPlaceName(String str) {
-        this.placeName = str;
+    public void setPlaceName(String placeName) {
+        this.placeName = placeName;
     }
 }

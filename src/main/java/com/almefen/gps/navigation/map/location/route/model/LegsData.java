@@ -37,23 +37,23 @@ public class LegsData implements Serializable {
         return this.stepData;
     }
 
-    public void setDistance(String str) {
-        this.distance = str;
+    public void setDistance(String distance) {
+        this.distance = distance;
     }
 
-    public void setDuration(String str) {
-        this.duration = str;
+    public void setDuration(String duration) {
+        this.duration = duration;
     }
 
-    public void setEnd_address(String str) {
-        this.endAddress = str;
+    public void setEnd_address(String endAddress) {
+        this.endAddress = endAddress;
     }
 
-    public void setStart_address(String str) {
-        this.startAddress = str;
+    public void setStart_address(String startAddress) {
+        this.startAddress = startAddress;
     }
 
-    public void setStepData(ArrayList<StepData> arrayList) {
-        this.stepData = arrayList;
+    public void setStepData(ArrayList<StepData> stepData) {
+        this.stepData = stepData;
     }
 }

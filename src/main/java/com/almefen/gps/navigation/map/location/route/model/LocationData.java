@@ -18,11 +18,11 @@ public class LocationData implements Serializable {
         return this.lng;
     }
 
-    public void setLat(String str) {
-        this.lat = str;
+    public void setLat(String lat) {
+        this.lat = lat;
     }
 
-    public void setLng(String str) {
-        this.lng = str;
+    public void setLng(String lng) {
+        this.lng = lng;
     }
 }

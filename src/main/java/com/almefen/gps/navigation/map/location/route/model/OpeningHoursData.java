@@ -12,7 +12,7 @@ public class OpeningHoursData implements Serializable {
         return this.openNow;
     }
 
-    public void setOpen_now(String str) {
-        this.openNow = str;
+    public void setOpen_now(String openNow) {
+        this.openNow = openNow;
     }
 }

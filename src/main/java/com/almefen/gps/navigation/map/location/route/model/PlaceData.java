@@ -39,27 +39,27 @@ public class PlaceData {
         return this.placeName;
     }
 
-    public void setDistance(String str) {
-        this.distance = str;
+    public void setDistance(String distance) {
+        this.distance = distance;
     }
 
-    public void setLat(String str) {
-        this.lat = str;
+    public void setLat(String lat) {
+        this.lat = lat;
     }
 
-    public void setLng(String str) {
-        this.lng = str;
+    public void setLng(String lng) {
+        this.lng = lng;
     }
 
-    public void setPlaceType(String str) {
-        this.placeType = str;
+    public void setPlaceType(String placeType) {
+        this.placeType = placeType;
     }
 
-    public void setPlace_id(String str) {
-        this.place_id = str;
+    public void setPlace_id(String place_id) {
+        this.place_id = place_id;
     }
 
-    public void setPlace_name(String str) {
-        this.placeName = str;
+    public void setPlace_name(String placeName) {
+        this.placeName = placeName;
     }
 }

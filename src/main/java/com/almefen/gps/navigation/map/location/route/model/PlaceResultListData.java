@@ -35,39 +35,39 @@ public class PlaceResultListData {
         return this.vicinity;
     }
 
-    public void setDistance(String str) {
-        this.distance = str;
+    public void setDistance(String distance) {
+        this.distance = distance;
     }
 
     public void setGeometryData(GeometryData geometryData2) {
         this.geometryData = geometryData2;
     }
 
-    public void setIcon(String str) {
-        this.icon = str;
+    public void setIcon(String icon) {
+        this.icon = icon;
     }
 
-    public void setId(String str) {
-        this.id = str;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void setOpeningHoursData(OpeningHoursData openingHoursData2) {
         this.openingHoursData = openingHoursData2;
     }
 
-    public void setPlace_id(String str) {
-        this.placeId = str;
+    public void setPlace_id(String placeId) {
+        this.placeId = placeId;
     }
 
-    public void setRating(String str) {
-        this.rating = str;
+    public void setRating(String rating) {
+        this.rating = rating;
     }
 
-    public void setVicinity(String str) {
-        this.vicinity = str;
+    public void setVicinity(String vicinity) {
+        this.vicinity = vicinity;
     }
 }

@@ -28,31 +28,31 @@ public class ReviewData {
         return this.text;
     }
 
-    public void setAuthor_name(String str) {
-        this.authorName = str;
+    public void setAuthor_name(String authorName) {
+        this.authorName = authorName;
     }
 
-    public void setAuthor_url(String str) {
-        this.authorUrl = str;
+    public void setAuthor_url(String authorUrl) {
+        this.authorUrl = authorUrl;
     }
 
-    public void setLanguage(String str) {
-        this.language = str;
+    public void setLanguage(String language) {
+        this.language = language;
     }
 
-    public void setProfile_photo_url(String str) {
-        this.profilePhotoUrl = str;
+    public void setProfile_photo_url(String profilePhotoUrl) {
+        this.profilePhotoUrl = profilePhotoUrl;
     }
 
-    public void setRating(String str) {
-        this.rating = str;
+    public void setRating(String rating) {
+        this.rating = rating;
     }
 
-    public void setRelative_time_description(String str) {
-        this.relativeTimeDescription = str;
+    public void setRelative_time_description(String relativeTimeDescription) {
+        this.relativeTimeDescription = relativeTimeDescription;
     }
 
-    public void setText(String str) {
-        this.text = str;
+    public void setText(String text) {
+        this.text = text;
     }
 }

@@ -13,11 +13,11 @@ public class RouteData {
         return this.leg;
     }
 
-    public void setLeg(ArrayList<LegsData> arrayList) {
-        this.leg = arrayList;
+    public void setLeg(ArrayList<LegsData> leg) {
+        this.leg = leg;
     }
 
-    public void setSummary(String str) {
-        this.summary = str;
+    public void setSummary(String summary) {
+        this.summary = summary;
     }
 }

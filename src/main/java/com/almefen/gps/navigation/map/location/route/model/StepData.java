@@ -15,19 +15,19 @@ public class StepData implements Serializable {
         return this.instructions;
     }
 
-    public void setDistance(String str) {
-        this.distance = str;
+    public void setDistance(String distance) {
+        this.distance = distance;
     }
 
-    public void setDuration(String str) {
-        this.duration = str;
+    public void setDuration(String duration) {
+        this.duration = duration;
     }
 
-    public void setInstructions(String str) {
-        this.instructions = str;
+    public void setInstructions(String instructions) {
+        this.instructions = instructions;
     }
 
-    public void setTravel_mode(String str) {
-        this.travelMode = str;
+    public void setTravel_mode(String travelMode) {
+        this.travelMode = travelMode;
     }
 }
