@@ -21,9 +21,9 @@ public class ReviewsAdapter extends BaseAdapter {
     Context context;
     ArrayList<ReviewData> reviews;
 
-    public ReviewsAdapter(Context context2, ArrayList<ReviewData> arrayList) {
-        this.context = context2;
-        this.reviews = arrayList;
+    public ReviewsAdapter(Context context, ArrayList<ReviewData> reviews) {
+        this.context = context;
+        this.reviews = reviews;
     }
 
     public int getCount() {

@@ -21,9 +21,9 @@ public class RouteHistoryAdapter extends BaseAdapter {
     Context context;
     ArrayList<RouteFindHistory> routes;
 
-    public RouteHistoryAdapter(Context context2, ArrayList<RouteFindHistory> arrayList) {
-        this.context = context2;
-        this.routes = arrayList;
+    public RouteHistoryAdapter(Context context, ArrayList<RouteFindHistory> routes) {
+        this.context = context;
+        this.routes = routes;
     }
 
     public int getCount() {

@@ -30,9 +30,9 @@ public class RouteListAdapter extends BaseAdapter {
     Context context;
     ArrayList<RouteData> routes;
 
-    public RouteListAdapter(Context context2, ArrayList<RouteData> arrayList, String sourceAddress, String destinationAddress) {
-        this.context = context2;
-        this.routes = arrayList;
+    public RouteListAdapter(Context context, ArrayList<RouteData> routes, String sourceAddress, String destinationAddress) {
+        this.context = context;
+        this.routes = routes;
         this.sourceAddress = sourceAddress;
         this.destinationAddress = destinationAddress;
     }
