@@ -115,11 +115,11 @@ public class SavedActivity extends BaseActivity {
      */
     private int type = 1;
     @Override
-    protected void onActivityResult(int i, int i2, @androidx.annotation.Nullable Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, @androidx.annotation.Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only the sign-in request started by signIn is handled here. Other request codes are
         // ignored.
-        if (i == RC_SIGN_IN) {
+        if (requestCode == RC_SIGN_IN) {
             Task<GoogleSignInAccount> signedInAccountFromIntent = GoogleSignIn.getSignedInAccountFromIntent(intent);
             try {
                 // getResult throws ApiException when the user cancels or sign-in fails. The catch
