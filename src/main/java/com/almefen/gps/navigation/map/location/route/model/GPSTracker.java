@@ -250,13 +250,13 @@ public class GPSTracker extends Service implements LocationListener {
         }
     }
 
-    public void onProviderDisabled(String str) {
+    public void onProviderDisabled(String provider) {
     }
 
-    public void onProviderEnabled(String str) {
+    public void onProviderEnabled(String provider) {
     }
 
-    public void onStatusChanged(String str, int i, Bundle bundle) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
     }
 
     /**
