@@ -46,6 +46,7 @@ import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -532,7 +533,7 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
             public void onClick(View v) {
                 // Map types 1 to 4 are normal, satellite, terrain and hybrid. The same names are
                 // stored under map_type and read by setMapType and showDone.
-                mMap.setMapType(1);
+                mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 prefs.save(LocationActivity.this, "map_type", "roadmap");
                 showDone(normalDone, satelliteDone, terrainDone, hybridDone);
                 popupWindow.dismiss();
@@ -542,7 +543,7 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
-                mMap.setMapType(2);
+                mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 prefs.save(LocationActivity.this, "map_type", "satellite");
                 showDone(normalDone, satelliteDone, terrainDone, hybridDone);
                 popupWindow.dismiss();
@@ -551,7 +552,7 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
         terrainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mMap.setMapType(3);
+                mMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                 prefs.save(LocationActivity.this, "map_type", "terrain");
                 showDone(normalDone, satelliteDone, terrainDone, hybridDone);
                 popupWindow.dismiss();
@@ -561,7 +562,7 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
-                mMap.setMapType(4);
+                mMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                 prefs.save(LocationActivity.this, "map_type", "hybrid");
                 showDone(normalDone, satelliteDone, terrainDone, hybridDone);
                 popupWindow.dismiss();
@@ -676,16 +677,16 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
         // An unknown stored value leaves the map type as it is.
         switch (str) {
             case "satellite":
-                mMap.setMapType(2);
+                mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 return;
             case "terrain":
-                mMap.setMapType(3);
+                mMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                 return;
             case "hybrid":
-                mMap.setMapType(4);
+                mMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                 return;
             case "roadmap":
-                mMap.setMapType(1);
+                mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 return;
             default:
                 return;
@@ -728,7 +729,7 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
         // Status 6 (resolution required) shows the system dialog to turn location on, at most once
         // until the GPS provider is disabled again. Status 8502 means the settings cannot be
         // changed, so a long toast is shown.
-        if (statusCode == 6) {
+        if (statusCode == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
             try {
                 if (!resolutionShown) {
                     ((ResolvableApiException) e).startResolutionForResult(this, REQUEST_CHECK_SETTINGS);
@@ -736,8 +737,8 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
                 }
             } catch (IntentSender.SendIntentException e2) {
             }
-        } else if (statusCode == 8502) {
-            Toast.makeText(LocationActivity.this, getResources().getString(R.string.location_settings_are_inadequate), 1).show();
+        } else if (statusCode == LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE) {
+            Toast.makeText(LocationActivity.this, getResources().getString(R.string.location_settings_are_inadequate), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -811,8 +812,8 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
         // shows the live location. Manual mode turns them all back on and reloads the stored
         // values.
         if (locationType.equals("Automatic")) {
-            latitudeLayout.setVisibility(0);
-            longitudeLayout.setVisibility(0);
+            latitudeLayout.setVisibility(View.VISIBLE);
+            longitudeLayout.setVisibility(View.VISIBLE);
             latitudeEdit.setCursorVisible(false);
             longitudeEdit.setCursorVisible(false);
             cityEdit.setCursorVisible(false);
@@ -844,8 +845,8 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
         }
         // In Manual mode the latitude and longitude rows are GONE, so only the address parts can
         // be edited.
-        latitudeLayout.setVisibility(8);
-        longitudeLayout.setVisibility(8);
+        latitudeLayout.setVisibility(View.GONE);
+        longitudeLayout.setVisibility(View.GONE);
         latitude_CursorPos();
         longitude_CursorPos();
         line_1_cursorPos();
@@ -1181,28 +1182,28 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
         // their space.
         switch (str) {
             case "satellite":
-                normal_done.setVisibility(4);
-                setellite_done.setVisibility(0);
-                terrain_done.setVisibility(4);
-                hybird_done.setVisibility(4);
+                normal_done.setVisibility(View.INVISIBLE);
+                setellite_done.setVisibility(View.VISIBLE);
+                terrain_done.setVisibility(View.INVISIBLE);
+                hybird_done.setVisibility(View.INVISIBLE);
                 return;
             case "terrain":
-                normal_done.setVisibility(4);
-                setellite_done.setVisibility(4);
-                terrain_done.setVisibility(0);
-                hybird_done.setVisibility(4);
+                normal_done.setVisibility(View.INVISIBLE);
+                setellite_done.setVisibility(View.INVISIBLE);
+                terrain_done.setVisibility(View.VISIBLE);
+                hybird_done.setVisibility(View.INVISIBLE);
                 return;
             case "hybrid":
-                normal_done.setVisibility(4);
-                setellite_done.setVisibility(4);
-                terrain_done.setVisibility(4);
-                hybird_done.setVisibility(0);
+                normal_done.setVisibility(View.INVISIBLE);
+                setellite_done.setVisibility(View.INVISIBLE);
+                terrain_done.setVisibility(View.INVISIBLE);
+                hybird_done.setVisibility(View.VISIBLE);
                 return;
             case "roadmap":
-                normal_done.setVisibility(0);
-                setellite_done.setVisibility(4);
-                terrain_done.setVisibility(4);
-                hybird_done.setVisibility(4);
+                normal_done.setVisibility(View.VISIBLE);
+                setellite_done.setVisibility(View.INVISIBLE);
+                terrain_done.setVisibility(View.INVISIBLE);
+                hybird_done.setVisibility(View.INVISIBLE);
                 return;
             default:
                 return;
