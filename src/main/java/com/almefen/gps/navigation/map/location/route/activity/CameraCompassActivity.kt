@@ -79,7 +79,7 @@ class CameraCompassActivity : BaseActivity(), SensorEventListener {
         this.mSensorManager = sensorManager
         // A null result marks the device as having no compass. onResume and onPause both test this
         // field before they touch the listener.
-        this.sensor = sensorManager.getDefaultSensor(3)
+        this.sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION)
         (findViewById(R.id.tv_heading) as TextView).setTextColor(resources.getColor(R.color.white))
     }
 
