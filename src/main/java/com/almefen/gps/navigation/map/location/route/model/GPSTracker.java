@@ -124,7 +124,7 @@ public class GPSTracker extends Service implements LocationListener {
                     Log.e("LocationManager", "Location Manager is not null");
                     locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, MIN_TIME_BW_UPDATES, MIN_DISTANCE_CHANGE_FOR_UPDATES, this);
                     if (locationManager == null) {
-                        Toast.makeText(mContext, "Location Manager is null", 0).show();
+                        Toast.makeText(mContext, "Location Manager is null", Toast.LENGTH_SHORT).show();
                     } else {
                         location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                         Log.e("Test", "network");
