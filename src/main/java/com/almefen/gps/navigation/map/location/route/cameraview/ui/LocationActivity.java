@@ -182,8 +182,7 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
      * Puts the cursor after the trimmed text, which must not be longer than the field's real text.
      */
     private void cityCursorPos() {
-        EditText editText = cityEdit;
-        editText.setSelection(editText.getText().toString().trim().length());
+        cityEdit.setSelection(cityEdit.getText().toString().trim().length());
     }
 
     @SuppressLint("WrongConstant")
@@ -237,8 +236,7 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
     }
 
     private void country_CursorPos() {
-        EditText editText = countryEdit;
-        editText.setSelection(editText.getText().toString().trim().length());
+        countryEdit.setSelection(countryEdit.getText().toString().trim().length());
     }
 
     /**
@@ -458,18 +456,15 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
     }
 
     private void latitude_CursorPos() {
-        EditText editText = latitudeEdit;
-        editText.setSelection(editText.getText().toString().trim().length());
+        latitudeEdit.setSelection(latitudeEdit.getText().toString().trim().length());
     }
 
     private void line_1_cursorPos() {
-        EditText editText = addressEdit;
-        editText.setSelection(editText.getText().toString().trim().length());
+        addressEdit.setSelection(addressEdit.getText().toString().trim().length());
     }
 
     private void longitude_CursorPos() {
-        EditText editText = longitudeEdit;
-        editText.setSelection(editText.getText().toString().trim().length());
+        longitudeEdit.setSelection(longitudeEdit.getText().toString().trim().length());
     }
 
 
@@ -715,8 +710,7 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
     }
 
     private void state_CursorPos() {
-        EditText editText = stateEdit;
-        editText.setSelection(editText.getText().toString().trim().length());
+        stateEdit.setSelection(stateEdit.getText().toString().trim().length());
     }
 
     /**
