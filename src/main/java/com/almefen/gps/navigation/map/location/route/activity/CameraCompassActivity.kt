@@ -163,12 +163,12 @@ class CameraCompassActivity : BaseActivity(), SensorEventListener {
         heading.text = "$degree° $direction"
         // Negated so the image turns against the device's turn and its north mark keeps facing
         // north, shifted by whole turns so each step takes the short way round.
-        val f2 = currentDegree + ((-degree - currentDegree) % 360 + 540) % 360 - 180
+        val newDegree = currentDegree + ((-degree - currentDegree) % 360 + 540) % 360 - 180
 
         // Pivots on the image's centre and animates from the previous angle to the new one.
         val ra = RotateAnimation(
             currentDegree,
-            f2,
+            newDegree,
             Animation.RELATIVE_TO_SELF, 0.5f,
             Animation.RELATIVE_TO_SELF, 0.5f
         )
@@ -179,7 +179,7 @@ class CameraCompassActivity : BaseActivity(), SensorEventListener {
         val compass_screen = findViewById<CompassScreen>(R.id.compass_screen)
         compass_screen.startAnimation(ra)
         // Saved so the next reading's animation starts from this angle.
-        currentDegree = f2
+        currentDegree = newDegree
     }
 
 }
