@@ -228,7 +228,7 @@ public class DataHandler extends SQLiteOpenHelper {
         contentValues.put("source_address", source);
         contentValues.put("destination_address", destination);
         Log.e("AltValueInDatahandler", String.valueOf(alt_val));
-        contentValues.put("route_alternative", Integer.valueOf(alt_val));
+        contentValues.put("route_alternative", alt_val);
         contentValues.put("source_latlng", source_latlng);
         contentValues.put("destination_latlng", destination_latlng);
         contentValues.put("isFav", isFav);
