@@ -46,7 +46,7 @@ public class RouteListAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(int i, View convertView, ViewGroup viewGroup) {
