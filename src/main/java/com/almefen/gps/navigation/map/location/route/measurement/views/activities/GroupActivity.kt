@@ -228,7 +228,7 @@ class GroupActivity : BaseActivity(), GroupsController.OnChangeListener<RlGroupM
             if (itemCount >= 0) {
                 var i = 0
                 while (true) {
-                    val i2 = i + 1
+                    val next = i + 1
                     val item: RlGroupModel = groupsAdapter!!.getItem(i) as RlGroupModel
                     if (item.localId > 0) {
                         GroupsController.changeGroupVisibility(
@@ -240,7 +240,7 @@ class GroupActivity : BaseActivity(), GroupsController.OnChangeListener<RlGroupM
                     if (i == itemCount) {
                         break
                     }
-                    i = i2
+                    i = next
                 }
             }
         }
