@@ -668,9 +668,9 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
     }
 
     private void setMapType() {
-        String str = SharedPrefs.getString(LocationActivity.this, "map_type", "roadmap");
+        String mapType = SharedPrefs.getString(LocationActivity.this, "map_type", "roadmap");
         // An unknown stored value leaves the map type as it is.
-        switch (str) {
+        switch (mapType) {
             case "satellite":
                 mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 return;
@@ -1171,10 +1171,10 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
 
     @SuppressLint("WrongConstant")
     public void showDone(ImageView normal_done, ImageView setellite_done, ImageView terrain_done, ImageView hybird_done) {
-        String str = SharedPrefs.getString(LocationActivity.this, "map_type", "roadmap");
+        String mapType = SharedPrefs.getString(LocationActivity.this, "map_type", "roadmap");
         // Only the mark for the stored map type is visible; the others are INVISIBLE, so they keep
         // their space.
-        switch (str) {
+        switch (mapType) {
             case "satellite":
                 normal_done.setVisibility(View.INVISIBLE);
                 setellite_done.setVisibility(View.VISIBLE);
