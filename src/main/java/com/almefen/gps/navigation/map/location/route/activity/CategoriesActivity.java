@@ -107,7 +107,6 @@ public class CategoriesActivity extends BaseActivity implements RecyclerPlaceAda
 
                     HashMap<String, HashMap<String, PlaceTypeData>> mainHashMap = new HashMap<>();
 
-                    int outer_count = 0;
                     for (String objd : placeDataKey) {
 
                         // This assumes every key in placeDataKey is still present in placeData.
@@ -128,7 +127,7 @@ public class CategoriesActivity extends BaseActivity implements RecyclerPlaceAda
                         }
 
                         // Every section is put in first, even with no matches, so that the pass
-                        // below can count and drop the empty ones.
+                        // below can drop the empty ones.
                         mainHashMap.put(objd, hashMap);
                     }
 
@@ -137,14 +136,13 @@ public class CategoriesActivity extends BaseActivity implements RecyclerPlaceAda
                     for (String obj : keys) {
                         HashMap<String, PlaceTypeData> hashMap = mainHashMap.get(obj);
                         if (hashMap.size() == 0) {
-                            outer_count = outer_count + 1;
                             mainHashMap.remove(obj);
                         }
 
                     }
 
-                    // outer_count is the number of sections that had no match. The list is
-                    // hidden only when every section came up empty, so no matches remain.
+                    // The list is hidden only when every section came up empty, so no matches
+                    // remain.
                     if (mainHashMap.isEmpty()) {
                         Log.e("visibility_flag", "visibility_flag==" + false);
                         lv_place_types.setVisibility(View.GONE);

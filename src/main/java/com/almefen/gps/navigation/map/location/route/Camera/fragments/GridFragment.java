@@ -195,8 +195,8 @@ public class GridFragment extends Fragment implements View.OnClickListener {
         if (getLifecycleActivity() != null) {
 
             cameraActivity = (CameraActivity) getLifecycleActivity();
-            ((CameraActivity) getLifecycleActivity()).hideUi();
-            ((CameraActivity) getLifecycleActivity()).setOnBackPressedListener(() -> handleBack());
+            cameraActivity.hideUi();
+            cameraActivity.setOnBackPressedListener(() -> handleBack());
         }
     }
 
