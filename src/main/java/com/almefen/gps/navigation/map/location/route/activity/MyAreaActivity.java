@@ -84,11 +84,14 @@ public class MyAreaActivity extends BaseActivity {
         aadapter = new AreaAdapter(MyAreaActivity.this, arealist);
         rc_area.setAdapter(aadapter);
         // The empty state is decided here and again after a refresh in onResume.
-        if (arealist.size() < 1) {
-            rc_area.setVisibility(View.GONE);
-            clNoDataFound.setVisibility(View.VISIBLE);
+        showListOrEmptyState();
+    }
 
-        }
+    /** Shows the list, or the empty state when nothing is saved. */
+    private void showListOrEmptyState() {
+        boolean isEmpty = arealist.size() < 1;
+        rc_area.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
+        clNoDataFound.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
     }
 
     private void initViewListener() {
@@ -161,13 +164,7 @@ public class MyAreaActivity extends BaseActivity {
                     arealist.add(areaList2.get(i));
                 }
                 aadapter.notifyDataSetChanged();
-                if (arealist.size() < 1) {
-                    rc_area.setVisibility(View.GONE);
-                    clNoDataFound.setVisibility(View.VISIBLE);
-                } else {
-                    rc_area.setVisibility(View.VISIBLE);
-                    clNoDataFound.setVisibility(View.GONE);
-                }
+                showListOrEmptyState();
                 // This reads index Share.pos, which must be a valid index into the reloaded list.
                 Log.e("TAG", "UPDAT--->"+arealist.get(Share.pos).getAreaPintlist().size() );
             }

@@ -85,11 +85,7 @@ public class MyDistanceActivity extends BaseActivity {
 
         // The empty state is set here at creation. A later reload in onResume updates
         // these visibilities again.
-        if (distancelist.size() < 1) {
-            rc_distance.setVisibility(View.GONE);
-            clNoDataFound.setVisibility(View.VISIBLE);
-
-        }
+        showListOrEmptyState();
         // The flag is cleared here and again in onCreate after the views are set up.
         Share.is_update_distance = false;
     }
@@ -159,10 +155,15 @@ public class MyDistanceActivity extends BaseActivity {
                 distancelist.add(distancelist2.get(i));
             }
             dadapter.notifyDataSetChanged();
-            boolean isEmpty = distancelist.size() < 1;
-            rc_distance.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
-            clNoDataFound.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+            showListOrEmptyState();
         }
+    }
+
+    /** Shows the list, or the empty state when nothing is saved. */
+    private void showListOrEmptyState() {
+        boolean isEmpty = distancelist.size() < 1;
+        rc_distance.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
+        clNoDataFound.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
     }
 
     @Override
