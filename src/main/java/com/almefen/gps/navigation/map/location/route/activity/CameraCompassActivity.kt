@@ -163,7 +163,7 @@ class CameraCompassActivity : BaseActivity(), SensorEventListener {
         heading.text = "$degree° $direction"
         // Negated so the image turns against the device's turn and its north mark keeps facing
         // north, shifted by whole turns so each step takes the short way round.
-        val newDegree = currentDegree + ((-degree - currentDegree) % 360 + 540) % 360 - 180
+        val newDegree = CompassScreen.turnTo(currentDegree, degree)
 
         // Pivots on the image's centre and animates from the previous angle to the new one.
         val ra = RotateAnimation(

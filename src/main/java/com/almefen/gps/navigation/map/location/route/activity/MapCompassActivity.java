@@ -317,7 +317,7 @@ public class MapCompassActivity extends BaseActivity implements OnMapReadyCallba
 
         // The image turns by the negative heading so that north on the image stays pointed at real
         // north. The pivot is the image centre.
-        float toDegree = currentDegree + ((-degree - currentDegree) % 360 + 540) % 360 - 180;
+        float toDegree = CompassScreen.turnTo(currentDegree, degree);
         RotateAnimation ra = new RotateAnimation(currentDegree, toDegree,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);

@@ -330,7 +330,7 @@ public class NightCompassActivity extends BaseActivity implements SensorEventLis
         // Rotates the image about its own centre from the previous angle to minus the heading, the
         // short way round, so north on the image keeps pointing north as the phone turns; fillAfter
         // holds the final angle once the 210 ms run ends.
-        float toDegree = currentDegree + ((-degree - currentDegree) % 360 + 540) % 360 - 180;
+        float toDegree = CompassScreen.turnTo(currentDegree, degree);
         RotateAnimation ra = new RotateAnimation(currentDegree, toDegree, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         ra.setDuration(210);

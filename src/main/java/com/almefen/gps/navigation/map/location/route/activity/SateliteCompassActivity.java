@@ -276,7 +276,7 @@ public class SateliteCompassActivity extends BaseActivity implements OnMapReadyC
         tv_heading.setText(Float.toString(degree) + "° " + direction);
 
         // create a rotation animation (reverse turn degree degrees)
-        float toDegree = currentDegree + ((-degree - currentDegree) % 360 + 540) % 360 - 180;
+        float toDegree = CompassScreen.turnTo(currentDegree, degree);
         RotateAnimation ra = new RotateAnimation(
                 currentDegree,
                 toDegree,

@@ -21,6 +21,7 @@ import com.almefen.gps.navigation.map.location.route.adsmanager.adshelper.Offlin
 import com.almefen.gps.navigation.map.location.route.adsmanager.inapp.AdsManager;
 
 import org.jetbrains.annotations.NotNull;
+import com.almefen.gps.navigation.map.location.route.utils.CompassScreen;
 
 /**
  * A compass screen that turns the dial image against the device heading and shows the degree value
@@ -182,7 +183,7 @@ public class SimpleCompassActivity extends BaseActivity implements SensorEventLi
 
         // create a rotation animation (reverse turn degree degrees)
 
-        float toDegree = currentDegree + ((-degree - currentDegree) % 360 + 540) % 360 - 180;
+        float toDegree = CompassScreen.turnTo(currentDegree, degree);
         RotateAnimation ra = new RotateAnimation(
                 currentDegree,
                 toDegree,

@@ -25,6 +25,7 @@ import com.almefen.gps.navigation.map.location.route.adsmanager.inapp.AdsManager
 import java.io.IOException;
 
 import org.jetbrains.annotations.NotNull;
+import com.almefen.gps.navigation.map.location.route.utils.CompassScreen;
 
 public class TelescopeCompassActivity extends BaseActivity implements SensorEventListener, SurfaceHolder.Callback {
     private SensorManager mSensorManager;
@@ -147,7 +148,7 @@ public class TelescopeCompassActivity extends BaseActivity implements SensorEven
         // Rotate the dial by the negative heading so its north mark keeps pointing north while the
         // device turns. The animation starts from the last stored angle, so each update continues
         // from where the previous one ended.
-        float toDegree = currentDegree + ((-degree - currentDegree) % 360 + 540) % 360 - 180;
+        float toDegree = CompassScreen.turnTo(currentDegree, degree);
         RotateAnimation ra = new RotateAnimation(currentDegree, toDegree, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         ra.setDuration(210);
         // Keep the final rotation after the animation ends; otherwise the dial would snap back to

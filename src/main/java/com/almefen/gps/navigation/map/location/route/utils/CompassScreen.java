@@ -19,6 +19,14 @@ public class CompassScreen extends View {
         text.setTextAlign(Paint.Align.CENTER);
     }
 
+    /**
+     * The angle to turn a dial to so that its north mark points north at the given heading: minus
+     * the heading, shifted by whole turns so that the turn from the current angle is the short way.
+     */
+    public static float turnTo(float current, float heading) {
+        return current + ((-heading - current) % 360 + 540) % 360 - 180;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float cx = getWidth() / 2f, cy = getHeight() / 2f, r = Math.min(cx, cy) * 0.9f;
