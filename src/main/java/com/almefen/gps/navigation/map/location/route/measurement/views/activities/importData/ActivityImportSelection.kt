@@ -239,24 +239,7 @@ class ActivityImportSelection : ActivityToolbar() {
 
                     readFile(f.absolutePath)
                 } else if (!ze.isDirectory) {
-                    val fileName = ze.name
-                    val path = cacheEntryPath(fileName)
-
-                    val fout = FileOutputStream(path)
-                    BufferedOutputStream(fout).use { bos ->
-                        val bytesIn = ByteArray(1024)
-                        var read: Int
-                        read = zis.read(bytesIn)
-                        while (read != -1) {
-                            bos.write(bytesIn, 0, read)
-                            read = zis.read(bytesIn)
-                        }
-                        bos.close()
-                    }
-                    zis.closeEntry()
-                    fout.close()
-
-                    readFile(path)
+                    readFile(extractEntry(zis, ze))
                 }
             }
             inputStream!!.close()
@@ -309,25 +292,7 @@ class ActivityImportSelection : ActivityToolbar() {
             val ze: ZipEntry? = zis.nextEntry
             if (ze != null) {
                 if (!ze.isDirectory) {
-                    val fileName = ze.name
-                    val path = cacheEntryPath(fileName)
-
-                    val fout = FileOutputStream(path)
-                    val bos = BufferedOutputStream(fout)
-                    val bytesIn = ByteArray(1024)
-                    var read: Int
-                    read = zis.read(bytesIn)
-                    while (read != -1) {
-                        bos.write(bytesIn, 0, read)
-                        read = zis.read(bytesIn)
-                    }
-                    bos.close()
-                    zis.closeEntry()
-                    fout.close()
-
-                    readFile(path)
-
-
+                    readFile(extractEntry(zis, ze))
                 }
             }
         }
@@ -335,6 +300,23 @@ class ActivityImportSelection : ActivityToolbar() {
 
     private fun onCacher2ImageCached(mmi: MeasurementModelInterface) {
         mAdapter.updateItem(mmi)
+    }
+
+    /** Copies the zip's current entry into the cache directory and returns the copy's path. */
+    @Throws(IOException::class)
+    private fun extractEntry(zis: ZipInputStream, ze: ZipEntry): String {
+        val path = cacheEntryPath(ze.name)
+        BufferedOutputStream(FileOutputStream(path)).use { bos ->
+            val bytesIn = ByteArray(1024)
+            var read: Int
+            read = zis.read(bytesIn)
+            while (read != -1) {
+                bos.write(bytesIn, 0, read)
+                read = zis.read(bytesIn)
+            }
+        }
+        zis.closeEntry()
+        return path
     }
 
     @Throws(IOException::class)
