@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Mobile Ads' old interstitial API (com.google.android.gms.ads.InterstitialAd):
- * it never loads; each load reports "no fill" on the main looper to the listener set by then.
+ * it never loads; each load reports "no fill" on the main looper to the listener set by then. As in
+ * the real API, a load before the ad unit ID is set throws.
  */
 package com.google.android.gms.ads;
 
@@ -10,6 +11,7 @@ import android.os.Looper;
 
 public final class InterstitialAd {
     private AdListener listener;
+    private String adUnitId;
 
     public InterstitialAd(Context context) {
     }
@@ -22,7 +24,12 @@ public final class InterstitialAd {
         return listener;
     }
 
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
     public void loadAd(AdRequest request) {
+        if (adUnitId == null) throw new IllegalStateException("The ad unit ID must be set on InterstitialAd before loadAd is called.");
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (listener != null) listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         }, AdRequest.NO_FILL_DELAY_MS);

@@ -78,6 +78,7 @@ public class VoiceGpsApplication extends AppSubscription {
     /** Makes the interstitial of the older screens and asks for an ad. */
     public void LoadAds() {
         mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getString(R.string.admob_interstitialad_id));
         ins_adRequest = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(ins_adRequest);
     }
