@@ -886,9 +886,7 @@ public class SavedActivity extends BaseActivity {
                                         // sends them by server id rather than uploading them
                                         // again.
                                         mDb.saveMeasureImageDao().deleteByMeasureId(obj.getUniqueId());
-                                        // getImageData is not null-checked in this branch, unlike
-                                        // the new-distance branch below.
-                                        for (int j = 0; j < obj.getImageData().size(); j++) {
+                                        for (int j = 0; obj.getImageData() != null && j < obj.getImageData().size(); j++) {
                                             MeasurementItem.MeasureImageData imageObj = obj.getImageData().get(j);
                                             SaveMeasureImage saveMeasureImage = new SaveMeasureImage(null, imageObj.getImage(), imageObj.getDescription(), 0, obj.getUniqueId(), Long.parseLong(imageObj.getImgId()));
                                             mDb.saveMeasureImageDao().insertImage(saveMeasureImage);
@@ -954,7 +952,7 @@ public class SavedActivity extends BaseActivity {
                                         fieldModel.save();
 
                                         mDb.saveMeasureImageDao().deleteByMeasureId(obj.getUniqueId());
-                                        for (int j = 0; j < obj.getImageData().size(); j++) {
+                                        for (int j = 0; obj.getImageData() != null && j < obj.getImageData().size(); j++) {
                                             MeasurementItem.MeasureImageData imageObj = obj.getImageData().get(j);
                                             SaveMeasureImage saveMeasureImage = new SaveMeasureImage(null, imageObj.getImage(), imageObj.getDescription(), 0, obj.getUniqueId(), Long.parseLong(imageObj.getImgId()));
                                             mDb.saveMeasureImageDao().insertImage(saveMeasureImage);
@@ -1015,7 +1013,7 @@ public class SavedActivity extends BaseActivity {
                                         poiModel.save();
 
                                         mDb.saveMeasureImageDao().deleteByMeasureId(obj.getUniqueId());
-                                        for (int j = 0; j < obj.getImageData().size(); j++) {
+                                        for (int j = 0; obj.getImageData() != null && j < obj.getImageData().size(); j++) {
                                             MeasurementItem.MeasureImageData imageObj = obj.getImageData().get(j);
                                             SaveMeasureImage saveMeasureImage = new SaveMeasureImage(null, imageObj.getImage(), imageObj.getDescription(), 0, obj.getUniqueId(), Long.parseLong(imageObj.getImgId()));
                                             mDb.saveMeasureImageDao().insertImage(saveMeasureImage);
