@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.os.ResultReceiver
 import androidx.recyclerview.widget.RecyclerView
+import com.almefen.gps.navigation.map.location.route.activity.MainActivity
 import com.almefen.gps.navigation.map.location.route.activity.PlaceListActivity
 import com.almefen.gps.navigation.map.location.route.activity.ReminderListActivity
 import com.almefen.gps.navigation.map.location.route.feedback.JsonParserCallback
@@ -62,6 +63,16 @@ class OldScreensTest {
         assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), answer!!.getStringArrayList("denied_permissions"))
         assertEquals(listOf(Manifest.permission.ACCESS_COARSE_LOCATION), answer!!.getStringArrayList("permanently_denied_permissions"))
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun theOldHomeAsksForPermissionsOnceAndNotAgainAfterADenial() {
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val asked = shadowOf(screen.get()).lastRequestedPermission
+        screen.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        screen.pause().resume()
+        assertTrue(asked === shadowOf(screen.get()).lastRequestedPermission)
     }
 
     @Test

@@ -282,13 +282,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
 
-        // Runs again on each return to the screen, for example after leaving for settings, until
-        // permission is true.
+        // Checks again on each return to the screen, for example after leaving for settings, until
+        // permission is true. It does not ask: onCreate and the buttons ask, and a request from here
+        // would follow onCreate's at once and come back after every answer.
         if (!permission) {
             if (checkPermission()) {
                 permission = true;
-            } else {
-                ActivityCompat.requestPermissions(this, missingPermissions.toArray(new String[missingPermissions.size()]), requestCode);
             }
         }
     }
