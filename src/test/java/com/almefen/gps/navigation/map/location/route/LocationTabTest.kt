@@ -229,6 +229,21 @@ class LocationTabTest {
     }
 
     @Test
+    fun routeHistoryShowsARouteFoundWhileItWasBehindAnotherScreen() {
+        val screen = findRoute("Buckingham Palace")
+        val history = Robolectric.buildActivity(HistoryActivity::class.java, Intent(screen, HistoryActivity::class.java)).setup()
+        history.get().findViewById<RecyclerView>(R.id.lv_routehistory).laidOut()
+        history.pause().stop()
+        idle(2)
+        screen.type(R.id.txt_destination_source, "Kew Gardens")
+        screen.findViewById<View>(R.id.btn_find_route).performClick()
+        history.restart().start().resume()
+        val list = history.get().findViewById<RecyclerView>(R.id.lv_routehistory).laidOut()
+        assertEquals(listOf("Kew Gardens", "Buckingham Palace"),
+            (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.txt_destination).text.toString() })
+    }
+
+    @Test
     fun pickedPointsInTheWestAndSouthReopenThePickerThere() {
         val screen = open<RouteFindActivity>(tile("Find Routes"))
         screen.findViewById<View>(R.id.ivPickDestinationLocation).performClick()

@@ -76,13 +76,11 @@ public class RouteHistoryRecyclerAdapter extends RecyclerView.Adapter<RouteHisto
     }
 
     /**
-     * Swaps in a new list and rebinds rows 0 to size-1. For a new size of 5, rows 0-4 are redrawn,
-     * and nothing is reported as inserted or removed.
+     * Swaps in a new list, which may be longer or shorter, and redraws every row.
      */
     public void setListContent(ArrayList<RouteFindHistory> arrayList) {
         this.histories = arrayList;
-        final int size = arrayList.size();
-        notifyItemRangeChanged(0, size);
+        notifyDataSetChanged();
     }
 
     public interface onItemClick {

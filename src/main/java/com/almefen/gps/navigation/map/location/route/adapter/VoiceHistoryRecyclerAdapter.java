@@ -69,8 +69,7 @@ public class VoiceHistoryRecyclerAdapter extends RecyclerView.Adapter<VoiceHisto
 
     public void setListContent(ArrayList<VoiceSearchData> searchData) {
         this.history=searchData;
-        // Only signals changes to rows that already exist; if the new list is longer or shorter,
-        // inserted or removed rows are not announced.
-        notifyItemRangeChanged(0,searchData.size());
+        // The new list may be longer or shorter, so the whole list is announced as changed.
+        notifyDataSetChanged();
     }
 }
