@@ -172,6 +172,10 @@ class RoutePlannerTest {
         waitFor { results.adapter!!.itemCount == 1 }
         tap(row(results, 0).findViewById(R.id.cvSearchLocationContainer))
         waitFor { picker.mMap!!.cameraPosition.target.latitude == 48.3 }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
+            android.location.Location(LocationManager.GPS_PROVIDER).apply { latitude = 40.0; longitude = 3.0 })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(48.3, picker.mMap!!.cameraPosition.target.latitude, 0.0) // a later fix leaves the place found
     }
 
     @Test

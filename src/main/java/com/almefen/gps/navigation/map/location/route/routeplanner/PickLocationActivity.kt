@@ -521,9 +521,10 @@ class PickLocationActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnCam
                 for (location in locationResult.locations) {
                     if (location != null) {
                         mCurrentLocation = location
-                        // When an intent point was given, each fix recentres the map on that point
-                        // rather than on the fix.
-                        updateLiveLocaionUI()
+                        // Only a fix that comes before the pin stands places the map (on the intent
+                        // point if one was given); once the pin stands, from a fix, the intent point
+                        // or a search result, later fixes leave the map where the user put it.
+                        if (marker == null) updateLiveLocaionUI()
                         locationSupplier!!.setLocation(location)
                     }
                 }
