@@ -19,12 +19,12 @@ import com.almefen.gps.navigation.map.location.route.measurement.views.activitie
 import com.almefen.gps.navigation.map.location.route.measurement.views.components.AdvFAM;
 
 /**
- * Activity variant of FragmentMapStatesBase with the same menu routing. Here layers is never
- * assigned, and search opens directly on click.
+ * Activity variant of FragmentMapStatesBase with the same menu routing. Here layers is made with
+ * the activity, and search opens directly on click.
  */
 public abstract class FragmentMapStatesBaseForActivity extends AppCompatActivity implements AdvFAM.OnAdvFAMListener {
     private static final String TAG = "FragmentMapStatesBase";
-    private Layers layers;
+    private Layers layers = new Layers(this);
 
     private MapStatesController mapStatesController;
 
