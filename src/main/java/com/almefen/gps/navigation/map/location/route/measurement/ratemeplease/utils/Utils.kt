@@ -106,8 +106,8 @@ internal fun addToSet(preferences: SharedPreferences, key: String, toAdd: String
             preferences.edit().putStringSet(key, allUsedKeys).commit()
 }
 
-internal fun isPackageExists(context: Context, targetPackage: String): Boolean {
-            context.packageManager.getInstalledApplications(0).forEach {
+internal fun Context.isPackageExists(targetPackage: String): Boolean {
+            packageManager.getInstalledApplications(0).forEach {
                     if (it.packageName == targetPackage) {
                             return true
                     }
