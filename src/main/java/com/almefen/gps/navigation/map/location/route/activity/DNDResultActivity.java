@@ -64,6 +64,7 @@ public class DNDResultActivity extends AppCompatActivity implements View.OnClick
         txt_status = (TextView) findViewById(R.id.txt_status);
         iv_more_app=(ImageView)findViewById(R.id.iv_more_app);
         iv_blast = (ImageView) findViewById(R.id.iv_blast);
+        bannerAdView = (AdView) findViewById(R.id.adView);
         iv_more_app.setVisibility(View.GONE);
     }
 

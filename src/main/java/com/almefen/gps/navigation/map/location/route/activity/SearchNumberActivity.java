@@ -46,6 +46,7 @@ public class SearchNumberActivity extends AppCompatActivity
         this.ly_search = (LinearLayout) findViewById(R.id.ly_search);
         this.iv_more_app = (ImageView) findViewById(R.id.iv_more_app);
         this.iv_blast = (ImageView) findViewById(R.id.iv_blast);
+        this.adView = (AdView) findViewById(R.id.adView);
         this.iv_more_app.setVisibility(View.GONE);
     }
 
@@ -303,8 +304,6 @@ public class SearchNumberActivity extends AppCompatActivity
         initViewAction();
         initViewListener();
         if (Share.isNeedToAdShow(this.activity)) {
-            // adView is never assigned in this class, so the banner helper receives whatever this
-            // field holds at that point.
             Share.loadAdsBanner(this.activity, this.adView);
         }
         findViewById(R.id.mnt_ll_main).getViewTreeObserver().addOnGlobalLayoutListener(

@@ -61,6 +61,7 @@ public class SearchNumberResultActivity extends AppCompatActivity implements Vie
      String searchNumber;
     AdView adView;
     ProgressDialog progressDialog;
+    Call<MobileSearchModel> lookupCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,6 +93,7 @@ public class SearchNumberResultActivity extends AppCompatActivity implements Vie
         ly_data_not_found = findViewById(R.id.ly_data_not_found);
         iv_more_app = findViewById(R.id.iv_more_app);
         iv_blast = findViewById(R.id.iv_blast);
+        adView = findViewById(R.id.adView);
         // The more-apps button starts hidden and is shown only once an interstitial is loaded.
         iv_more_app.setVisibility(View.GONE);
     }
@@ -115,7 +117,7 @@ public class SearchNumberResultActivity extends AppCompatActivity implements Vie
     private void getMobileNumberData() {
         progressDialog.show();
         MobileSearchRequestModel mobileSearchRequestModel = new MobileSearchRequestModel(searchNumber);
-        ApiClient.getClient().create(ApiInterface.class).getMobileInfo("YOUR_API_KEY",mobileSearchRequestModel).enqueue(new Callback<MobileSearchModel>() {
+        (lookupCall = ApiClient.getClient().create(ApiInterface.class).getMobileInfo("YOUR_API_KEY",mobileSearchRequestModel)).enqueue(new Callback<MobileSearchModel>() {
             @Override
             public void onResponse(Call<MobileSearchModel> call, Response<MobileSearchModel> response) {
                 if (response.isSuccessful()) {
@@ -127,11 +129,11 @@ public class SearchNumberResultActivity extends AppCompatActivity implements Vie
                         telecomCircle = response.body().getCircle();
                         mobile = response.body().getMobile();
                         operator = response.body().getOperator();
-                        // The geocoder lookup blocks the thread it runs on, and here it runs
-                        // inside the network callback; an IOException only skips the location
+                        // The geocoder lookup blocks the thread it runs on, so it runs on its own
+                        // thread and posts the location label back; an IOException only skips the
                         // label, and the operator and circle are still filled in below.
                         Geocoder geocoder = new Geocoder(activity, Locale.getDefault());
-                        try {
+                        new Thread(() -> { try {
                             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
                             StringBuilder userlocation = new StringBuilder();
                             String cityname = "";
@@ -169,11 +171,11 @@ public class SearchNumberResultActivity extends AppCompatActivity implements Vie
                             // When the geocoder finds nothing or every part is empty, the label
                             // keeps its layout text rather than being cleared.
                             if (!(userlocation.toString()).isEmpty()) {
-                                txt_location.setText("" + userlocation.toString());
+                                runOnUiThread(() -> txt_location.setText("" + userlocation.toString()));
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
-                        }
+                        } }).start();
                         if (operator != null && !operator.isEmpty()) {
                             txt_company.setText("" + operator.toString());
                         }
@@ -367,6 +369,16 @@ public class SearchNumberResultActivity extends AppCompatActivity implements Vie
         } else {
             Toast.makeText(activity, "Sorry coudn't find location", Toast.LENGTH_LONG).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A reply after the screen is gone would dismiss a dialog of a closed window: the lookup is
+        // cancelled (its callback then only dismisses a dialog no longer showing) and the dialog
+        // closed with the screen.
+        lookupCall.cancel();
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override
