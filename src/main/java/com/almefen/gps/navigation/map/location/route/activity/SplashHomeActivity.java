@@ -623,7 +623,7 @@ public class SplashHomeActivity extends BaseActivity implements View.OnClickList
 
         protected Void doInBackground(String... strings) {
             try {
-                URL url = new URL(("http://apps-backend.example/artwork_apps/api/AdvertiseNewApplications/17/" + SplashHomeActivity.this.getPackageName()).replaceAll(" ", "%20"));
+                URL url = new URL(("https://apps-backend.example/artwork_apps/api/AdvertiseNewApplications/17/" + SplashHomeActivity.this.getPackageName()).replaceAll(" ", "%20"));
                 this.response = Webservice.GET(url);
             } catch (Exception e) {
                 e.printStackTrace();
