@@ -28,7 +28,7 @@ import java.io.IOException
 
 /**
  * Renders each queued measurement on an embedded map, snapshots it into the image cache, and moves
- * on to the next; failed items are retried in a later pass.
+ * on to the next; failed items are retried in later passes, up to ThumbMapView.MAX_FAILURE_COUNT.
  */
 open class MeasureImageCacher : FrameLayout {
     lateinit var imageCache: ImageCache
@@ -226,6 +226,9 @@ open class MeasureImageCacher : FrameLayout {
 
     var currrentFailDelay: Long = 0
 
+    // Passes that requeued failures; after MAX_FAILURE_COUNT of them the failures are given up.
+    private var failedPasses = 0
+
     constructor(context: Context) : super(context) {
         init()
     }
@@ -336,7 +339,7 @@ open class MeasureImageCacher : FrameLayout {
 
     fun onMainEnd() {
         started = false
-        if (failures.isNotEmpty()) {
+        if (failures.isNotEmpty() && ++failedPasses < ThumbMapView.MAX_FAILURE_COUNT) {
             postDelayed({
                 messaures.addAll(failures)
                 failures.clear()
